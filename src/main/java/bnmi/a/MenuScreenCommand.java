@@ -1,0 +1,6 @@
+package bnmi.a;
+
+public final class MenuScreenCommand extends MenuCommand {
+    MenuScreenCommand(MainMenu action, String label) { super(label); }
+    public final void run() { AppController.showMenuScreen(); }
+}

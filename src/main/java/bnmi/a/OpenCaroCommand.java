@@ -1,0 +1,6 @@
+package bnmi.a;
+
+public final class OpenCaroCommand extends MenuCommand {
+    OpenCaroCommand(GameMenu action, String label) { super(label); }
+    public final void run() { GameLauncher.openCaro(); }
+}

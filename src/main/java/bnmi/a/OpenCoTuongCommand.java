@@ -1,0 +1,6 @@
+package bnmi.a;
+
+public final class OpenCoTuongCommand extends MenuCommand {
+    OpenCoTuongCommand(GameMenu action, String label) { super(label); }
+    public final void run() { GameLauncher.openCoTuong(); }
+}

@@ -1,0 +1,10 @@
+package bnmi.a;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+public final class OpenInfoUrlCommand extends MenuCommand {
+    OpenInfoUrlCommand(GameMenu action, String label) { super(label); }
+    public final void run() {
+        try { AppController.midlet.platformRequest(AppController.getInfoUrl()); } catch (ConnectionNotFoundException e) { e.printStackTrace(); }
+    }
+}

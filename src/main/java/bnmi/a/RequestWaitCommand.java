@@ -1,0 +1,6 @@
+package bnmi.a;
+
+public final class RequestWaitCommand extends MenuCommand {
+    RequestWaitCommand(MainMenu action, String label) { super(label); }
+    public final void run() { AppController.requestWait(); }
+}

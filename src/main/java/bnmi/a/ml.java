@@ -1,0 +1,1200 @@
+package bnmi.a;
+
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import app.dispatch.AppMidlet;
+import app.dispatch.ClassInitGuard;
+import app.dispatch.DisplayHelper;
+
+/**
+ * Static hub for the app's screens and shared commands. Screens are created on first use and then
+ * reused, so state set on one visit (items, titles, caret) stays until overwritten. Every entry
+ * point calls ensureInit first so that staticInit has run before any field is read.
+ */
+public class ml {
+
+    public static Friend rootScreen;
+
+    public static byte menuSelection;
+
+    public static String roomName;
+
+    public static ml singleton;
+
+    public static Display gameCanvas;
+
+    public static AppMidlet midlet;
+
+    public static Room splashScreen;
+
+    public static Screen listScreen;
+
+    public static FriendList friendScreen;
+
+    public static MessageList settingsScreen;
+
+    public static ChatScreen chatScreen;
+
+    private static GameList gameListScreen;
+
+    public static LobbyList lobbyScreen;
+
+    private static AlertScreen alertScreen;
+
+    private static RoomScreen roomScreen;
+
+    public static PlayerList playerListScreen;
+
+    public static MessageScreen messageScreen;
+
+    private static PagedList pagedListScreen;
+
+    private static UserInfoDialog userInfoScreen;
+
+    public static InputDialog amountScreen;
+
+    public static FormDialog dialogScreen;
+
+    public static BusyIndicator busyIndicator;
+
+    public static String statusText;
+
+    public static Action listInitHook;
+
+    public static Action messageInitHook;
+
+    public static Action chatInitHook;
+
+    public static Command cancelOption;
+
+    public static Command feedbackOption;
+
+    public static Command emotionOption;
+
+    public static Command helpOption;
+
+    public static Command giftOption;
+
+    public static Command inviteOption;
+
+    private static int transferAmount;
+
+    private static String transferRecipient;
+
+    public static Command transferOption;
+
+    public static int initState;
+
+    public static Thread initThread;
+
+    public ml() {
+        super();
+
+        ensureInit();
+    }
+
+    public static ml getInstance() {
+        // The singleton is created lazily without locking, so two first calls on different threads
+        // can each create an instance.
+        ensureInit();
+
+        if (singleton == null) {
+            singleton = new ml();
+        }
+        return singleton;
+    }
+
+    public static String getMidletVersion() {
+        ensureInit();
+
+        return (midlet.getProperty("MIDlet-Version", 60, 0));
+    }
+
+    public static String getInfoUrl() {
+        ensureInit();
+
+        return (midlet.getProperty("MIDlet-Info-URL", 60, 0));
+    }
+
+    public static String getContact() {
+        ensureInit();
+
+        return (midlet.getProperty("Contact", 60, 0));
+    }
+
+    public static void sendSmsInvite(String text) {
+        ensureInit();
+
+        try {
+            // Display.prepare runs before the platform request. If no handler exists for the sms:
+            // URI, the existing text is shown in a form instead.
+            Display.prepare();
+
+            midlet.platformRequest("sms:?body=" + text);
+        } catch (ConnectionNotFoundException e) {
+            // No SMS handler on the device: show the text in a form instead
+            ShowHelpAction listener;
+
+            listener = new ShowHelpAction();
+
+            DisplayHelper.getDisplay(midlet).setCurrent(
+                new SmsForm("Gi\u1edbi thi\u1ec7u iWinOnline", text, listener,
+                    DisplayHelper.getDisplay(midlet)));
+        }
+    }
+
+    public static void showPagedList(Vector items) {
+        ensureInit();
+
+        if (ml.pagedListScreen == null) {
+            ml.pagedListScreen = new PagedList();
+        }
+        PagedList list = ml.pagedListScreen;
+
+        list.items = items;
+        list.selectedIndex = 0;
+        list.firstVisible = 0;
+        list.scrollY = 0;
+        // each row is 20 pixels high
+        list.maxScroll = items.size() * 20
+            - (Display.getScreenHeight() - 2 * Theme.getPadding());
+        if (list.maxScroll < 0) {
+            list.maxScroll = 0;
+        }
+        ml.pagedListScreen.show(1);
+    }
+
+    public static void showMenu(MenuModel model) {
+        ensureInit();
+
+        new PopupMenu(model).open();
+    }
+
+    public static void startApp(AppMidlet app) {
+        ensureInit();
+
+        // The midlet must be stored before any call that looks up its display through
+        // DisplayHelper.
+        ml.midlet = app;
+
+        ml.gameCanvas = new Display();
+        ml.gameCanvas.start();
+    }
+
+    public static void showListScreen(int direction) {
+        ensureInit();
+
+        if (ml.listScreen == null) {
+            ml.listScreen = new Screen();
+
+            if (ml.listInitHook != null) {
+                ml.listInitHook.run();
+            }
+        }
+        ml.listScreen.show(direction);
+    }
+
+    public static void showMessageScreen(int direction) {
+        ensureInit();
+
+        if (ml.messageScreen == null) {
+            ml.messageScreen = new MessageScreen();
+
+            if (ml.messageInitHook != null) {
+                ml.messageInitHook.run();
+            }
+        }
+        ml.messageScreen.show(direction);
+    }
+
+    public static void showRoomScreen(int roomId, Vector items) {
+        ensureInit();
+
+        if (ml.roomScreen == null) {
+            ml.roomScreen = new RoomScreen();
+        }
+        // With no room entries loaded, the room screen is not shown. Navigation goes back to the
+        // previous view, or to the list screen if the history is empty.
+        if (PlayerList.getEntries() == null) {
+            if (View.getHistory().isEmpty()) {
+                showListScreen(-1);
+                return;
+            }
+            ((View) View.getHistory().pop()).show(-1);
+            return;
+        }
+        int i1 = PlayerList.getEntries().size();
+
+        // The search runs from the last entry down and stops at the first id match. If nothing
+        // matches, the current entry is left as it was.
+        while (--i1 >= 0) {
+            if (roomId != ((RoomEntry) PlayerList.getEntries().elementAt(i1)).id) {
+                continue;
+            }
+            RoomScreen.setCurrentEntry((RoomEntry) PlayerList.getEntries()
+                .elementAt(i1));
+            break;
+        }
+        ml.roomScreen.setTitle("Ph\u00f2ng " + ml.roomName + " "
+            + roomId, false);
+        if (items != null) {
+            ml.roomScreen.setItems(items);
+        }
+        // Direction 1 is used when arriving from the player list and -1 otherwise.
+        ml.roomScreen.show(Display.getCurrentScreen() == ml.playerListScreen ? 1
+            : -1);
+    }
+
+    public static void showPlayerList(Vector items) {
+        ensureInit();
+
+        if (ml.playerListScreen == null) {
+            ml.playerListScreen = new PlayerList();
+        }
+        ml.playerListScreen.setTitle("Ph\u00f2ng " + ml.roomName, false);
+        if (items != null) {
+            ml.playerListScreen.setItems(items);
+        }
+        // The current screen is read before show() so the comparison refers to the screen being
+        // left. It is hidden only after the player list is shown.
+        View current = Display.getCurrentScreen();
+
+        ml.playerListScreen
+            .show(current == ml.roomScreen ? -1 : 1);
+        if (current == ml.roomScreen) {
+            current.hide();
+        }
+    }
+
+    public static void showOptionDialog(String text, Command left, Command middle,
+        Command right) {
+        ensureInit();
+
+        new MessageBox(text, left, middle, right, false).open();
+    }
+
+    public static void showGameCanvas() {
+        ensureInit();
+
+        // The game canvas is made current before full-screen mode is set on it.
+        DisplayHelper.getDisplay(midlet).setCurrent(ml.gameCanvas);
+        ml.gameCanvas.setFullScreenMode(true);
+    }
+
+    public static void resetNavigation() {
+        ensureInit();
+
+        if (ml.splashScreen == null) {
+            ml.splashScreen = new Room();
+        }
+        // Clearing the history means Back cannot return to screens opened before this reset.
+        if (!View.getHistory().empty()) {
+            View.getHistory().removeAllElements();
+        }
+        ml.splashScreen.open();
+    }
+
+    public static void requestInfo() {
+        ensureInit();
+
+        ml.showMessage("\u0110ang l\u1ea5y th\u00f4ng tin");
+        Network.getInstance().requestUserInfo();
+    }
+
+    public static void requestFriendList() {
+        ensureInit();
+
+        Network.getInstance().requestFriendList();
+        ml.showMessage("L\u1ea5y danh s\u00e1ch b\u1ea1n b\u00e8..");
+    }
+
+    public static void requestWait() {
+        ensureInit();
+
+        ml.showMessage("Xin ch\u1edd...");
+        Network.getInstance().sendWaitRequest();
+    }
+
+    public static void showSettings() {
+        ensureInit();
+
+        if (ml.settingsScreen == null) {
+            ml.settingsScreen = new MessageList();
+        }
+        // The settings screen is pushed and shown only when it is not already current.
+        if (Display.getCurrentScreen() != ml.settingsScreen) {
+            View.getHistory().push(Display.getCurrentScreen());
+            ml.settingsScreen.show(1);
+        }
+    }
+
+    public static void showLobby(Vector items) {
+        ensureInit();
+
+        if (ml.lobbyScreen == null) {
+            ml.lobbyScreen = new LobbyList();
+        }
+        ml.lobbyScreen.setItems(items);
+
+        View.getHistory().push(Display.getCurrentScreen());
+        ml.lobbyScreen.show(1);
+    }
+
+    public static void showGameList(Vector items) {
+        ensureInit();
+
+        if (ml.gameListScreen == null) {
+            ml.gameListScreen = new GameList();
+        }
+        ml.gameListScreen.setItems(items);
+        View.getHistory().push(Display.getCurrentScreen());
+        ml.gameListScreen.show(1);
+    }
+
+    public static void showMenuScreen() {
+        ensureInit();
+
+        View.getHistory().push(Display.getCurrentScreen());
+
+        if (ml.alertScreen == null) {
+            ml.alertScreen = new AlertScreen();
+        }
+        ml.alertScreen.show(1);
+    }
+
+    public static void showChat(ChatMessage message) {
+        ensureInit();
+
+        // History is pushed only when leaving another screen, so a second message while in chat
+        // does not push chat onto its own history.
+        if (Display.getCurrentScreen() != ml.chatScreen) {
+            View.getHistory().push(Display.getCurrentScreen());
+            if (ml.chatScreen == null) {
+                ml.chatScreen = new ChatScreen();
+                if (ml.chatInitHook != null) {
+                    ml.chatInitHook.run();
+                }
+            }
+            ml.chatScreen.show(1);
+        }
+        // chatScreen can still be null if the current screen and chatScreen were both null. In
+        // that case the message is dropped.
+        if (message != null && ml.chatScreen != null) {
+            ml.chatScreen.addMessage(message);
+        }
+    }
+
+    public static void showChatWith(int type, String[] lines) {
+        ensureInit();
+
+        if (Display.getCurrentScreen() != ml.chatScreen) {
+            View.getHistory().push(Display.getCurrentScreen());
+            if (ml.chatScreen == null) {
+                ml.chatScreen = new ChatScreen();
+                if (ml.chatInitHook != null) {
+                    ml.chatInitHook.run();
+                }
+            }
+            ml.chatScreen.show(1);
+        }
+        ml.chatScreen.showLines(type, lines);
+    }
+
+    public static void showFriendScreen(Vector items, int index, int mode) {
+        ensureInit();
+
+        if (ml.friendScreen == null) {
+            ml.friendScreen = new FriendList();
+        }
+        switch (mode) {
+        case 2:
+            ml.friendScreen.setData(mode, items, index, "B\u1ea1n b\u00e8");
+            break;
+
+        case 3:
+            ml.friendScreen.setData(mode, items, index,
+                "Ph\u00f2ng ch\u1edd");
+            break;
+
+        default: {
+            // title is the second column of the selected paged list row
+            String title = ((Object[]) ml.pagedListScreen.items
+                .elementAt(ml.pagedListScreen.selectedIndex))[1].toString();
+            ml.friendScreen.setData(mode, items, index, title);
+            break;
+        }
+        }
+
+        // If the friend screen is already current, it is shown again with direction 0 and no
+        // history push, so repeated calls do not stack it on its own history.
+        if (Display.getCurrentScreen() == ml.friendScreen) {
+            ml.friendScreen.show(0);
+        } else {
+            View.getHistory().push(Display.getCurrentScreen());
+            ml.friendScreen.show(1);
+        }
+    }
+
+    public static void showFriendScreenWithMode(Vector items, int index, byte listMode) {
+        ensureInit();
+
+        // Mode 1 takes the title from the selected paged list row. The list mode is applied only
+        // after the screen is populated and shown.
+        ml.showFriendScreen(items, index, 1);
+        FriendList.setMode(listMode);
+    }
+
+    public static void showInputDialog(String title, Command ok, Command cancel,
+        int inputMode) {
+        ensureInit();
+
+        if (ml.amountScreen == null) {
+            // Built once from the screen size at the first call. Example: on 240x320 this is x 8,
+            // y 218, width 224, height 69. That leaves 8 px at each side and 33 px below.
+            ml.amountScreen = new InputDialog(8, Display.getScreenHeight() - 102,
+                Display.getScreenWidth() - 16, 69);
+        }
+        // A null cancel command falls back to the shared cancelOption.
+        ml.amountScreen.setup(title, ok, cancel == null ? ml.cancelOption
+            : cancel, inputMode);
+        Display.setScreen(ml.amountScreen);
+    }
+
+    public static void showTransferDialog(String title, String firstText,
+        String secondText, Action action, int firstMode, int secondMode) {
+        ensureInit();
+
+        // Title and action are used only when the dialog is first built. Later calls keep the
+        // first ones and only replace the texts and reset both carets to 0.
+        if (ml.dialogScreen == null) {
+            ml.dialogScreen = new FormDialog(Display.getViewport(), action,
+                title);
+        }
+        ml.dialogScreen.firstText = firstText;
+        ml.dialogScreen.firstField.setCaret(0);
+        ml.dialogScreen.secondText = secondText;
+        ml.dialogScreen.secondField.setCaret(0);
+        Display.setScreen(ml.dialogScreen);
+    }
+
+    public static boolean waitForResponse(int code) {
+        ensureInit();
+
+        if (ml.busyIndicator == null) {
+            ml.busyIndicator = new BusyIndicator();
+        }
+        // The display is refreshed only when the indicator accepted the start. The result tells
+        // the caller whether waiting began.
+        if (ml.busyIndicator.start(code)) {
+            Display.refresh();
+
+            return (true);
+        }
+        return (false);
+    }
+
+    public static void showBusyIfIdle() {
+        ensureInit();
+
+        if (!ml.isBusy()) {
+            // Starts the indicator only when it is not already active, so a running wait is not
+            // restarted.
+            ml.waitForResponse(-1982);
+        }
+    }
+
+    public static void hideBusy() {
+        ensureInit();
+
+        // This only clears the active flag. The indicator object is kept for reuse.
+        if (ml.busyIndicator != null) {
+            if (ml.busyIndicator.active) {
+                ml.busyIndicator.active = false;
+            }
+        }
+    }
+
+    public static void showOkMessage(String text) {
+        ensureInit();
+
+        ml.showOptionDialog(text, null, new CancelItem("OK"),
+            null);
+    }
+
+    public static void showUserInfo(int userId, String nickName, String fullName,
+        String gender, String age, String address, String money, String status,
+        String level) {
+        ensureInit();
+
+        if (ml.userInfoScreen == null) {
+            ml.userInfoScreen = new UserInfoDialog();
+        }
+        UserInfoDialog dialog = ml.userInfoScreen;
+
+        // the seventh text argument is not shown
+        dialog.userId = userId;
+        dialog.nickName = nickName;
+        dialog.fullName = fullName;
+        dialog.gender = gender;
+        dialog.age = age;
+        dialog.address = address;
+        dialog.money = money;
+        dialog.level = level;
+        ml.userInfoScreen.open();
+    }
+
+    public static void showMessage(String text) {
+        ensureInit();
+
+        ml.showOptionDialog(text, null, ml.cancelOption,
+            null);
+    }
+
+    public static void showOkDialog(String text) {
+        ensureInit();
+
+        new MessageBox(text, null, new ReturnToLobbyItem("OK"), null, true).open();
+    }
+
+    public static void showWaitMessage() {
+        ensureInit();
+
+        ml.showMessage("Xin ch\u1edd...");
+    }
+
+    public static boolean isBusy() {
+        ensureInit();
+
+        if (ml.busyIndicator != null) {
+            if (ml.busyIndicator.active == true) {
+                return (true);
+            }
+        }
+        return (false);
+    }
+
+    public static void returnToGame() {
+        ensureInit();
+
+        DisplayHelper.getDisplay(midlet).setCurrent(ml.gameCanvas);
+    }
+
+    public static void exitApp() {
+        ensureInit();
+
+        // Shutdown order: stop the display loop, close the connection, then notifyDestroyed last,
+        // since the MIDlet should not be used after that call.
+        Display.setRunning(false);
+        ConnectionManager.getInstance().disconnect();
+        ml.midlet.notifyDestroyed();
+    }
+
+    public static void pauseGame() {
+        ensureInit();
+
+        Display.setPaused(true);
+    }
+
+    public static void resumeGame() {
+        ensureInit();
+
+        Display.setPaused(false);
+    }
+
+    public static void vibrateAlert() {
+        ensureInit();
+
+        // Index 1 of the vibrate settings is both the switch and the value copied to the canvas. 0
+        // means no vibration at all.
+        if (AlertScreen.getVibrate()[1] == 0) {
+            return;
+        }
+        DisplayHelper.getDisplay(ml.midlet)
+            .vibrate(500);
+        ml.gameCanvas.vibration = AlertScreen.getVibrate()[1];
+    }
+
+    public static void showTransferTo() {
+        ensureInit();
+
+        ml.showInputDialog("Chuy\u1ec3n cho:",
+            new SetAmountAction("OK"), ml.cancelOption, 3);
+    }
+
+    public static void showAmountDialog(String text) {
+        ensureInit();
+
+        ml.showInputDialog("S\u1ed1 ti\u1ec1n:",
+            new ParseLevelAction("OK"), ml.cancelOption, 1);
+        // The text is set after showInputDialog because the dialog may not exist before that call.
+        ml.amountScreen.textField.setText(text);
+    }
+
+    public static void showTransferConfirm() {
+        ensureInit();
+
+        // Built from the values stored by storeTransferRecipient and storeTransferAmount. Before
+        // those run, they read null and 0.
+        ml.showOptionDialog("Chuy\u1ec3n cho: "
+            + ml.transferRecipient + ". " + "S\u1ed1 ti\u1ec1n:"
+            + " " + ml.transferAmount + ".", new ResetGameAction(
+            "C\u00f3"), null, new ShowScoreAction("Kh\u00f4ng"));
+    }
+
+    public static void confirmTransfer() {
+        ensureInit();
+
+        // Sends whatever recipient and amount are stored at the time of the call.
+        Network.getInstance().transferMoney(ml.transferRecipient,
+            ml.transferAmount);
+    }
+
+    /**
+     * Returns its argument so the store can be used inside an expression.
+     */
+    static String storeTransferRecipient(String recipient) {
+        ensureInit();
+
+        ml.transferRecipient = recipient;
+        return (recipient);
+    }
+
+    static int storeTransferAmount(int amount) {
+        ensureInit();
+
+        ml.transferAmount = amount;
+        return (amount);
+    }
+
+    static int readTransferAmount() {
+        ensureInit();
+
+        return (ml.transferAmount);
+    }
+
+    
+    
+    /**
+     * Each accessor runs ensureInit first, so reading a field through it never sees pre-init
+     * values.
+     */
+    public static final Friend getRootScreen() {
+        ensureInit();
+        return rootScreen;
+    }
+    public static final void setRootScreen(Friend value) {
+        ensureInit();
+        rootScreen = value;
+    }
+
+    
+    
+    public static final byte getMenuSelection() {
+        ensureInit();
+        return menuSelection;
+    }
+    public static final void setMenuSelection(byte value) {
+        ensureInit();
+        menuSelection = value;
+    }
+
+    
+    
+    public static final String getRoomName() {
+        ensureInit();
+        return roomName;
+    }
+    public static final void setRoomName(String value) {
+        ensureInit();
+        roomName = value;
+    }
+
+    
+    
+    public static final ml getSingleton() {
+        ensureInit();
+        return singleton;
+    }
+    public static final void setSingleton(ml value) {
+        ensureInit();
+        singleton = value;
+    }
+
+    
+    
+    public static final Display getGameCanvas() {
+        ensureInit();
+        return gameCanvas;
+    }
+    public static final void setGameCanvas(Display value) {
+        ensureInit();
+        gameCanvas = value;
+    }
+
+    
+    
+    public static final AppMidlet getMidlet() {
+        ensureInit();
+        return midlet;
+    }
+    public static final void setMidlet(AppMidlet value) {
+        ensureInit();
+        midlet = value;
+    }
+
+    
+    
+    public static final Room getSplashScreen() {
+        ensureInit();
+        return splashScreen;
+    }
+    public static final void setSplashScreen(Room value) {
+        ensureInit();
+        splashScreen = value;
+    }
+
+    
+    
+    public static final Screen getListScreen() {
+        ensureInit();
+        return listScreen;
+    }
+    public static final void setListScreen(Screen value) {
+        ensureInit();
+        listScreen = value;
+    }
+
+    
+    
+    public static final FriendList getFriendScreen() {
+        ensureInit();
+        return friendScreen;
+    }
+    public static final void setFriendScreen(FriendList value) {
+        ensureInit();
+        friendScreen = value;
+    }
+
+    
+    
+    public static final MessageList getSettingsScreen() {
+        ensureInit();
+        return settingsScreen;
+    }
+    public static final void setSettingsScreen(MessageList value) {
+        ensureInit();
+        settingsScreen = value;
+    }
+
+    
+    
+    public static final ChatScreen getChatScreen() {
+        ensureInit();
+        return chatScreen;
+    }
+    public static final void setChatScreen(ChatScreen value) {
+        ensureInit();
+        chatScreen = value;
+    }
+
+    
+    
+    public static final GameList getGameListScreen() {
+        ensureInit();
+        return gameListScreen;
+    }
+    public static final void setGameListScreen(GameList value) {
+        ensureInit();
+        gameListScreen = value;
+    }
+
+    
+    
+    public static final LobbyList getLobbyScreen() {
+        ensureInit();
+        return lobbyScreen;
+    }
+    public static final void setLobbyScreen(LobbyList value) {
+        ensureInit();
+        lobbyScreen = value;
+    }
+
+    
+    
+    public static final AlertScreen getAlertScreen() {
+        ensureInit();
+        return alertScreen;
+    }
+    public static final void setAlertScreen(AlertScreen value) {
+        ensureInit();
+        alertScreen = value;
+    }
+
+    
+    
+    public static final RoomScreen getRoomScreen() {
+        ensureInit();
+        return roomScreen;
+    }
+    public static final void setRoomScreen(RoomScreen value) {
+        ensureInit();
+        roomScreen = value;
+    }
+
+    
+    
+    public static final PlayerList getPlayerListScreen() {
+        ensureInit();
+        return playerListScreen;
+    }
+    public static final void setPlayerListScreen(PlayerList value) {
+        ensureInit();
+        playerListScreen = value;
+    }
+
+    
+    
+    public static final MessageScreen getMessageScreen() {
+        ensureInit();
+        return messageScreen;
+    }
+    public static final void setMessageScreen(MessageScreen value) {
+        ensureInit();
+        messageScreen = value;
+    }
+
+    
+    
+    public static final PagedList getPagedListScreen() {
+        ensureInit();
+        return pagedListScreen;
+    }
+    public static final void setPagedListScreen(PagedList value) {
+        ensureInit();
+        pagedListScreen = value;
+    }
+
+    
+    
+    public static final UserInfoDialog getUserInfoScreen() {
+        ensureInit();
+        return userInfoScreen;
+    }
+    public static final void setUserInfoScreen(UserInfoDialog value) {
+        ensureInit();
+        userInfoScreen = value;
+    }
+
+    
+    
+    public static final InputDialog getAmountScreen() {
+        ensureInit();
+        return amountScreen;
+    }
+    public static final void setAmountScreen(InputDialog value) {
+        ensureInit();
+        amountScreen = value;
+    }
+
+    
+    
+    public static final FormDialog getDialogScreen() {
+        ensureInit();
+        return dialogScreen;
+    }
+    public static final void setDialogScreen(FormDialog value) {
+        ensureInit();
+        dialogScreen = value;
+    }
+
+    
+    
+    public static final BusyIndicator getBusyIndicator() {
+        ensureInit();
+        return busyIndicator;
+    }
+    public static final void setBusyIndicator(BusyIndicator value) {
+        ensureInit();
+        busyIndicator = value;
+    }
+
+    
+    
+    public static final String getStatusText() {
+        ensureInit();
+        return statusText;
+    }
+    public static final void setStatusText(String value) {
+        ensureInit();
+        statusText = value;
+    }
+
+    
+    
+    public static final Action getListInitHook() {
+        ensureInit();
+        return listInitHook;
+    }
+    public static final void setListInitHook(Action value) {
+        ensureInit();
+        listInitHook = value;
+    }
+
+    
+    
+    public static final Action getMessageInitHook() {
+        ensureInit();
+        return messageInitHook;
+    }
+    public static final void setMessageInitHook(Action value) {
+        ensureInit();
+        messageInitHook = value;
+    }
+
+    
+    
+    public static final Action getChatInitHook() {
+        ensureInit();
+        return chatInitHook;
+    }
+    public static final void setChatInitHook(Action value) {
+        ensureInit();
+        chatInitHook = value;
+    }
+
+    
+    
+    public static final Command getCancelOption() {
+        ensureInit();
+        return cancelOption;
+    }
+    public static final void setCancelOption(Command value) {
+        ensureInit();
+        cancelOption = value;
+    }
+
+    
+    
+    public static final Command getFeedbackOption() {
+        ensureInit();
+        return feedbackOption;
+    }
+    public static final void setFeedbackOption(Command value) {
+        ensureInit();
+        feedbackOption = value;
+    }
+
+    
+    
+    public static final Command getEmotionOption() {
+        ensureInit();
+        return emotionOption;
+    }
+    public static final void setEmotionOption(Command value) {
+        ensureInit();
+        emotionOption = value;
+    }
+
+    
+    
+    public static final Command getHelpOption() {
+        ensureInit();
+        return helpOption;
+    }
+    public static final void setHelpOption(Command value) {
+        ensureInit();
+        helpOption = value;
+    }
+
+    
+    
+    public static final Command getGiftOption() {
+        ensureInit();
+        return giftOption;
+    }
+    public static final void setGiftOption(Command value) {
+        ensureInit();
+        giftOption = value;
+    }
+
+    
+    
+    public static final Command getInviteOption() {
+        ensureInit();
+        return inviteOption;
+    }
+    public static final void setInviteOption(Command value) {
+        ensureInit();
+        inviteOption = value;
+    }
+
+    
+    
+    public static final int getTransferAmount() {
+        ensureInit();
+        return transferAmount;
+    }
+    public static final void setTransferAmount(int value) {
+        ensureInit();
+        transferAmount = value;
+    }
+
+    
+    
+    public static final String getTransferRecipient() {
+        ensureInit();
+        return transferRecipient;
+    }
+    public static final void setTransferRecipient(String value) {
+        ensureInit();
+        transferRecipient = value;
+    }
+
+    
+    
+    public static final Command getTransferOption() {
+        ensureInit();
+        return transferOption;
+    }
+    public static final void setTransferOption(Command value) {
+        ensureInit();
+        transferOption = value;
+    }
+
+    
+    
+    /**
+     * Runs once per init cycle. The commands created here are shared instances that every dialog
+     * reuses.
+     */
+    public static void staticInit() {
+        menuSelection = -1;
+        cancelOption = new CloseItem("Thôi");
+        feedbackOption = new FeedbackItem("Góp ý");
+        emotionOption = new ShowInfoItem("Cảm xúc");
+        helpOption = new CallSupportItem("Gọi trợ giúp");
+        giftOption = new ConnectItem("Tặng bạn bè");
+        inviteOption = new LobbyTabsItem("Mời bạn chơi");
+        transferOption = new ClearAction("Chuyển tiền");
+    }
+
+    /**
+     * Runs the static initializer once; other threads wait until it has
+     * finished.
+     */
+    public static void ensureInit() {
+        // initState: 0 not started, 1 running, 2 done, 3 failed. cleanup sets it back to 0, which
+        // makes the next call run staticInit again.
+        try {
+            if (initState == 2) {
+                return;
+            }
+            // A call made from inside staticInit on the same thread returns here instead of
+            // waiting on itself forever.
+            if (initThread == Thread.currentThread()) {
+                return;
+            }
+            Class lock = ClassInitGuard.forClass("bnmi.a.ml", 60, 0);
+            synchronized (lock) {
+                // Other threads block until the running initializer sets state 2 or 3 and calls
+                // notifyAll.
+                while (initState == 1) {
+                    try {
+                        lock.wait();
+                    } catch (InterruptedException swallow) {
+                    }
+                }
+            }
+            if (initState == 2) {
+                return;
+            }
+            // After a failed init, every later call throws until cleanup resets the state.
+            if (initState == 3) {
+                throw (new Exception());
+            }
+            initState = 1;
+            initThread = Thread.currentThread();
+            try {
+                staticInit();
+            } catch (Exception e) {
+                initState = 3;
+                e.printStackTrace();
+            }
+            // On failure, waiters are woken before the throw so they see state 3 instead of
+            // waiting forever.
+            if (initState == 3) {
+                synchronized (lock) {
+                    initThread = null;
+                    lock.notifyAll();
+                }
+                throw (new RuntimeException());
+            }
+            synchronized (lock) {
+                initState = 2;
+                lock.notifyAll();
+            }
+            ClassInitGuard.release(33, 60, 0);
+            initThread = null;
+        } catch (Throwable thrown) {
+            // Anything thrown above, including the checked Exception, leaves through rethrow
+            // unchanged.
+            throw rethrow(thrown);
+        }
+    }
+
+    
+    
+    /**
+     * Clears every static field and the init state. Until ensureInit runs again, menuSelection
+     * reads 0 rather than the -1 set by staticInit, and the shared commands are null.
+     */
+    public static void cleanup() {
+        rootScreen = null;
+        menuSelection = 0;
+        roomName = null;
+        singleton = null;
+        gameCanvas = null;
+        midlet = null;
+        splashScreen = null;
+        listScreen = null;
+        friendScreen = null;
+        settingsScreen = null;
+        chatScreen = null;
+        gameListScreen = null;
+        lobbyScreen = null;
+        alertScreen = null;
+        roomScreen = null;
+        playerListScreen = null;
+        messageScreen = null;
+        pagedListScreen = null;
+        userInfoScreen = null;
+        amountScreen = null;
+        dialogScreen = null;
+        busyIndicator = null;
+        statusText = null;
+        listInitHook = null;
+        messageInitHook = null;
+        chatInitHook = null;
+        cancelOption = null;
+        feedbackOption = null;
+        emotionOption = null;
+        helpOption = null;
+        giftOption = null;
+        inviteOption = null;
+        transferAmount = 0;
+        transferRecipient = null;
+        transferOption = null;
+        initState = 0;
+        initThread = null;
+    }
+
+    // Rethrows any throwable, checked or not, without declaring it
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+        // This never returns. The RuntimeException return type lets callers write "throw
+        // rethrow(x)" so the compiler sees the path end.
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,14 @@
+package bnmi.game;
+
+public final class ClearAction extends Command {
+    ClearAction(String title) {
+        super(title);
+    }
+
+    /**
+     * Executing this command clears Navigator2's state, with no confirmation or other step.
+     */
+    public final void execute() {
+        Navigator2.clear();
+    }
+}

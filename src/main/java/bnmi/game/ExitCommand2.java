@@ -1,0 +1,15 @@
+package bnmi.game;
+
+public final class ExitCommand2 extends Command {
+   ExitCommand2(ParentScreen screen, String label) {
+      super(label);
+   }
+
+   /**
+    * The screen given to the constructor is not kept; only the label is.
+    */
+   public final void run() {
+      Navigator2.getInstance();
+      Navigator2.showListScreen(-1);
+   }
+}

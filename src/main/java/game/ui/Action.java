@@ -1,0 +1,9 @@
+package game.ui;
+
+/**
+ * A callback with no arguments and no result, run through perform.
+ */
+public interface Action {
+
+	void perform();
+}

@@ -1,0 +1,14 @@
+package game.ui;
+
+public final class ExitCommand extends ActionBase {
+    /**
+     * Ends the MIDlet directly, with no session cleanup.
+     */
+    public final void execute() {
+        AppMain.midlet.notifyDestroyed();
+    }
+
+    ExitCommand(Owner owner, String name) {
+        super(name);
+    }
+}

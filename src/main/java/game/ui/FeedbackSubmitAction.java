@@ -1,0 +1,27 @@
+package game.ui;
+
+public final class FeedbackSubmitAction extends ActionBase {
+
+    FeedbackSubmitAction(FeedbackMenuAction feedbackMenuAction, String title) {
+        super(title);
+    }
+
+    @Override
+    public final void perform() {
+        // An empty profile name only closes the dialog and sends nothing.
+        if ("".equals(AppMain.userInfo.profile.getName())) {
+            DisplayManager.dismiss();
+            return;
+        }
+
+        // The feedback is sent as name(info), for example "an(text)".
+        String feedback = new StringBuffer().append(AppMain.userInfo.profile.getName())
+                .append("(")
+                .append(DisplayManager.getInfo().toString())
+                .append(")")
+                .toString();
+
+        Navigator.getInstance().send(5, feedback);
+        AppMain.showMessage("Cảm ơn bạn đã góp ý!");
+    }
+}

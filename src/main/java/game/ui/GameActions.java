@@ -1,0 +1,65 @@
+package game.ui;
+
+import java.util.Vector;
+
+public final class GameActions {
+
+	// Sets up the game table with the received players, marks player `i` as ready
+	// and copies the local player's money from the list.
+	public static void setupTable(byte byte0, byte byte1, int i, int j, Vector vector) {
+		// The game table is created lazily on the first setup and reused afterwards.
+		if (GameLauncher.$get$bnmi_b_hk$a$_2() == null) {
+			GameLauncher.$set$bnmi_b_hk$a$(new GameTable());
+		}
+		GameLauncher.$get$bnmi_b_hk$a$_2().setup(byte0, byte1, i, j, vector);
+		GameLauncher.$get$bnmi_b_hk$a$_2().setState(1);
+		RenderState.$set$bnmi_b_eh$a$(true);
+		ImageUtil.clearCache();
+		for (int k = 0; k < vector.size(); k++) {
+			Player player;
+			if ((player = (Player) vector.elementAt(k)).id == i) {
+				player.ready = true;
+			}
+			// The local player's money is overwritten with the value from the list.
+			if (player.id == AppMain.$get$bnmi_b_ml$a$().id) {
+				AppMain.$get$bnmi_b_ml$a$().money = player.money;
+			}
+		}
+	}
+
+	// Clears all ready flags and gives player `i` status 3.
+	public static void setTurn(int i, int j) {
+		GameLauncher.$get$bnmi_b_hk$a$_2().setActivePlayer(i);
+		GameLauncher.$get$bnmi_b_hk$a$_2().setTurnTime(j);
+		GameTable p = GameLauncher.$get$bnmi_b_hk$a$_2();
+		// Ready flags are cleared on every table player and on the local player. Other players
+		// keep their status.
+		for (int k = 0; k < p.players.size(); k++) {
+			Player player;
+			(player = (Player) p.players.elementAt(k)).ready = false;
+		}
+
+		AppMain.$get$bnmi_b_ml$a$().ready = false;
+		for (int l = 0; l < GameLauncher.$get$bnmi_b_hk$a$_2().players.size(); l++) {
+			Player player1;
+			if ((player1 = (Player) GameLauncher.$get$bnmi_b_hk$a$_2().players.elementAt(l)).id == i) {
+				player1.status = 3;
+			}
+		}
+	}
+
+	// Starts a new round when the room and table match the current game table.
+	public static void startRound(byte byte0, byte byte1, byte byte2, Vector vector, int i, int j) {
+		// The current screen closes even when the room or table does not match.
+		DisplayManager.closeCurrent();
+		if (GameLauncher.$get$bnmi_b_hk$a$_2().roomKind != byte0 || GameLauncher.$get$bnmi_b_hk$a$_2().tableId != byte1)
+			return;
+		// Ready flags are reset before the round starts, so old flags do not carry over.
+		for (int k = 0; k < GameLauncher.$get$bnmi_b_hk$a$_2().players.size(); k++) {
+			Player player;
+			(player = (Player) GameLauncher.$get$bnmi_b_hk$a$_2().players.elementAt(k)).ready = false;
+		}
+
+		GameLauncher.$get$bnmi_b_hk$a$_2().startRound(byte2, vector, i, j);
+	}
+}

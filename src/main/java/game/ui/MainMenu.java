@@ -1,0 +1,34 @@
+package game.ui;
+
+public final class MainMenu implements Action {
+
+	MainMenu() {
+		super();
+	}
+
+	public final void perform() {
+		// The first argument is not the list position: the entries run 0, 5, 2, 1, 4, 3, 6, 7.
+		// Every action receives this menu and the same label.
+		AppMain
+				.getMainMenuList()
+				.setItems(
+						new MenuItem[] {
+								new MenuItem(0, "Bản thân",
+										new ShowProfileAction(this, "Chọn")),
+								new MenuItem(5, "Bạn bè",
+										new ShowRoomAction(this, "Chọn")),
+								new MenuItem(2, "Trò chơi",
+										new ShowSettingsAction(this, "Chọn")),
+								new MenuItem(1, "Tin nhắn",
+										new ShowMainMenuAction(this, "Chọn")),
+								new MenuItem(4, "Q.Lý win",
+										new ShowLoginAction(this, "Chọn")),
+								new MenuItem(3, "Cửa hàng",
+										new ShowWaitAction(this, "Chọn")),
+								new MenuItem(6, "Cấu hình",
+										new ShowHomeAction(this, "Chọn")),
+								new MenuItem(7, "Xếp hạng",
+										new RefreshSessionAction(this, "Chọn")) });
+
+	}
+}

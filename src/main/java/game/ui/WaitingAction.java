@@ -1,0 +1,17 @@
+package game.ui;
+
+public final class WaitingAction implements Action {
+
+	/**
+	 * The wait message is shown before navigation starts; the constructor argument is not kept.
+	 */
+	public final void perform() {
+		AppMain.showWaitMessage("Xin chờ...");
+		Navigator.get().go(1);
+
+	}
+
+	WaitingAction(final ConnectAction action) {
+		super();
+	}
+}

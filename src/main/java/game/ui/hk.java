@@ -1,0 +1,216 @@
+package game.ui;
+
+import app.AppHost;
+import app.dispatch.ClassInitGuard;
+
+/**
+ * Holds the shared screens as statics; each public entry runs initClass first, so AppMain is
+ * initialised before use.
+ */
+public final class hk extends AppMain {
+
+	public static PanelCommon panelCommon;
+
+	public static ScreenLogin screenLogin;
+
+	public static ListRoomsScreen listRooms;
+
+	public static GameView screenGame;
+
+	/**
+	 * The game ids 3, 7, 1 and 5 match the GameListItem ids built in GameListMenu.
+	 */
+	static void requestTienLen() {
+		initClass();
+		AppMain.showPleaseWait();
+		Navigator.get().open(3);
+	}
+
+	static void requestPhom() {
+		initClass();
+		AppMain.showPleaseWait();
+		Navigator.get().open(7);
+	}
+
+	static void requestCaro() {
+		initClass();
+		AppMain.showPleaseWait();
+		Navigator.get().open(1);
+	}
+
+	static void requestChess() {
+		initClass();
+		AppMain.showPleaseWait();
+		Navigator.get().open(5);
+	}
+
+	public static final PanelCommon getPanelCommon() {
+		initClass();
+		return hk.panelCommon;
+	}
+
+	public static final void setPanelCommon(final PanelCommon panel) {
+		initClass();
+		hk.panelCommon = panel;
+	}
+
+	public static final ScreenLogin getScreenLogin() {
+		initClass();
+		return hk.screenLogin;
+	}
+
+	public static final void setScreenLogin(final ScreenLogin screenLogin) {
+		initClass();
+		hk.screenLogin = screenLogin;
+	}
+
+	public static final ListRoomsScreen getListRooms() {
+		initClass();
+		return hk.listRooms;
+	}
+
+	public static final void setListRooms(final ListRoomsScreen listRooms) {
+		initClass();
+		hk.listRooms = listRooms;
+	}
+
+	public static final GameView getScreenGame() {
+		initClass();
+		return hk.screenGame;
+	}
+
+	public static final void setScreenGame(final GameView screenGame) {
+		initClass();
+		hk.screenGame = screenGame;
+	}
+
+	public hk() {
+		super();
+		initClass();
+	}
+
+	/**
+	 * Mode and connection state are set before AppMain.init; the start screen is shown before the
+	 * listeners and menu handlers are attached.
+	 */
+	public static void init2(final AppHost midlet) {
+		initClass();
+
+		Navigator.setMode((byte) 0);
+		AppMain.firstConnected();
+
+		AppMain.init(midlet);
+
+		final StartScreen screen = new StartScreen();
+
+		DisplayManager.show(screen);
+
+		ChatCommands.getConnected().addElement(ConnectScreen.getInstance());
+		ChatCommands.getConnected().addElement(StatusScreen.getInstance());
+
+		ChatCommands.addListener(RegisterScreen.getHandler());
+		ChatCommands.addListener(HelpScreen.getHandler());
+
+		initHandler = new MainMenu();
+		screenHandler = new CardGameMenu();
+		chatHandler = new GameListMenu();
+
+	}
+
+	public static void showDialog(int y, ActionBase ok, ActionBase cancel) {
+		initClass();
+		// The view is built once, sized from the display at that moment; later calls reuse it.
+		if (hk.getScreenGame() == null) {
+			hk.setScreenGame(new GameView(8,
+					DisplayManager.getWidth() - 102, DisplayManager.getHeight()
+							- 16, 69));
+		}
+		// The dialog sits 12 above the given y; for example, y = 100 places it at 88.
+		hk.getScreenGame().dialog.y = y - 12;
+		// A null cancel falls back to the shared cancelCommand.
+		hk.getScreenGame().cancel = cancel != null ? cancel
+				: cancelCommand;
+		hk.getScreenGame().ok = ok;
+		hk.getScreenGame().dialog.setAction(new ReloadAction());
+		hk.getScreenGame().show();
+	}
+
+	/**
+	 * States are 0 not started, 1 running, 2 done and 3 failed.
+	 */
+	public static int initState;
+
+	public static Thread initThread;
+
+	/** Runs the one-time class initialisation, waiting for another thread that is already doing it. */
+	public static void initClass() {
+		try {
+			if (initState == 2) {
+				return;
+			}
+			// A nested call from the initialising thread returns at once instead of waiting on
+			// itself.
+			if (initThread == Thread.currentThread()) {
+				return;
+			}
+			final Class lock = ClassInitGuard.acquire("bnmi.b.hk", 60, 1);
+			synchronized (lock) {
+				while (initState == 1) {
+					try {
+						lock.wait();
+					} catch (InterruptedException ignored) {
+					}
+				}
+			}
+			if (initState == 2) {
+				return;
+			}
+			// After a failed attempt, every later call throws until cleanup resets the state.
+			if (initState == 3) {
+				throw new Exception();
+			}
+			initState = 1;
+			initThread = Thread.currentThread();
+			try {
+				AppMain.initClass();
+			} catch (Exception exception) {
+				initState = 3;
+				exception.printStackTrace();
+			}
+			// Waiters are woken before the throw, so they see state 3 instead of blocking forever.
+			if (initState == 3) {
+				synchronized (lock) {
+					initThread = null;
+					lock.notifyAll();
+				}
+				throw new RuntimeException();
+			}
+
+			synchronized (lock) {
+				initState = 2;
+				lock.notifyAll();
+			}
+			ClassInitGuard.release(42, 60, 1);
+			initThread = null;
+		} catch (Throwable thrown) {
+			throw rethrow(thrown);
+		}
+	}
+
+	/**
+	 * Setting initState back to 0 lets the next initClass run initialisation again.
+	 */
+	public static void cleanup() {
+		panelCommon = null;
+		screenLogin = null;
+		listRooms = null;
+		screenGame = null;
+		initState = 0;
+		initThread = null;
+	}
+
+	/** Rethrows any throwable without declaring it. */
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}
