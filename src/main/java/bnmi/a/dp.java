@@ -692,7 +692,7 @@ public class dp {
         initState = 2;
         (lock).notifyAll();
       }
-      ClassInitGuard.notifyClassReady(12, 60, 0);
+      ClassInitGuard.markInitialized(12, 60, 0);
       initThread = null;
     } catch (Throwable t) {
       // Rethrows whatever was caught unchanged, including the plain Exception from the failed

@@ -1096,7 +1096,7 @@ public class ml {
             if (initThread == Thread.currentThread()) {
                 return;
             }
-            Class lock = ClassInitGuard.forClass("bnmi.a.ml", 60, 0);
+            Class lock = ClassInitGuard.lookupClass("bnmi.a.ml", 60, 0);
             synchronized (lock) {
                 // Other threads block until the running initializer sets state 2 or 3 and calls
                 // notifyAll.
@@ -1135,7 +1135,7 @@ public class ml {
                 initState = 2;
                 lock.notifyAll();
             }
-            ClassInitGuard.release(33, 60, 0);
+            ClassInitGuard.markInitialized(33, 60, 0);
             initThread = null;
         } catch (Throwable thrown) {
             // Anything thrown above, including the checked Exception, leaves through rethrow

@@ -376,7 +376,7 @@ public final class mq {
                 return;
             }
 
-            Class classObject = ClassInitGuard.loadClass("bnmi.a.mq", 60, 0);
+            Class classObject = ClassInitGuard.lookupClass("bnmi.a.mq", 60, 0);
 
             synchronized (classObject) {
                 while (initState == 1) {

@@ -352,7 +352,7 @@ public final class ne {
             if ($bnmi_a_ne$thread == Thread.currentThread()) {
                 return;
             }
-            Class lock = a.h.$a("bnmi.a.ne", 60, 0);
+            Class lock = app.dispatch.ClassInitGuard.lookupClass("bnmi.a.ne", 60, 0);
             synchronized (lock) {
                 // Other threads block until the initializer leaves state 1. Interrupts are
                 // swallowed and the wait resumes.
@@ -390,7 +390,7 @@ public final class ne {
                 $bnmi_a_ne$state = 2;
                 lock.notifyAll();
             }
-            a.h.$c(36, 60, 0);
+            app.dispatch.ClassInitGuard.markInitialized(36, 60, 0);
             $bnmi_a_ne$thread = null;
         } catch (Throwable undeclared$) {
             // This rethrows any Throwable unchanged, even a checked one, because the method

@@ -140,7 +140,7 @@ public final class hk extends Navigator2 {
             return;
          }
 
-         Class lock = ClassInitGuard.classFor("bnmi.a.hk", 60, 0);
+         Class lock = ClassInitGuard.lookupClass("bnmi.a.hk", 60, 0);
          synchronized(lock) {
             while(state == 1) {
                try {
@@ -183,7 +183,7 @@ public final class hk extends Navigator2 {
             lock.notifyAll();
          }
 
-         ClassInitGuard.initDone(42, 60, 0);
+         ClassInitGuard.markInitialized(42, 60, 0);
          initThread = null;
       } catch (Throwable thrown) {
          throw rethrow(thrown);

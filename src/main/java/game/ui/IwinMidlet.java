@@ -2,10 +2,13 @@ package game.ui;
 
 import java.io.IOException;
 
+import app.dispatch.AppMidlet;
+import app.dispatch.DisplayHelper;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
 
-public class IwinMidlet extends a.t
+public class IwinMidlet extends AppMidlet
 {
 	
 	public IwinMidlet()
@@ -18,39 +21,39 @@ public class IwinMidlet extends a.t
     		if (false) {
     			throw (IOException) null;
     		}
-    		GameLauncher.init(this);
+    		GameLauncher.init2(this);
     	}
     	catch (IOException ioe)
     	{
 			Alert alert = new Alert(ioe.getMessage());
 			// A failed init shows an alert holding the exception message.
-			a.g.$a(this).setCurrent(alert);
+			DisplayHelper.getDisplay(this).setCurrent(alert);
     	}
 	}
 	
     public void destroyApp(boolean unconditional)
     {
-    	GameLauncher.destroy();
+    	GameLauncher.exitApp();
     }
 
     protected void pauseApp()
     {
-    	GameLauncher.pause();
+    	GameLauncher.disableNotify();
     }
 
     protected void startApp()
     {
-		Displayable currentScreen = a.g.$a(this).getCurrent();
+		Displayable currentScreen = DisplayHelper.getDisplay(this).getCurrent();
 		// No current screen means first start. Otherwise the app resumes after a pause and
 		// refreshes.
 		if (currentScreen == null) //first run
 		{
-			GameLauncher.start();
+			GameLauncher.showScreen();
 		}
 		else
 		{
-			GameLauncher.resume();
-			GameLauncher.refresh();
+			GameLauncher.enableNotify();
+			GameLauncher.resumeCanvas();
 		}
 	}
 }

@@ -214,8 +214,8 @@ public final class RoomUpdates {
 
 		// An empty score list clears the current screen instead of showing results.
 		if (scores.size() > 0) {
-			hk.getListRooms().items = scores;
-			hk.getListRooms().refresh();
+			GameLauncher.getListRooms().items = scores;
+			GameLauncher.getListRooms().refresh();
 		} else {
 			DisplayManager.setCurrent((GameScreen) null);
 		}

@@ -84,7 +84,7 @@ public final class UiColors {
             // asking again. Bail out — the outer call will complete.
             if (initThread == Thread.currentThread()) return;
 
-            Class c = ClassInitGuard.classFor("bnmi.b.ne", 60, 1);
+            Class c = ClassInitGuard.lookupClass("bnmi.b.ne", 60, 1);
             // The class returned by ClassInitGuard is the shared monitor; callers block here while
             // another thread is running initialize().
             synchronized (c) {

@@ -6,7 +6,7 @@ import app.dispatch.ClassInitGuard;
  * Static holder for the game's text. Every accessor calls ensureInitialized first, so reading a
  * field through it before staticInit has run fills the strings instead of returning null.
  */
-public final class dr extends StringTable {
+public final class dr extends EmptyBase {
     public static final String getGameName() { ensureInitialized(); return gameName; }
     public static final void setGameName(String s) { ensureInitialized(); gameName = s; }
     public static final String getWaitTitle() { ensureInitialized(); return waitTitle; }
@@ -96,7 +96,7 @@ public final class dr extends StringTable {
             // Lets the initializing thread pass straight through accessors called from inside
             // staticInit instead of waiting on itself.
             if (initThread == Thread.currentThread()) return;
-            java.lang.Class cls = ClassInitGuard.acquire("bnmi.b.dr", 60, 1);
+            java.lang.Class cls = ClassInitGuard.lookupClass("bnmi.b.dr", 60, 1);
             synchronized (cls) {
                 // A loop rather than a single wait covers spurious wakeups. Interrupts are
                 // swallowed, so the thread keeps waiting until the state leaves 1.
@@ -131,7 +131,7 @@ public final class dr extends StringTable {
                 cls.notifyAll();
             }
             // The guard is released only on the success path.
-            ClassInitGuard.release(13, 60, 1);
+            ClassInitGuard.markInitialized(13, 60, 1);
             initThread = null;
         } catch (Throwable t) {
             throw rethrow(t);

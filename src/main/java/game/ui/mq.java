@@ -401,7 +401,7 @@ public final class mq {
         try {
             if (initState == 2) return;
             if (initThread == Thread.currentThread()) return;
-            Class owner = ClassInitGuard.classFor("bnmi.b.mq", 60, 1);
+            Class owner = ClassInitGuard.lookupClass("bnmi.b.mq", 60, 1);
             synchronized (owner) {
                 while (initState == 1) {
                     try { owner.wait(); } catch (InterruptedException ignored) { }
@@ -417,7 +417,7 @@ public final class mq {
                 throw new RuntimeException();
             }
             synchronized (owner) { initState = 2; owner.notifyAll(); }
-            ClassInitGuard.complete(34, 60, 1);
+            ClassInitGuard.markInitialized(34, 60, 1);
             initThread = null;
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);

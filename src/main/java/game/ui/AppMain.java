@@ -1,19 +1,19 @@
-package bnmi.b;
+package game.ui;
 
 import java.util.Vector;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
 import app.dispatch.ClassInitGuard;
-import app.dispatch.DisplayBridge;
-import app.dispatch.GameMidlet;
+import app.dispatch.DisplayHelper;
+import app.dispatch.AppMidlet;
 
 /**
  * Static holder for the app's screens, dialogs, shared commands and transfer state. Every entry
  * point calls init() first, so the statics set up by initStatics() exist before any of them is
  * read.
  */
-public class ml {
+public class AppMain {
     private static int amount;
 
     /**
@@ -21,7 +21,7 @@ public class ml {
      */
     static int setAmount(final int p0) {
         init();
-        return ml.amount = p0;
+        return AppMain.amount = p0;
     }
 
     private static String recipient;
@@ -79,7 +79,7 @@ public class ml {
             return;
         }
         // Vibrates for 500 ms, then records the level that was used.
-        DisplayBridge.getDisplay(midlet).vibrate(500);
+        DisplayHelper.getDisplay(midlet).vibrate(500);
         canvas.vibrateLevel = OptionsScreen.getSettings()[1];
     }
 
@@ -106,7 +106,7 @@ public class ml {
 
     public static void resumeCanvas() {
         init();
-        DisplayBridge.getDisplay(midlet).setCurrent(canvas);
+        DisplayHelper.getDisplay(midlet).setCurrent(canvas);
     }
 
     public static boolean isBlocked() {
@@ -352,7 +352,7 @@ public class ml {
                 initState = 2;
                 cls.notifyAll();
             }
-            ClassInitGuard.markReady(33, 60, 1);
+            ClassInitGuard.markInitialized(33, 60, 1);
             initThread = null;
         } catch (Throwable undeclared) {
             // Passes any throwable on unchanged, checked ones included, without wrapping it.
@@ -364,9 +364,9 @@ public class ml {
      * Stores the MIDlet, then creates and starts a new DisplayManager. Each call replaces the
      * previous canvas without stopping it.
      */
-    public static void init(final GameMidlet midlet) {
+    public static void init(final AppMidlet midlet) {
         init();
-        ml.midlet = midlet;
+        AppMain.midlet = midlet;
         canvas = new DisplayManager();
         canvas.start();
     }
@@ -481,7 +481,7 @@ public class ml {
 
     public static void showScreen() {
         init();
-        DisplayBridge.getDisplay(midlet).setCurrent(canvas);
+        DisplayHelper.getDisplay(midlet).setCurrent(canvas);
         canvas.setFullScreenMode(true);
     }
 
@@ -606,9 +606,9 @@ public class ml {
         initThread = null;
     }
 
-    public static ml instance;
+    public static AppMain instance;
     public static DisplayManager canvas;
-    public static GameMidlet midlet;
+    public static AppMidlet midlet;
     public static HomeScreen homeScreen;
     public static ListScreen listScreen;
     private static Pager pager;
@@ -648,12 +648,12 @@ public class ml {
      */
     public static Thread initThread;
 
-    public static final GameMidlet getMidlet() {
+    public static final AppMidlet getMidlet() {
         init();
         return midlet;
     }
 
-    public static final void setMidlet(final GameMidlet midlet2) {
+    public static final void setMidlet(final AppMidlet midlet2) {
         init();
         midlet = midlet2;
     }
@@ -850,186 +850,186 @@ public class ml {
 
     public static final MessageBox getMessageBox() {
         init();
-        return ml.messageBox;
+        return AppMain.messageBox;
     }
 
     public static final void setMessageBox(final MessageBox messageBox) {
         init();
-        ml.messageBox = messageBox;
+        AppMain.messageBox = messageBox;
     }
 
     public static final TransferDialog getTransferDialog() {
         init();
-        return ml.transferDialog;
+        return AppMain.transferDialog;
     }
 
     public static final void setTransferDialog(final TransferDialog transferDialog) {
         init();
-        ml.transferDialog = transferDialog;
+        AppMain.transferDialog = transferDialog;
     }
 
     public static final ConfirmDialog getConfirmDialog() {
         init();
-        return ml.confirmDialog;
+        return AppMain.confirmDialog;
     }
 
     public static final void setConfirmDialog(final ConfirmDialog confirmDialog) {
         init();
-        ml.confirmDialog = confirmDialog;
+        AppMain.confirmDialog = confirmDialog;
     }
 
     public static final ActionBase getCancelCommand() {
         init();
-        return ml.cancelCommand;
+        return AppMain.cancelCommand;
     }
 
     public static final void setCancelCommand(final ActionBase cancelCommand) {
         init();
-        ml.cancelCommand = cancelCommand;
+        AppMain.cancelCommand = cancelCommand;
     }
 
     public static final ActionBase getFeedbackCommand() {
         init();
-        return ml.feedbackCommand;
+        return AppMain.feedbackCommand;
     }
 
     public static final void setFeedbackCommand(final ActionBase feedbackCommand) {
         init();
-        ml.feedbackCommand = feedbackCommand;
+        AppMain.feedbackCommand = feedbackCommand;
     }
 
     public static final ActionBase getEmotionCommand() {
         init();
-        return ml.emotionCommand;
+        return AppMain.emotionCommand;
     }
 
     public static final void setEmotionCommand(final ActionBase emotionCommand) {
         init();
-        ml.emotionCommand = emotionCommand;
+        AppMain.emotionCommand = emotionCommand;
     }
 
     public static final ActionBase getHelpCommand() {
         init();
-        return ml.helpCommand;
+        return AppMain.helpCommand;
     }
 
     public static final void setHelpCommand(final ActionBase helpCommand) {
         init();
-        ml.helpCommand = helpCommand;
+        AppMain.helpCommand = helpCommand;
     }
 
     public static final ActionBase getGiftCommand() {
         init();
-        return ml.giftCommand;
+        return AppMain.giftCommand;
     }
 
     public static final void setGiftCommand(final ActionBase giftCommand) {
         init();
-        ml.giftCommand = giftCommand;
+        AppMain.giftCommand = giftCommand;
     }
 
     public static final ActionBase getInviteCommand() {
         init();
-        return ml.inviteCommand;
+        return AppMain.inviteCommand;
     }
 
     public static final void setInviteCommand(final ActionBase inviteCommand) {
         init();
-        ml.inviteCommand = inviteCommand;
+        AppMain.inviteCommand = inviteCommand;
     }
 
     public static final int getAmountField() {
         init();
-        return ml.amount;
+        return AppMain.amount;
     }
 
     public static final void setAmountField(final int amount) {
         init();
-        ml.amount = amount;
+        AppMain.amount = amount;
     }
 
     public static final String getRecipientName() {
         init();
-        return ml.recipient;
+        return AppMain.recipient;
     }
 
     public static final void setRecipientName(final String recipient) {
         init();
-        ml.recipient = recipient;
+        AppMain.recipient = recipient;
     }
 
     public static final ActionBase getTransferCommand() {
         init();
-        return ml.transferCommand;
+        return AppMain.transferCommand;
     }
 
     public static final void setTransferCommand(final ActionBase transferCommand) {
         init();
-        ml.transferCommand = transferCommand;
+        AppMain.transferCommand = transferCommand;
     }
 
     public static final byte getPendingMode() {
         init();
-        return ml.pendingMode;
+        return AppMain.pendingMode;
     }
 
     public static final void setPendingMode(final byte pendingMode) {
         init();
-        ml.pendingMode = pendingMode;
+        AppMain.pendingMode = pendingMode;
     }
 
     public static final DataHolder getPendingData() {
         init();
-        return ml.pendingData;
+        return AppMain.pendingData;
     }
 
     public static final void setPendingData(final DataHolder pendingData) {
         init();
-        ml.pendingData = pendingData;
+        AppMain.pendingData = pendingData;
     }
 
-    public static final ml peekInstance() {
+    public static final AppMain peekInstance() {
         init();
-        return ml.instance;
+        return AppMain.instance;
     }
 
-    public static final void setInstance(final ml instance) {
+    public static final void setInstance(final AppMain instance) {
         init();
-        ml.instance = instance;
+        AppMain.instance = instance;
     }
 
     /**
      * Created lazily on first request. A value set with setInstance is returned as is.
      */
-    public static ml getInstance() {
+    public static AppMain getInstance() {
         init();
-        if (ml.instance == null) {
-            ml.instance = new ml();
+        if (AppMain.instance == null) {
+            AppMain.instance = new AppMain();
         }
-        return ml.instance;
+        return AppMain.instance;
     }
 
-    public ml() {
+    public AppMain() {
         init();
     }
 
     /**
      * These read attributes from the MIDlet descriptor through the stored MIDlet. They need
-     * init(GameMidlet) to have run first.
+     * init(AppMidlet) to have run first.
      */
     public static String getInfoUrl() {
         init();
-        return midlet.readProperty("MIDlet-Info-URL", 60, 1);
+        return midlet.getProperty("MIDlet-Info-URL", 60, 1);
     }
 
     public static String getContact() {
         init();
-        return midlet.readProperty("Contact", 60, 1);
+        return midlet.getProperty("Contact", 60, 1);
     }
 
     public static String getVersion() {
         init();
-        return midlet.readProperty("MIDlet-Version", 60, 1);
+        return midlet.getProperty("MIDlet-Version", 60, 1);
     }
 
     public static void sendInvite(final String s) {
@@ -1042,8 +1042,8 @@ public class ml {
         }
         catch (ConnectionNotFoundException ex) {
             final InviteFormListener listener = new InviteFormListener();
-            final InviteForm item = new InviteForm("Gi\u1edbi thi\u1ec7u iWinOnline", s, listener, DisplayBridge.getDisplay(midlet));
-            DisplayBridge.getDisplay(midlet).setCurrent(item);
+            final InviteForm item = new InviteForm("Gi\u1edbi thi\u1ec7u iWinOnline", s, listener, DisplayHelper.getDisplay(midlet));
+            DisplayHelper.getDisplay(midlet).setCurrent(item);
         }
     }
 

@@ -1,13 +1,13 @@
 package game.ui;
 
-import app.AppHost;
+import app.dispatch.AppMidlet;
 import app.dispatch.ClassInitGuard;
 
 /**
  * Holds the shared screens as statics; each public entry runs initClass first, so AppMain is
  * initialised before use.
  */
-public final class hk extends AppMain {
+public final class GameLauncher extends AppMain {
 
 	public static PanelCommon panelCommon;
 
@@ -46,45 +46,45 @@ public final class hk extends AppMain {
 
 	public static final PanelCommon getPanelCommon() {
 		initClass();
-		return hk.panelCommon;
+		return GameLauncher.panelCommon;
 	}
 
 	public static final void setPanelCommon(final PanelCommon panel) {
 		initClass();
-		hk.panelCommon = panel;
+		GameLauncher.panelCommon = panel;
 	}
 
 	public static final ScreenLogin getScreenLogin() {
 		initClass();
-		return hk.screenLogin;
+		return GameLauncher.screenLogin;
 	}
 
 	public static final void setScreenLogin(final ScreenLogin screenLogin) {
 		initClass();
-		hk.screenLogin = screenLogin;
+		GameLauncher.screenLogin = screenLogin;
 	}
 
 	public static final ListRoomsScreen getListRooms() {
 		initClass();
-		return hk.listRooms;
+		return GameLauncher.listRooms;
 	}
 
 	public static final void setListRooms(final ListRoomsScreen listRooms) {
 		initClass();
-		hk.listRooms = listRooms;
+		GameLauncher.listRooms = listRooms;
 	}
 
 	public static final GameView getScreenGame() {
 		initClass();
-		return hk.screenGame;
+		return GameLauncher.screenGame;
 	}
 
 	public static final void setScreenGame(final GameView screenGame) {
 		initClass();
-		hk.screenGame = screenGame;
+		GameLauncher.screenGame = screenGame;
 	}
 
-	public hk() {
+	public GameLauncher() {
 		super();
 		initClass();
 	}
@@ -93,7 +93,7 @@ public final class hk extends AppMain {
 	 * Mode and connection state are set before AppMain.init; the start screen is shown before the
 	 * listeners and menu handlers are attached.
 	 */
-	public static void init2(final AppHost midlet) {
+	public static void init2(final AppMidlet midlet) {
 		initClass();
 
 		Navigator.setMode((byte) 0);
@@ -120,19 +120,19 @@ public final class hk extends AppMain {
 	public static void showDialog(int y, ActionBase ok, ActionBase cancel) {
 		initClass();
 		// The view is built once, sized from the display at that moment; later calls reuse it.
-		if (hk.getScreenGame() == null) {
-			hk.setScreenGame(new GameView(8,
+		if (GameLauncher.getScreenGame() == null) {
+			GameLauncher.setScreenGame(new GameView(8,
 					DisplayManager.getWidth() - 102, DisplayManager.getHeight()
 							- 16, 69));
 		}
 		// The dialog sits 12 above the given y; for example, y = 100 places it at 88.
-		hk.getScreenGame().dialog.y = y - 12;
+		GameLauncher.getScreenGame().dialog.y = y - 12;
 		// A null cancel falls back to the shared cancelCommand.
-		hk.getScreenGame().cancel = cancel != null ? cancel
+		GameLauncher.getScreenGame().cancel = cancel != null ? cancel
 				: cancelCommand;
-		hk.getScreenGame().ok = ok;
-		hk.getScreenGame().dialog.setAction(new ReloadAction());
-		hk.getScreenGame().show();
+		GameLauncher.getScreenGame().ok = ok;
+		GameLauncher.getScreenGame().dialog.setAction(new ReloadAction());
+		GameLauncher.getScreenGame().show();
 	}
 
 	/**
@@ -153,7 +153,7 @@ public final class hk extends AppMain {
 			if (initThread == Thread.currentThread()) {
 				return;
 			}
-			final Class lock = ClassInitGuard.acquire("bnmi.b.hk", 60, 1);
+			final Class lock = ClassInitGuard.lookupClass("bnmi.b.hk", 60, 1);
 			synchronized (lock) {
 				while (initState == 1) {
 					try {
@@ -190,7 +190,7 @@ public final class hk extends AppMain {
 				initState = 2;
 				lock.notifyAll();
 			}
-			ClassInitGuard.release(42, 60, 1);
+			ClassInitGuard.markInitialized(42, 60, 1);
 			initThread = null;
 		} catch (Throwable thrown) {
 			throw rethrow(thrown);
