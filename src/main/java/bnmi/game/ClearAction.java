@@ -6,9 +6,9 @@ public final class ClearAction extends Command {
     }
 
     /**
-     * Executing this command clears Navigator2's state, with no confirmation or other step.
+     * Executing this command clears ml's state, with no confirmation or other step.
      */
     public final void execute() {
-        Navigator2.clear();
+        ml.clear();
     }
 }

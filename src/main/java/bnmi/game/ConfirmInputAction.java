@@ -9,7 +9,7 @@ public final class ConfirmInputAction implements Action {
      * command goes out.
      */
     public final void run() {
-        GameCanvas canvas = Navigator2.takeUserList();
+        GameCanvas canvas = ml.takeUserList();
         CommandList list = canvas.input;
         Room.setEnteredText(list.getText());
         Network.getInstance().sendCommand(1);

@@ -9,7 +9,7 @@ public final class ExitCommand2 extends Command {
     * The screen given to the constructor is not kept; only the label is.
     */
    public final void run() {
-      Navigator2.getInstance();
-      Navigator2.showListScreen(-1);
+      ml.getInstance();
+      ml.showListScreen(-1);
    }
 }

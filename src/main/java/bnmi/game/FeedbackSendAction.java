@@ -7,13 +7,13 @@ public final class FeedbackSendAction extends Command {
 
     public final void run() {
         // Empty feedback closes the screen without sending anything.
-        if ("".equals(Navigator2.$get$bnmi_a_ml$a$_20().textField.getText())) {
+        if ("".equals(ml.$get$bnmi_a_ml$a$_20().textField.getText())) {
             Display.closeCurrent();
         } else {
             // The text is sent with device info in parentheses, e.g. "hello(" + info + ")".
-            String str = new StringBuffer().append(Navigator2.$get$bnmi_a_ml$a$_20().textField.getText()).append("(").append(Display.getInfo().toString()).append(")").toString();
+            String str = new StringBuffer().append(ml.$get$bnmi_a_ml$a$_20().textField.getText()).append("(").append(Display.getInfo().toString()).append(")").toString();
             Network.getInstance().send(5, str);
-            Navigator2.showOkMessage("Cảm ơn bạn đã góp ý!");
+            ml.showOkMessage("Cảm ơn bạn đã góp ý!");
         }
     }
 }

@@ -10,11 +10,11 @@ public final class FriendSearchCommand extends Command {
     * input starts a search.
     */
    public final void run() {
-      if (Navigator2.getSearchScreen().input.getText().length() < 4) {
-         Navigator2.showOkMessage("Bạn phải nhập ít nhất 4 ký tự");
+      if (ml.getSearchScreen().input.getText().length() < 4) {
+         ml.showOkMessage("Bạn phải nhập ít nhất 4 ký tự");
       } else {
-         Navigator2.showMessage("Đang tìm người bạn này...");
-         Network.getInstance().searchFriend(Navigator2.getSearchScreen().input.getText());
+         ml.showMessage("Đang tìm người bạn này...");
+         Network.getInstance().searchFriend(ml.getSearchScreen().input.getText());
       }
    }
 }

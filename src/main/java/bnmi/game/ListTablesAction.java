@@ -12,7 +12,7 @@ public final class ListTablesAction extends Command {
 		} else {
 			View.setCurrent((View) null);
 		}
-		Navigator2.showMessage("Lấy danh sách bàn..");
+		ml.showMessage("Lấy danh sách bàn..");
 		Network.getInstance().requestTableList(RoomState.getInstance().roomId);
 	}	
 }

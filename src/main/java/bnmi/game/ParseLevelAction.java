@@ -11,13 +11,13 @@ public final class ParseLevelAction extends Command {
      */
     public final void execute() {
         try {
-            GameCanvas canvas = Navigator2.takeUserList();
+            GameCanvas canvas = ml.takeUserList();
             CommandList list = canvas.input;
-            Navigator2.storeTransferAmount(Integer.parseInt(list.getText()));
+            ml.storeTransferAmount(Integer.parseInt(list.getText()));
         } catch (Exception e) {
         }
-        if (Navigator2.readTransferAmount() > 0) {
-            Navigator2.sendTransfer();
+        if (ml.readTransferAmount() > 0) {
+            ml.sendTransfer();
         }
     }
 }

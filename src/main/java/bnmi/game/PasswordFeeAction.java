@@ -6,6 +6,6 @@ public final class PasswordFeeAction implements Action {
 
    public final void run() {
       // Shown when the main account has less than 1000 đồng.
-      Navigator2.showOkDialog("Bạn cần có ít nhất 1000 đồng trong tài khoản chính để lấy mật khẩu.");
+      ml.showOkDialog("Bạn cần có ít nhất 1000 đồng trong tài khoản chính để lấy mật khẩu.");
    }
 }

@@ -6,10 +6,10 @@ public final class ResetGameAction extends Command {
     }
 
     /**
-     * Cancels the transfer through Navigator2, then refreshes the display so the change shows.
+     * Cancels the transfer through ml, then refreshes the display so the change shows.
      */
     public final void execute() {
-        Navigator2.cancelTransfer();
+        ml.cancelTransfer();
         Display.refresh();
     }
 }

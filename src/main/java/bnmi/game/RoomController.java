@@ -20,7 +20,7 @@ public final class RoomController {
       room.setSlot(ownerId);
 
       for(int i = 0; i < players.size(); ++i) {
-         if (((Player)players.elementAt(i)).id == Navigator2.getContact().id) {
+         if (((Player)players.elementAt(i)).id == ml.getContact().id) {
             room.cursor = i;
             break;
          }
@@ -51,7 +51,7 @@ public final class RoomController {
       RoomState.getInstance().removePlayer(playerId);
       RoomState.getInstance().setSlot(slot);
       RoomState.getInstance().refresh();
-      Navigator2.vibrateAlert();
+      ml.vibrateAlert();
    }
 
    /**
@@ -59,10 +59,10 @@ public final class RoomController {
     * vibrate instead. Only a change to ready posts a chat message.
     */
    public static void setReady(int playerId, boolean ready) {
-      if (playerId == Navigator2.getContact().id) {
+      if (playerId == ml.getContact().id) {
          Display.back();
       } else {
-         Navigator2.vibrateAlert();
+         ml.vibrateAlert();
       }
 
       RoomState room = RoomState.getInstance();
@@ -84,7 +84,7 @@ public final class RoomController {
     * ready.
     */
    public static void resetReady(byte boardType, byte boardId, int selected) {
-      Navigator2.vibrateAlert();
+      ml.vibrateAlert();
       if (RoomState.getInstance().boardType == boardType && RoomState.getInstance().boardId == boardId) {
          RoomState.getInstance().selected = selected;
 
@@ -102,8 +102,8 @@ public final class RoomController {
    public final void onKicked(byte boardType, byte boardId, int playerId) {
       if (RoomState.getInstance().boardType == boardType && RoomState.getInstance().boardId == boardId) {
          RoomState.getInstance().removePlayer(playerId);
-         if (playerId == Navigator2.getContact().id) {
-            Navigator2.showOptionDialog("Bạn bị kick bởi chủ bàn", null, new ListTablesAction(this, "OK"), null);
+         if (playerId == ml.getContact().id) {
+            ml.showOptionDialog("Bạn bị kick bởi chủ bàn", null, new ListTablesAction(this, "OK"), null);
          }
       }
 
@@ -123,11 +123,11 @@ public final class RoomController {
     * The state is applied and the turn passed before the board is closed and the room refreshed.
     */
    public static void updateBoard(byte boardType, byte boardId, int playerId, byte state0, byte state1, byte state2, byte state3, byte state4, byte state5) {
-      Navigator2.vibrateAlert();
+      ml.vibrateAlert();
       if (Board.getInstance().boardId == boardId && Board.getInstance().boardType == boardType) {
          Board.getInstance().setState(playerId, state0, state1, state2, state3, state4, state5);
          Board.getInstance().setTurn(playerId);
-         int myId = Navigator2.getContact().id;
+         int myId = ml.getContact().id;
          Board.getInstance().close();
          RoomState.getInstance().refresh();
       }
@@ -154,14 +154,14 @@ public final class RoomController {
    public static void updateScores(Vector scores) {
       for(int i = 0; i < scores.size(); ++i) {
          ScoreEntry entry;
-         if ((entry = (ScoreEntry)scores.elementAt(i)).playerId == Navigator2.getContact().id) {
-            Navigator2.getContact().coins += (long)entry.coinsDelta;
+         if ((entry = (ScoreEntry)scores.elementAt(i)).playerId == ml.getContact().id) {
+            ml.getContact().coins += (long)entry.coinsDelta;
             int score;
-            if ((score = Navigator2.getContact().getScore() + entry.amount) < 0) {
+            if ((score = ml.getContact().getScore() + entry.amount) < 0) {
                score = 0;
             }
 
-            Navigator2.getContact().setScore(score);
+            ml.getContact().setScore(score);
          }
 
          for(int j = 0; j < RoomState.getInstance().players.size(); ++j) {

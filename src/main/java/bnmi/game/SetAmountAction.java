@@ -10,8 +10,8 @@ public final class SetAmountAction extends Command {
      * "1000".
      */
     public final void execute() {
-        GameCanvas canvas = Navigator2.takeUserList();
-        Navigator2.storeTransferRecipient(canvas.input.getText());
-        Navigator2.showAmountDialog("1000");
+        GameCanvas canvas = ml.takeUserList();
+        ml.storeTransferRecipient(canvas.input.getText());
+        ml.showAmountDialog("1000");
     }
 }

@@ -7,6 +7,6 @@ public final class ShowScoreAction extends Command {
 
     public final void execute() {
         // Reopens the amount dialog prefilled with the stored transfer amount, shown as text.
-        Navigator2.showAmountDialog(new StringBuffer().append("").append(Navigator2.readTransferAmount()).toString());
+        ml.showAmountDialog(new StringBuffer().append("").append(ml.readTransferAmount()).toString());
     }
 }

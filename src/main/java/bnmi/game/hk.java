@@ -5,9 +5,9 @@ import bnmi.game.StartTableAction;
 
 /**
  * Holds the shared screens and popup used by the menus. Every accessor runs initClass first, so
- * Navigator2 is set up before any field is touched.
+ * ml is set up before any field is touched.
  */
-public final class hk extends Navigator2 {
+public final class hk extends ml {
    public static GameBoard mainMenu = null;
    public static LoginScreen loginScreen = null;
    public static ListScreen roomScreen2 = null;
@@ -163,7 +163,7 @@ public final class hk extends Navigator2 {
          initThread = Thread.currentThread();
 
          try {
-            Navigator2.initClass();
+            ml.initClass();
          } catch (Exception e) {
             state = 3;
             e.printStackTrace();

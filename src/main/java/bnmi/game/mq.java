@@ -1,4 +1,4 @@
-package bnmi.a;
+package bnmi.game;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -32,9 +32,9 @@ public final class mq {
 
     public static void reconnect() {
         initClass();
-        if (ScreenManager.isShowing(AppController.currentUser()) && !connected) {
+        if (ScreenManager.isShowing(ml.currentUser()) && !connected) {
             try {
-                AppController.showMessage("Đổi địa chỉ...");
+                ml.showMessage("Đổi địa chỉ...");
                 HttpConnection rescueConn = (HttpConnection) Connector.open(NetClient.getRedirectUrl());
                 rescueConn.setRequestMethod(HttpConnection.GET);
                 rescueConn.setRequestProperty("Content-Type", "//text plain");
@@ -54,7 +54,7 @@ public final class mq {
                     NetClient.setPort(Integer.parseInt(response.substring(colonIndex + 1)));
 
                     // Kết nối lại với IP mới
-                    AppController.showMessage("Kết nối lại...");
+                    ml.showMessage("Kết nối lại...");
                     NetClient.getInstance();
                     NetClient.connect();
                     connected = true;
@@ -64,7 +64,7 @@ public final class mq {
                 // Bỏ qua nếu không lấy được IP mới
             }
         }
-        AppController.showOkMessage("Kết nối thất bại. Xin kiểm tra đường truyền.");
+        ml.showOkMessage("Kết nối thất bại. Xin kiểm tra đường truyền.");
     }
 
     public static void closeDialog() {
@@ -77,26 +77,26 @@ public final class mq {
 
     public static void onConnectionLost() {
         initClass();
-        AppController.resetScreens();
-        AppController.showOkMessage("Bạn bị mất kết nối. Xin kiểm tra lại GPRS, wifi");
+        ml.resetScreens();
+        ml.showOkMessage("Bạn bị mất kết nối. Xin kiểm tra lại GPRS, wifi");
     }
 
     public static void showNotice(String msg) {
         initClass();
-        AppController.showInfo(msg);
+        ml.showInfo(msg);
     }
 
     public static void login() {
         initClass();
-        AppController.getInstance().setUserName(AppController.currentUser().nick.getText());
+        ml.getInstance().setUserName(ml.currentUser().nick.getText());
         try {
-            Preferences.save("nick", AppController.currentUser().nick.getText());
-            Preferences.save("pass", AppController.currentUser().password.getText());
+            Preferences.save("nick", ml.currentUser().nick.getText());
+            Preferences.save("pass", ml.currentUser().password.getText());
         } catch (Exception e) {
         }
         ScreenManager.setAttempts(ScreenManager.getAttempts() + 1);
-        AppController.showWait(1);
-        AppController.setRoom(null);
+        ml.showWait(1);
+        ml.setRoom(null);
         NetClient.getInstance().requestAfterLogin();
 
         int i = handlers.size();
@@ -111,35 +111,35 @@ public final class mq {
 
     public static void showList(Vector items) {
         initClass();
-        AppController.showPagedList(items);
+        ml.showPagedList(items);
     }
 
     public static void showListAt(int mode, Vector items) {
         initClass();
-        AppController.showRoomScreen(mode, items);
+        ml.showRoomScreen(mode, items);
     }
 
     public static void showListPage(int mode, Vector items) {
         initClass();
-        AppController.showFriendScreenWithMode(items, mode, 0);
+        ml.showFriendScreenWithMode(items, mode, 0);
     }
 
     public static void showListSorted(int start, byte direction, Vector items) {
         initClass();
-        AppController.showFriendScreenWithMode(items, start, direction);
+        ml.showFriendScreenWithMode(items, start, direction);
     }
 
     public final void inviteFriend(String moi, boolean ketban, String sms, String nummer) {
         if (!ketban) {
-            AppController.showOkMessage("Tên này đã bị người khác sử dụng. Xin chọn tên khác.");
+            ml.showOkMessage("Tên này đã bị người khác sử dụng. Xin chọn tên khác.");
             return;
         }
-        NetClient.sendSms(sms + moi + " " + AppController.currentUser().password.getText(), "sms://" + nummer, new AddFriendCallback(this, sms, moi, nummer), new RegisterFailedAction(this));
+        NetClient.sendSms(sms + moi + " " + ml.currentUser().password.getText(), "sms://" + nummer, new AddFriendCallback(this, sms, moi, nummer), new RegisterFailedAction(this));
     }
 
     public static void showNewList(Vector items) {
         initClass();
-        AppController.showFriendScreenWithMode(items, 0, 2);
+        ml.showFriendScreenWithMode(items, 0, 2);
     }
 
     public static void addFriend(Vector friends) {
@@ -147,38 +147,38 @@ public final class mq {
         if (friends.size() > 0) {
             for (int i = 0; i < friends.size(); i++) {
                 Friend duong = (Friend) friends.elementAt(i);
-                if (!duong.name.equals(AppController.addFriendScreen().nameInput.getText())) {
+                if (!duong.name.equals(ml.addFriendScreen().nameInput.getText())) {
                     continue;
                 }
-                AppController.showMessage("Đang thêm " + duong.name);
+                ml.showMessage("Đang thêm " + duong.name);
                 NetClient.getInstance().requestAddFriend(duong.id);
                 return;
             }
         }
-        AppController.showOkMessage("Không tìm thấy nick bạn vừa nhập");
+        ml.showOkMessage("Không tìm thấy nick bạn vừa nhập");
     }
 
     public static void onAddFriendResult(byte result) {
         initClass();
         if (result == 0) {
-            AppController.showOkMessage("Đã thêm bạn");
-            if (ScreenManager.isShowing(AppController.pendingFriend()) && AppController.pendingFriend().status == 2) {
+            ml.showOkMessage("Đã thêm bạn");
+            if (ScreenManager.isShowing(ml.pendingFriend()) && ml.pendingFriend().status == 2) {
                 NetClient.getInstance().requestFriendList();
             }
         } else if (result == 2) {
-            AppController.showOkMessage("Không thể thêm vì bạn đã có quá nhiều bạn.");
+            ml.showOkMessage("Không thể thêm vì bạn đã có quá nhiều bạn.");
         } else {
-            AppController.showOkMessage("Không thể thêm người này vì đã có sẵn.");
+            ml.showOkMessage("Không thể thêm người này vì đã có sẵn.");
         }
     }
 
     public static void onRemoveFriendResult(byte result) {
         initClass();
         if (result == 0) {
-            AppController.showOkMessage("Xóa bạn thành công.");
+            ml.showOkMessage("Xóa bạn thành công.");
             NetClient.getInstance().requestFriendList();
         } else {
-            AppController.showOkMessage("Không thể xóa người này.");
+            ml.showOkMessage("Không thể xóa người này.");
         }
     }
 
@@ -189,10 +189,10 @@ public final class mq {
             handled = ((ServerCallback) ScreenManager.getCurrent()).onResult(msg.sender, msg.target, msg.text);
         }
         if (!handled) {
-            AppController.listScreen().messages.insertElementAt(msg, 0);
-            MessageList list = AppController.listScreen();
+            ml.listScreen().messages.insertElementAt(msg, 0);
+            MessageList list = ml.listScreen();
             list.contentHeight = list.messages.size() * 40 - ScreenManager.getMargin2() + (Palette.getMargin() << 1);
-            if (!ScreenManager.isShowing(AppController.listScreen())) {
+            if (!ScreenManager.isShowing(ml.listScreen())) {
                 ScreenManager.getCurrentDisplay().unreadCount++;
                 ScreenManager.getCurrentDisplay().refresh();
             }
@@ -201,8 +201,8 @@ public final class mq {
 
     public static void showMenu(Menu items) {
         initClass();
-        AppController.getInstance().menuSelection = items;
-        AppController.showChat(items);
+        ml.getInstance().menuSelection = items;
+        ml.showChat(items);
     }
 
     public static void postEvent(AvatarHolder avatar) {
@@ -212,39 +212,39 @@ public final class mq {
 
     public static void showRoomList(Vector rooms) {
         initClass();
-        AppController.showLobby(rooms);
+        ml.showLobby(rooms);
     }
 
     public static void buyAvatar(short avatarId) {
         initClass();
-        AppController.showOkMessage("Đã mua thành công Avatar");
-        AppController.getInstance().avatarId = avatarId;
-        AppController.getInstance().coins -= (long) AppController.avatarShop().getPrice(avatarId);
+        ml.showOkMessage("Đã mua thành công Avatar");
+        ml.getInstance().avatarId = avatarId;
+        ml.getInstance().coins -= (long) ml.avatarShop().getPrice(avatarId);
     }
 
     public static void showDetailList(Vector items) {
         initClass();
-        AppController.showGameList(items);
+        ml.showGameList(items);
     }
 
     public static void setPlayerName(String name) {
         initClass();
-        AppController.setStatusText(name);
+        ml.setStatusText(name);
         ScreenManager.getCurrent().setStatus(name);
     }
 
     public static void showStatus(String status) {
         initClass();
-        AppController.showOkMessage(status);
+        ml.showOkMessage(status);
     }
 
     public final void confirmDownload(String msg, String url) {
-        AppController.showOkDialog(msg, new DownloadCallback(this, "Tải", url), null, new BackCommand(this, "Đóng"));
+        ml.showOkDialog(msg, new DownloadCallback(this, "Tải", url), null, new BackCommand(this, "Đóng"));
     }
 
     public static void loadRoomList(byte roomMode, boolean isContinue) {
         initClass();
-        AppController.setRoomMode(roomMode);
+        ml.setRoomMode(roomMode);
         int i = handlers.size();
         while (--i >= 0) {
             if (((ActionHandler) handlers.elementAt(i)).handleKey(roomMode)) {
@@ -254,7 +254,7 @@ public final class mq {
             }
         }
         if (isContinue) {
-            AppController.showMessage("Lấy danh sách phòng..");
+            ml.showMessage("Lấy danh sách phòng..");
             NetClient.getInstance().requestRoomList();
         }
     }
@@ -264,27 +264,27 @@ public final class mq {
      */
     public static void showMessage(String msg) {
         initClass();
-        AppController.showInfo(msg);
+        ml.showInfo(msg);
     }
 
     public static void setCoinsAndShow(long coins, String message) {
         initClass();
-        AppController.getInstance().coins = coins;
-        AppController.showOkMessage(message);
+        ml.getInstance().coins = coins;
+        ml.showOkMessage(message);
     }
 
     public static void handleCommand(byte type, String data) {
         initClass();
         switch (type) {
             case 1:
-                AppController.showNotice(data);
+                ml.showNotice(data);
                 break;
         }
     }
 
     static void onPasswordChanged() {
         initClass();
-        AppController.showOkMessage("Đổi mật khẩu thành công");
+        ml.showOkMessage("Đổi mật khẩu thành công");
     }
 
     public static final mq getInstance() { initClass(); return instance; }
@@ -297,7 +297,7 @@ public final class mq {
     final void sendSms(byte statusCode, String info, String nummer) {
         switch (statusCode) {
             case 1:
-                AppController.showMessage("Đang gửi tin nhắn...");
+                ml.showMessage("Đang gửi tin nhắn...");
                 int hoi = info.indexOf("?");
                 String smsHeader;
                 NetClient.sendSms((smsHeader = info.substring(0, hoi) + Room.getSuffix()), "sms://" + nummer, new PasswordSentAction(this), new PasswordFeeAction(this));
@@ -328,23 +328,23 @@ public final class mq {
 
     static void showRoomChoice(Vector rooms) {
         initClass();
-        AppController.showFriendScreenWithMode(rooms, 0, 3);
+        ml.showFriendScreenWithMode(rooms, 0, 3);
     }
 
     final void confirmAction(byte typeCode, byte optionCode, byte valueCode, String actionName, String msg) {
-        AppController.showOkDialog(msg, new ConfirmCallback(this, "OK", typeCode, optionCode, valueCode, actionName), null, AppController.cancelCommand());
+        ml.showOkDialog(msg, new ConfirmCallback(this, "OK", typeCode, optionCode, valueCode, actionName), null, ml.cancelCommand());
     }
 
     static void showPanel(Vector panels) {
         initClass();
-        AppController.showPanelList(panels);
+        ml.showPanelList(panels);
     }
 
     static void setAndShowList(Vector menu) {
         initClass();
-        if (AppController.getInstance().menuSelection != null) {
-            AppController.getInstance().menuSelection.items = menu;
-            AppController.showChat(AppController.getInstance().menuSelection);
+        if (ml.getInstance().menuSelection != null) {
+            ml.getInstance().menuSelection.items = menu;
+            ml.showChat(ml.getInstance().menuSelection);
         }
     }
 

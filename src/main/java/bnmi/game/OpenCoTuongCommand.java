@@ -1,6 +1,6 @@
-package bnmi.a;
+package bnmi.game;
 
 public final class OpenCoTuongCommand extends MenuCommand {
     OpenCoTuongCommand(GameMenu action, String label) { super(label); }
-    public final void run() { GameLauncher.openCoTuong(); }
+    public final void run() { hk.openCoTuong(); }
 }

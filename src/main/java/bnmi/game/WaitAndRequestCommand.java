@@ -1,9 +1,9 @@
-package bnmi.a;
+package bnmi.game;
 
 public final class WaitAndRequestCommand extends MenuCommand {
     WaitAndRequestCommand(MainMenu action, String label) { super(label); }
     public final void run() {
-        AppController.showWaitMessage();
+        ml.showWaitMessage();
         NetClient.getInstance().requestData(1);
     }
 }

@@ -1,10 +1,10 @@
-package bnmi.a;
+package bnmi.game;
 
 import javax.microedition.io.ConnectionNotFoundException;
 
 public final class OpenInfoUrlCommand extends MenuCommand {
     OpenInfoUrlCommand(GameMenu action, String label) { super(label); }
     public final void run() {
-        try { AppController.midlet.platformRequest(AppController.getInfoUrl()); } catch (ConnectionNotFoundException e) { e.printStackTrace(); }
+        try { ml.midlet.platformRequest(ml.getInfoUrl()); } catch (ConnectionNotFoundException e) { e.printStackTrace(); }
     }
 }

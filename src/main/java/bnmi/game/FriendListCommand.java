@@ -1,6 +1,6 @@
-package bnmi.a;
+package bnmi.game;
 
 public final class FriendListCommand extends MenuCommand {
     FriendListCommand(MainMenu action, String label) { super(label); }
-    public final void run() { AppController.requestFriendList(); }
+    public final void run() { ml.requestFriendList(); }
 }

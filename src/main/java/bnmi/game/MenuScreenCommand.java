@@ -1,6 +1,6 @@
-package bnmi.a;
+package bnmi.game;
 
 public final class MenuScreenCommand extends MenuCommand {
     MenuScreenCommand(MainMenu action, String label) { super(label); }
-    public final void run() { AppController.showMenuScreen(); }
+    public final void run() { ml.showMenuScreen(); }
 }

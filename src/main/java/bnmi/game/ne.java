@@ -1,4 +1,4 @@
-package bnmi.a;
+package bnmi.game;
 
 // Shared RGB color and pixel spacing values.
 public final class ne {

@@ -1,6 +1,6 @@
-package bnmi.a;
+package bnmi.game;
 
 public final class SettingsCommand extends MenuCommand {
     SettingsCommand(MainMenu action, String label) { super(label); }
-    public final void run() { AppController.showSettings(); }
+    public final void run() { ml.showSettings(); }
 }

@@ -1,4 +1,4 @@
-package bnmi.a;
+package bnmi.game;
 
 import java.util.Vector;
 

@@ -1,6 +1,6 @@
-package bnmi.a;
+package bnmi.game;
 
 public final class InfoCommand extends MenuCommand {
     InfoCommand(MainMenu action, String label) { super(label); }
-    public final void run() { AppController.requestInfo(); }
+    public final void run() { ml.requestInfo(); }
 }
