@@ -6,9 +6,9 @@ public final class ClearAction extends Command {
     }
 
     /**
-     * Executing this command clears ml's state, with no confirmation or other step.
+     * Executing this command starts a money transfer: ml asks for the recipient first.
      */
-    public final void execute() {
-        ml.clear();
+    public final void run() {
+        ml.showTransferTo();
     }
 }

@@ -9,8 +9,8 @@ public final class ConfirmInputAction implements Action {
      * command goes out.
      */
     public final void run() {
-        GameCanvas canvas = ml.takeUserList();
-        CommandList list = canvas.input;
+        InputDialog canvas = ml.getAmountScreen();
+        CommandList list = canvas.textField;
         Room.setEnteredText(list.getText());
         Network.getInstance().sendCommand(1);
     }

@@ -8,7 +8,7 @@ public final class ExitAction extends Command {
     /**
      * Opens Phom through Launcher; the outer MainMenuAction is not kept.
      */
-    public final void execute() {
+    public final void run() {
         hk.openPhom();
     }
 }

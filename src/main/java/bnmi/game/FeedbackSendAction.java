@@ -7,11 +7,11 @@ public final class FeedbackSendAction extends Command {
 
     public final void run() {
         // Empty feedback closes the screen without sending anything.
-        if ("".equals(ml.$get$bnmi_a_ml$a$_20().textField.getText())) {
+        if ("".equals(ml.amountScreen.textField.getText())) {
             Display.closeCurrent();
         } else {
             // The text is sent with device info in parentheses, e.g. "hello(" + info + ")".
-            String str = new StringBuffer().append(ml.$get$bnmi_a_ml$a$_20().textField.getText()).append("(").append(Display.getInfo().toString()).append(")").toString();
+            String str = new StringBuffer().append(ml.amountScreen.textField.getText()).append("(").append(Display.getInfo().toString()).append(")").toString();
             Network.getInstance().send(5, str);
             ml.showOkMessage("Cảm ơn bạn đã góp ý!");
         }

@@ -1,6 +1,6 @@
 package bnmi.game;
 
 public final class FriendListCommand extends MenuCommand {
-    FriendListCommand(MainMenu action, String label) { super(label); }
+    FriendListCommand(HomeMenuAction action, String label) { super(label); }
     public final void run() { ml.requestFriendList(); }
 }

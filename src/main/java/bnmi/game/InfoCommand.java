@@ -1,6 +1,6 @@
 package bnmi.game;
 
 public final class InfoCommand extends MenuCommand {
-    InfoCommand(MainMenu action, String label) { super(label); }
+    InfoCommand(HomeMenuAction action, String label) { super(label); }
     public final void run() { ml.requestInfo(); }
 }

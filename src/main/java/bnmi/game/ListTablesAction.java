@@ -13,6 +13,6 @@ public final class ListTablesAction extends Command {
 			View.setCurrent((View) null);
 		}
 		ml.showMessage("Lấy danh sách bàn..");
-		Network.getInstance().requestTableList(RoomState.getInstance().roomId);
+		Network.getInstance().requestTableList(RoomState.getInstance().boardType);
 	}	
 }

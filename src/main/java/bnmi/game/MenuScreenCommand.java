@@ -1,6 +1,6 @@
 package bnmi.game;
 
 public final class MenuScreenCommand extends MenuCommand {
-    MenuScreenCommand(MainMenu action, String label) { super(label); }
+    MenuScreenCommand(HomeMenuAction action, String label) { super(label); }
     public final void run() { ml.showMenuScreen(); }
 }

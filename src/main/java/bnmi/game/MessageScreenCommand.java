@@ -1,6 +1,6 @@
 package bnmi.game;
 
 public final class MessageScreenCommand extends MenuCommand {
-    MessageScreenCommand(MainMenu action, String label) { super(label); }
+    MessageScreenCommand(HomeMenuAction action, String label) { super(label); }
     public final void run() { ml.showMessageScreen(1); }
 }

@@ -1,6 +1,6 @@
 package bnmi.game;
 
 public final class OpenCaroCommand extends MenuCommand {
-    OpenCaroCommand(GameMenu action, String label) { super(label); }
+    OpenCaroCommand(MainMenuAction action, String label) { super(label); }
     public final void run() { hk.openCaro(); }
 }

@@ -9,7 +9,7 @@ public final class OpenTableAction extends Command {
     }
 
     public final void run() {
-        TableRequester.getInstance().request(Board.getInstance().roomId, Board.getInstance().tableId, false);
+        TableRequester.getInstance().request(Board.getInstance().boardType, Board.getInstance().boardId, false);
         Display.closeCurrent();
     }
 }

@@ -9,15 +9,15 @@ public final class ParseLevelAction extends Command {
      * Non-numeric text is ignored and the previously stored amount is kept. The transfer is sent
      * only if that amount is above zero.
      */
-    public final void execute() {
+    public final void run() {
         try {
-            GameCanvas canvas = ml.takeUserList();
-            CommandList list = canvas.input;
+            InputDialog canvas = ml.getAmountScreen();
+            CommandList list = canvas.textField;
             ml.storeTransferAmount(Integer.parseInt(list.getText()));
         } catch (Exception e) {
         }
         if (ml.readTransferAmount() > 0) {
-            ml.sendTransfer();
+            ml.showTransferConfirm();
         }
     }
 }

@@ -1,6 +1,6 @@
 package bnmi.game;
 
 public final class RequestWaitCommand extends MenuCommand {
-    RequestWaitCommand(MainMenu action, String label) { super(label); }
+    RequestWaitCommand(HomeMenuAction action, String label) { super(label); }
     public final void run() { ml.requestWait(); }
 }

@@ -6,10 +6,10 @@ public final class ResetGameAction extends Command {
     }
 
     /**
-     * Cancels the transfer through ml, then refreshes the display so the change shows.
+     * Sends the confirmed transfer through ml, then refreshes the display so the change shows.
      */
-    public final void execute() {
-        ml.cancelTransfer();
+    public final void run() {
+        ml.confirmTransfer();
         Display.refresh();
     }
 }

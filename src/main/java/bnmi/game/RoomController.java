@@ -20,7 +20,7 @@ public final class RoomController {
       room.setSlot(ownerId);
 
       for(int i = 0; i < players.size(); ++i) {
-         if (((Player)players.elementAt(i)).id == ml.getContact().id) {
+         if (((Player)players.elementAt(i)).id == ml.getInstance().id) {
             room.cursor = i;
             break;
          }
@@ -59,7 +59,7 @@ public final class RoomController {
     * vibrate instead. Only a change to ready posts a chat message.
     */
    public static void setReady(int playerId, boolean ready) {
-      if (playerId == ml.getContact().id) {
+      if (playerId == ml.getInstance().id) {
          Display.back();
       } else {
          ml.vibrateAlert();
@@ -102,7 +102,7 @@ public final class RoomController {
    public final void onKicked(byte boardType, byte boardId, int playerId) {
       if (RoomState.getInstance().boardType == boardType && RoomState.getInstance().boardId == boardId) {
          RoomState.getInstance().removePlayer(playerId);
-         if (playerId == ml.getContact().id) {
+         if (playerId == ml.getInstance().id) {
             ml.showOptionDialog("Bạn bị kick bởi chủ bàn", null, new ListTablesAction(this, "OK"), null);
          }
       }
@@ -127,7 +127,7 @@ public final class RoomController {
       if (Board.getInstance().boardId == boardId && Board.getInstance().boardType == boardType) {
          Board.getInstance().setState(playerId, state0, state1, state2, state3, state4, state5);
          Board.getInstance().setTurn(playerId);
-         int myId = ml.getContact().id;
+         int myId = ml.getInstance().id;
          Board.getInstance().close();
          RoomState.getInstance().refresh();
       }
@@ -154,14 +154,14 @@ public final class RoomController {
    public static void updateScores(Vector scores) {
       for(int i = 0; i < scores.size(); ++i) {
          ScoreEntry entry;
-         if ((entry = (ScoreEntry)scores.elementAt(i)).playerId == ml.getContact().id) {
-            ml.getContact().coins += (long)entry.coinsDelta;
+         if ((entry = (ScoreEntry)scores.elementAt(i)).playerId == ml.getInstance().id) {
+            ml.getInstance().coins += (long)entry.coinsDelta;
             int score;
-            if ((score = ml.getContact().getScore() + entry.amount) < 0) {
+            if ((score = ml.getInstance().getScore() + entry.amount) < 0) {
                score = 0;
             }
 
-            ml.getContact().setScore(score);
+            ml.getInstance().setScore(score);
          }
 
          for(int j = 0; j < RoomState.getInstance().players.size(); ++j) {

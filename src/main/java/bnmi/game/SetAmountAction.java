@@ -9,9 +9,9 @@ public final class SetAmountAction extends Command {
      * Stores the typed text as the transfer recipient, then opens the amount dialog prefilled with
      * "1000".
      */
-    public final void execute() {
-        GameCanvas canvas = ml.takeUserList();
-        ml.storeTransferRecipient(canvas.input.getText());
+    public final void run() {
+        InputDialog canvas = ml.getAmountScreen();
+        ml.storeTransferRecipient(canvas.textField.getText());
         ml.showAmountDialog("1000");
     }
 }

@@ -1,6 +1,6 @@
 package bnmi.game;
 
 public final class SettingsCommand extends MenuCommand {
-    SettingsCommand(MainMenu action, String label) { super(label); }
+    SettingsCommand(HomeMenuAction action, String label) { super(label); }
     public final void run() { ml.showSettings(); }
 }

@@ -5,7 +5,7 @@ public final class ShowScoreAction extends Command {
         super(title);
     }
 
-    public final void execute() {
+    public final void run() {
         // Reopens the amount dialog prefilled with the stored transfer amount, shown as text.
         ml.showAmountDialog(new StringBuffer().append("").append(ml.readTransferAmount()).toString());
     }

@@ -8,7 +8,7 @@ public final class StartGameAction extends Command {
     /**
      * Opens Tien Len through Launcher; the outer MainMenuAction is not kept.
      */
-    public final void execute() {
+    public final void run() {
         hk.openTienLen();
     }
 }

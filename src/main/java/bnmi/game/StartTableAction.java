@@ -10,6 +10,6 @@ public final class StartTableAction extends Command {
 
 	public final void run() {
 		Display.closeCurrent();
-		TableRequester.getInstance().request(Board.getInstance().roomId, Board.getInstance().tableId, true);
+		TableRequester.getInstance().request(Board.getInstance().boardType, Board.getInstance().boardId, true);
 	}
 }

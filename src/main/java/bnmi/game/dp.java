@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.util.Hashtable;
 
 import app.dispatch.ClassInitGuard;
+import game.ui.ImageStore;
+import game.ui.ResourceArchive;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
@@ -73,11 +75,11 @@ public class dp {
       // Whole-number height-to-width ratio: a 20x40 icon gives 2, so it is scaled to 32x64.
       int iconScale = gamesIcon.getHeight() / gamesIcon.getWidth();
       gamesIconScaled =
-          ImageUtils.scaleImage(gamesIcon, 32, 32 * iconScale);
+          lc.scaleImage(gamesIcon, 32, 32 * iconScale);
       mainMenuIcon = rar.getImage("mainmenu");
       iconScale = mainMenuIcon.getHeight() / mainMenuIcon.getWidth();
       mainMenuIconScaled =
-          ImageUtils.scaleImage(mainMenuIcon, 32, 32 * iconScale);
+          lc.scaleImage(mainMenuIcon, 32, 32 * iconScale);
       defaultAvatar = rar.getImage("av0");
       rankIcons = new Image[]{rar.getImage("r0"), rar.getImage("r1"),
               rar.getImage("r2")};
@@ -132,7 +134,7 @@ public class dp {
       ownerIcon = rar.getImage("owner");
       backgroundImage = rar.getImage("bg");
       // The background is stretched to the full display size whatever its own aspect ratio.
-      backgroundImage = ImageUtils.scaleImage(backgroundImage, Display.getWidth(), Display.getHeight());
+      backgroundImage = lc.scaleImage(backgroundImage, Display.getScreenWidth(), Display.getScreenHeight());
       rar.free();
     } catch (IOException e) {
       e.printStackTrace();
@@ -145,12 +147,12 @@ public class dp {
     Image bg = null;
     // Level 1 and 2 art is used only when the palette is ready; otherwise every level falls back
     // to the level-0 art.
-    if (Palette.getReady() && (level == 1)) {
+    if (ne.$get$bnmi_a_ne$a$_2() && (level == 1)) {
       bg = rar.getImage("b1");
       // overlayImage is a shared field overwritten on every call, so after loadIcons it holds the
       // overlay of the last frame built.
       overlayImage = rar.getImage("p1");
-    } else if (Palette.getReady() && (level == 2)) {
+    } else if (ne.$get$bnmi_a_ne$a$_2() && (level == 2)) {
       bg = rar.getImage("b2");
       overlayImage = rar.getImage("p2");
     } else {
@@ -234,8 +236,8 @@ public class dp {
       logo = ClassInitGuard.loadImage("/lg.png", 60, 0);
 
       // Screens narrower than 176 px get the logo at 60x30.
-      if ((Display.getWidth() < 176)) {
-        logo = ImageUtils.scaleImage(logo, 60, 30);
+      if ((Display.getScreenWidth() < 176)) {
+        logo = lc.scaleImage(logo, 60, 30);
       }
 
     } catch (IOException e) {

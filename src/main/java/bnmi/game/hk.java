@@ -1,7 +1,7 @@
 package bnmi.game;
 
 import app.dispatch.ClassInitGuard;
-import bnmi.game.StartTableAction;
+import app.dispatch.AppMidlet;
 
 /**
  * Holds the shared screens and popup used by the menus. Every accessor runs initClass first, so
@@ -23,7 +23,7 @@ public final class hk extends ml {
     * Network mode, instance and application are set before the init screen is shown. Handlers are
     * registered next, and the three hooks are assigned last.
     */
-   public static void init(StartTableAction application) {
+   public static void init(AppMidlet application) {
       initClass();
       Network.setMode((byte)0);
       getInstance();
@@ -45,7 +45,7 @@ public final class hk extends ml {
    public static void showPopup(int x, Command okCommand, Command cancelCommand) {
       initClass();
       if (popupPanel == null) {
-         popupPanel = new PopupPanel(8, Display.getWidth() - 102, Display.getHeight() - 16, 69);
+         popupPanel = new PopupPanel(8, Display.getScreenWidth() - 102, Display.getScreenHeight() - 16, 69);
       }
 
       PopupPanel panel = popupPanel;
@@ -163,7 +163,7 @@ public final class hk extends ml {
          initThread = Thread.currentThread();
 
          try {
-            ml.initClass();
+            ml.ensureInit();
          } catch (Exception e) {
             state = 3;
             e.printStackTrace();

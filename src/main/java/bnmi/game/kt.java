@@ -5,12 +5,13 @@ import java.io.IOException;
 import javax.microedition.lcdui.Image;
 
 import app.dispatch.ClassInitGuard;
+import game.ui.ResourceArchive;
 
 /**
  * Holds the game's shared images as static fields. Every accessor calls $initClass first, but
  * initialization does not load images; loadImages must be called for these fields to be non-null.
  */
-public final class kt extends ImageCache {
+public final class kt extends dp {
     public static Image[] cardImages;
     public static Image[][] cardFaces;
     public static Image cardBack;
@@ -377,8 +378,8 @@ public final class kt extends ImageCache {
             initializingThread = Thread.currentThread();
             try
             {
-                // ImageCache is initialized before this class's own staticInit.
-                ImageCache.$initClass();
+                // dp is initialized before this class's own staticInit.
+                dp.ensureInitialized();
                 staticInit();
             }
             catch(Exception e)

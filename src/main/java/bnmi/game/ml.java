@@ -59,6 +59,8 @@ public class ml {
 
     public static BusyIndicator busyIndicator;
 
+    public static SearchScreen searchScreen;
+
     public static String statusText;
 
     public static Action listInitHook;
@@ -89,6 +91,20 @@ public class ml {
 
     public static Thread initThread;
 
+    /** The logged-in user (the instance getInstance returns): id, nick, money, avatar. */
+    public int id;
+
+    public String userName;
+
+    public long coins;
+
+    public short avatarId;
+
+    private int score;
+
+    /** The list the server sent last for the chat screen. */
+    public Menu menu;
+
     public ml() {
         super();
 
@@ -104,6 +120,25 @@ public class ml {
             singleton = new ml();
         }
         return singleton;
+    }
+
+    public void setUserName(String name) {
+        userName = name;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int value) {
+        score = value;
+    }
+
+    /** The field of the input dialog (transfer recipient, amount), for its commands to read. */
+    static GameCanvas takeUserList() {
+        ensureInit();
+
+        return new GameCanvas(ml.amountScreen.textField);
     }
 
     public static String getMidletVersion() {
@@ -159,7 +194,7 @@ public class ml {
         list.scrollY = 0;
         // each row is 20 pixels high
         list.maxScroll = items.size() * 20
-            - (Display.getScreenHeight() - 2 * Theme.getPadding());
+            - (Display.getScreenHeight() - 2 * ne.$get$bnmi_a_ne$w$());
         if (list.maxScroll < 0) {
             list.maxScroll = 0;
         }
@@ -556,6 +591,26 @@ public class ml {
         ensureInit();
 
         new MessageBox(text, null, new ReturnToLobbyItem("OK"), null, true).open();
+    }
+
+    /**
+     * Opens a notice with up to three commands (left, fire, right), as the server's confirmations
+     * and download offers ask.
+     */
+    public static void showOkDialog(String text, Command left, Command middle, Command right) {
+        ensureInit();
+
+        new MessageBox(text, left, middle, right, true).open();
+    }
+
+    /** The friend search dialog, made on first use. */
+    public static SearchScreen getSearchScreen() {
+        ensureInit();
+
+        if (ml.searchScreen == null) {
+            ml.searchScreen = new SearchScreen();
+        }
+        return ml.searchScreen;
     }
 
     public static void showWaitMessage() {
@@ -1173,6 +1228,7 @@ public class ml {
         amountScreen = null;
         dialogScreen = null;
         busyIndicator = null;
+        searchScreen = null;
         statusText = null;
         listInitHook = null;
         messageInitHook = null;

@@ -12,7 +12,7 @@ import javax.microedition.rms.RecordStoreException;
 import app.dispatch.ClassInitGuard;
 
 /* Khởi tạo và quản lý tầng mạng (Network Layer) */
-public final class mq {
+public final class mq extends SocialManager {
     public static mq instance;
     private static boolean connected;
     public static Vector handlers;
@@ -32,7 +32,7 @@ public final class mq {
 
     public static void reconnect() {
         initClass();
-        if (ScreenManager.isShowing(ml.currentUser()) && !connected) {
+        if (ScreenManager.isShowing(hk.loginScreen) && !connected) {
             try {
                 ml.showMessage("Đổi địa chỉ...");
                 HttpConnection rescueConn = (HttpConnection) Connector.open(NetClient.getRedirectUrl());
@@ -77,26 +77,26 @@ public final class mq {
 
     public static void onConnectionLost() {
         initClass();
-        ml.resetScreens();
+        ml.resetNavigation();
         ml.showOkMessage("Bạn bị mất kết nối. Xin kiểm tra lại GPRS, wifi");
     }
 
     public static void showNotice(String msg) {
         initClass();
-        ml.showInfo(msg);
+        ml.showOkMessage(msg);
     }
 
     public static void login() {
         initClass();
-        ml.getInstance().setUserName(ml.currentUser().nick.getText());
+        ml.getInstance().setUserName(hk.loginScreen.nick.getText());
         try {
-            Preferences.save("nick", ml.currentUser().nick.getText());
-            Preferences.save("pass", ml.currentUser().password.getText());
+            Preferences.save("nick", hk.loginScreen.nick.getText());
+            Preferences.save("pass", hk.loginScreen.password.getText());
         } catch (Exception e) {
         }
         ScreenManager.setAttempts(ScreenManager.getAttempts() + 1);
-        ml.showWait(1);
-        ml.setRoom(null);
+        ml.showListScreen(1);
+        ml.setSplashScreen(null);
         NetClient.getInstance().requestAfterLogin();
 
         int i = handlers.size();
@@ -134,7 +134,7 @@ public final class mq {
             ml.showOkMessage("Tên này đã bị người khác sử dụng. Xin chọn tên khác.");
             return;
         }
-        NetClient.sendSms(sms + moi + " " + ml.currentUser().password.getText(), "sms://" + nummer, new AddFriendCallback(this, sms, moi, nummer), new RegisterFailedAction(this));
+        NetClient.sendSms(sms + moi + " " + hk.loginScreen.password.getText(), "sms://" + nummer, new AddFriendCallback(this, sms, moi, nummer), new RegisterFailedAction(this));
     }
 
     public static void showNewList(Vector items) {
@@ -147,7 +147,7 @@ public final class mq {
         if (friends.size() > 0) {
             for (int i = 0; i < friends.size(); i++) {
                 Friend duong = (Friend) friends.elementAt(i);
-                if (!duong.name.equals(ml.addFriendScreen().nameInput.getText())) {
+                if (!duong.name.equals(ml.getSearchScreen().input.getText())) {
                     continue;
                 }
                 ml.showMessage("Đang thêm " + duong.name);
@@ -162,7 +162,7 @@ public final class mq {
         initClass();
         if (result == 0) {
             ml.showOkMessage("Đã thêm bạn");
-            if (ScreenManager.isShowing(ml.pendingFriend()) && ml.pendingFriend().status == 2) {
+            if (ScreenManager.isShowing(ml.friendScreen) && ml.friendScreen.status == 2) {
                 NetClient.getInstance().requestFriendList();
             }
         } else if (result == 2) {
@@ -189,10 +189,10 @@ public final class mq {
             handled = ((ServerCallback) ScreenManager.getCurrent()).onResult(msg.sender, msg.target, msg.text);
         }
         if (!handled) {
-            ml.listScreen().messages.insertElementAt(msg, 0);
-            MessageList list = ml.listScreen();
-            list.contentHeight = list.messages.size() * 40 - ScreenManager.getMargin2() + (Palette.getMargin() << 1);
-            if (!ScreenManager.isShowing(ml.listScreen())) {
+            ml.settingsScreen.messages.insertElementAt(msg, 0);
+            MessageList list = ml.settingsScreen;
+            list.contentHeight = list.messages.size() * 40 - ScreenManager.getMargin2() + (ne.$get$bnmi_a_ne$x$() << 1);
+            if (!ScreenManager.isShowing(ml.settingsScreen)) {
                 ScreenManager.getCurrentDisplay().unreadCount++;
                 ScreenManager.getCurrentDisplay().refresh();
             }
@@ -201,13 +201,13 @@ public final class mq {
 
     public static void showMenu(Menu items) {
         initClass();
-        ml.getInstance().menuSelection = items;
+        ml.getInstance().menu = items;
         ml.showChat(items);
     }
 
     public static void postEvent(AvatarHolder avatar) {
         initClass();
-        ImageCache.putAvatar(avatar);
+        dp.putAvatar(avatar);
     }
 
     public static void showRoomList(Vector rooms) {
@@ -244,7 +244,7 @@ public final class mq {
 
     public static void loadRoomList(byte roomMode, boolean isContinue) {
         initClass();
-        ml.setRoomMode(roomMode);
+        ml.setMenuSelection(roomMode);
         int i = handlers.size();
         while (--i >= 0) {
             if (((ActionHandler) handlers.elementAt(i)).handleKey(roomMode)) {
@@ -264,7 +264,7 @@ public final class mq {
      */
     public static void showMessage(String msg) {
         initClass();
-        ml.showInfo(msg);
+        ml.showOkMessage(msg);
     }
 
     public static void setCoinsAndShow(long coins, String message) {
@@ -277,7 +277,7 @@ public final class mq {
         initClass();
         switch (type) {
             case 1:
-                ml.showNotice(data);
+                ml.showOkMessage(data);
                 break;
         }
     }
@@ -332,7 +332,7 @@ public final class mq {
     }
 
     final void confirmAction(byte typeCode, byte optionCode, byte valueCode, String actionName, String msg) {
-        ml.showOkDialog(msg, new ConfirmCallback(this, "OK", typeCode, optionCode, valueCode, actionName), null, ml.cancelCommand());
+        ml.showOkDialog(msg, new ConfirmCallback(this, "OK", typeCode, optionCode, valueCode, actionName), null, ml.cancelOption);
     }
 
     static void showPanel(Vector panels) {
@@ -342,9 +342,9 @@ public final class mq {
 
     static void setAndShowList(Vector menu) {
         initClass();
-        if (ml.getInstance().menuSelection != null) {
-            ml.getInstance().menuSelection.items = menu;
-            ml.showChat(ml.getInstance().menuSelection);
+        if (ml.getInstance().menu != null) {
+            ml.getInstance().menu.items = menu;
+            ml.showChat(ml.getInstance().menu);
         }
     }
 
@@ -353,7 +353,7 @@ public final class mq {
         AvatarItem avatar;
         (avatar = new AvatarItem()).id = avatarId;
         avatar.image = avatarIcon;
-        ImageCache.putItemImage(avatar);
+        dp.putItemImage(avatar);
     }
 
     public static int initState;

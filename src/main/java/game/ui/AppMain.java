@@ -550,6 +550,185 @@ public class AppMain {
         pager.show(1);
     }
 
+    public static void showPleaseWait() {
+        init();
+        showWaitMessage("Xin ch\u1edd...");
+    }
+
+    public static void showList(final Vector items, final int position, final int mode) {
+        init();
+        showListWithMode(items, position, mode);
+    }
+
+    /**
+     * The inbox list goes on the friends screen.
+     */
+    public static void showDialogList(final Vector items) {
+        init();
+        showFriends(items);
+    }
+
+    /**
+     * Shows a list sent by the server on the list-rooms screen, built on first use.
+     */
+    public static void showPending(final Vector items) {
+        init();
+        if (GameLauncher.listRooms == null) {
+            GameLauncher.listRooms = new ListRoomsScreen();
+        }
+        GameLauncher.listRooms.setItems(items);
+        BaseScreen.getHistory().push(DisplayManager.currentScreen());
+        GameLauncher.listRooms.show(1);
+    }
+
+    /**
+     * A question in the middle of the canvas with up to three commands (left, fire, right).
+     */
+    public static void showConfirm(final String text, final ActionBase command, final ActionBase command2, final ActionBase command3) {
+        init();
+        new AlertDialog(text, command, command2, command3, true).show();
+    }
+
+    public static void showNotice(final String s) {
+        init();
+        showOkMessage(s);
+    }
+
+    /**
+     * Opens the settings (vibration) screen.
+     */
+    public static void showLoading() {
+        init();
+        showOptions();
+    }
+
+    public static void showCanvas() {
+        init();
+        resumeCanvas();
+    }
+
+    /**
+     * Shows a dialog over the current screen.
+     */
+    public static void showScreen(final BaseScreen dialog) {
+        init();
+        DisplayManager.showDialog(dialog);
+    }
+
+    /**
+     * The hub instance is made before anything else of the session.
+     */
+    public static void firstConnected() {
+        init();
+        getInstance();
+    }
+
+    /**
+     * The friend list screen holds the search field and the list mode (2 for friends).
+     */
+    public static FriendListScreen getFriendScreen() {
+        init();
+        return friendListScreen;
+    }
+
+    public static FriendListScreen getFriendEntry() {
+        init();
+        return friendListScreen;
+    }
+
+    /**
+     * The list screen is the main menu; the init handler fills it.
+     */
+    public static ListScreen getMainMenuList() {
+        init();
+        return listScreen;
+    }
+
+    /**
+     * The server screen is the card game menu; the screen handler fills it.
+     */
+    public static ServerScreen getCardGameList() {
+        init();
+        return serverScreen;
+    }
+
+    /**
+     * The chat screen's menu lists the games; the chat handler fills it.
+     */
+    public static ChatScreen getGameList() {
+        init();
+        return chatScreen;
+    }
+
+    /**
+     * The room list screen shows the shop's avatars and their prices.
+     */
+    public static RoomListScreen getShop() {
+        init();
+        return roomListScreen;
+    }
+
+    public static ActionBase getCancelAction() {
+        init();
+        return cancelCommand;
+    }
+
+    /**
+     * The inbox (the settings screen), built on first use so messages can arrive before it is
+     * opened.
+     */
+    public static SettingsScreen getInbox() {
+        init();
+        if (settingsScreen == null) {
+            settingsScreen = new SettingsScreen();
+        }
+        return settingsScreen;
+    }
+
+    /**
+     * The logged-in player (pendingData).
+     */
+    public static DataHolder getSelf() {
+        init();
+        return pendingData;
+    }
+
+    public static DataHolder getLocalPlayer() {
+        init();
+        return pendingData;
+    }
+
+    public static void setLocalPlayer(final DataHolder player) {
+        init();
+        pendingData = player;
+    }
+
+    /**
+     * Opens the chat screen on a chat room and its lines.
+     */
+    public static void showChat(final ChatRoom room) {
+        init();
+        showChat((ChatMessage) null);
+        if (chatScreen != null) {
+            chatScreen.setRoom(room);
+        }
+    }
+
+    /** The nick of the player logged in. */
+    public String userName;
+    /** The chat room open on the chat screen, or null. */
+    public ChatRoom chatRoom;
+    /** The player's money, as the server last sent it. */
+    public long coins;
+    /** The id of the player's avatar. */
+    public short avatar;
+    /** The room kind of the card table the player sits at; a kick asks for its tables again. */
+    public byte tableList;
+
+    public void setUserName(final String nick) {
+        userName = nick;
+    }
+
     public static void initStatics() {
         // Starts at -1. cleanup() sets it to 0, and the next init() sets it back to -1.
         pendingMode = -1;

@@ -12,9 +12,9 @@ public final class ConnectAction extends ActionBase {
 	public final void perform() {
 		// The listener is installed before checking or connecting, so the new listener gets the
 		// callbacks.
-		Navigator.$set$bnmi_b_mx$a$(new ConnectListener(this));
+		Navigator.setListener(new ConnectListener(this));
 		if (Navigator.isConnected()) {
-			Navigator.$get$bnmi_b_mx$a$_6().onConnected();
+			Navigator.getListener().onConnected();
 		} else {
 			AppMain.showWaitMessage("Đang kết nối...");
 			// This call is made only for its side effect; its result is unused.

@@ -4,7 +4,7 @@ public final class ExitCommand extends ActionBase {
     /**
      * Ends the MIDlet directly, with no session cleanup.
      */
-    public final void execute() {
+    public final void perform() {
         AppMain.midlet.notifyDestroyed();
     }
 

@@ -13,6 +13,6 @@ public final class FeedbackMenuAction extends ActionBase {
 		AppMain.showTransfer(
 			"Góp ý với admin Gamehub:",
 			new FeedbackSubmitAction(this, "OK"),
-			AppMain.$get$bnmi_b_ml$a$_24(), 0);
+			AppMain.getCancelCommand(), 0);
 	}
 }

@@ -9,13 +9,13 @@ public final class FeedbackSubmitAction extends ActionBase {
     @Override
     public final void perform() {
         // An empty profile name only closes the dialog and sends nothing.
-        if ("".equals(AppMain.userInfo.profile.getName())) {
+        if ("".equals(AppMain.transferDialog.inputField.getText())) {
             DisplayManager.dismiss();
             return;
         }
 
         // The feedback is sent as name(info), for example "an(text)".
-        String feedback = new StringBuffer().append(AppMain.userInfo.profile.getName())
+        String feedback = new StringBuffer().append(AppMain.transferDialog.inputField.getText())
                 .append("(")
                 .append(DisplayManager.getInfo().toString())
                 .append(")")

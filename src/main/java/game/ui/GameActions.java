@@ -8,12 +8,12 @@ public final class GameActions {
 	// and copies the local player's money from the list.
 	public static void setupTable(byte byte0, byte byte1, int i, int j, Vector vector) {
 		// The game table is created lazily on the first setup and reused afterwards.
-		if (GameLauncher.$get$bnmi_b_hk$a$_2() == null) {
-			GameLauncher.$set$bnmi_b_hk$a$(new GameTable());
+		if (GameLauncher.getGameTable() == null) {
+			GameLauncher.setGameTable(new GameTable());
 		}
-		GameLauncher.$get$bnmi_b_hk$a$_2().setup(byte0, byte1, i, j, vector);
-		GameLauncher.$get$bnmi_b_hk$a$_2().setState(1);
-		RenderState.$set$bnmi_b_eh$a$(true);
+		GameLauncher.getGameTable().setup(byte0, byte1, i, j, vector);
+		GameLauncher.getGameTable().setState(1);
+		RenderState.setLocked(true);
 		ImageUtil.clearCache();
 		for (int k = 0; k < vector.size(); k++) {
 			Player player;
@@ -21,17 +21,17 @@ public final class GameActions {
 				player.ready = true;
 			}
 			// The local player's money is overwritten with the value from the list.
-			if (player.id == AppMain.$get$bnmi_b_ml$a$().id) {
-				AppMain.$get$bnmi_b_ml$a$().money = player.money;
+			if (player.id == AppMain.getPendingData().id) {
+				AppMain.getPendingData().money = player.money;
 			}
 		}
 	}
 
 	// Clears all ready flags and gives player `i` status 3.
 	public static void setTurn(int i, int j) {
-		GameLauncher.$get$bnmi_b_hk$a$_2().setActivePlayer(i);
-		GameLauncher.$get$bnmi_b_hk$a$_2().setTurnTime(j);
-		GameTable p = GameLauncher.$get$bnmi_b_hk$a$_2();
+		GameLauncher.getGameTable().setActivePlayer(i);
+		GameLauncher.getGameTable().setTurnTime(j);
+		GameTable p = GameLauncher.getGameTable();
 		// Ready flags are cleared on every table player and on the local player. Other players
 		// keep their status.
 		for (int k = 0; k < p.players.size(); k++) {
@@ -39,10 +39,10 @@ public final class GameActions {
 			(player = (Player) p.players.elementAt(k)).ready = false;
 		}
 
-		AppMain.$get$bnmi_b_ml$a$().ready = false;
-		for (int l = 0; l < GameLauncher.$get$bnmi_b_hk$a$_2().players.size(); l++) {
+		AppMain.getPendingData().ready = false;
+		for (int l = 0; l < GameLauncher.getGameTable().players.size(); l++) {
 			Player player1;
-			if ((player1 = (Player) GameLauncher.$get$bnmi_b_hk$a$_2().players.elementAt(l)).id == i) {
+			if ((player1 = (Player) GameLauncher.getGameTable().players.elementAt(l)).id == i) {
 				player1.status = 3;
 			}
 		}
@@ -52,14 +52,14 @@ public final class GameActions {
 	public static void startRound(byte byte0, byte byte1, byte byte2, Vector vector, int i, int j) {
 		// The current screen closes even when the room or table does not match.
 		DisplayManager.closeCurrent();
-		if (GameLauncher.$get$bnmi_b_hk$a$_2().roomKind != byte0 || GameLauncher.$get$bnmi_b_hk$a$_2().tableId != byte1)
+		if (GameLauncher.getGameTable().roomKind != byte0 || GameLauncher.getGameTable().tableId != byte1)
 			return;
 		// Ready flags are reset before the round starts, so old flags do not carry over.
-		for (int k = 0; k < GameLauncher.$get$bnmi_b_hk$a$_2().players.size(); k++) {
+		for (int k = 0; k < GameLauncher.getGameTable().players.size(); k++) {
 			Player player;
-			(player = (Player) GameLauncher.$get$bnmi_b_hk$a$_2().players.elementAt(k)).ready = false;
+			(player = (Player) GameLauncher.getGameTable().players.elementAt(k)).ready = false;
 		}
 
-		GameLauncher.$get$bnmi_b_hk$a$_2().startRound(byte2, vector, i, j);
+		GameLauncher.getGameTable().startRound(byte2, vector, i, j);
 	}
 }

@@ -17,6 +17,12 @@ public final class GameLauncher extends AppMain {
 
 	public static GameView screenGame;
 
+	/** The Phỏm table, made on the first setup. */
+	public static GameTable gameTable;
+
+	/** The Tiến Lên table, made on the first setup. */
+	public static GameState gameState;
+
 	/**
 	 * The game ids 3, 7, 1 and 5 match the GameListItem ids built in GameListMenu.
 	 */
@@ -84,6 +90,59 @@ public final class GameLauncher extends AppMain {
 		GameLauncher.screenGame = screenGame;
 	}
 
+	public static final GameTable getGameTable() {
+		initClass();
+		return GameLauncher.gameTable;
+	}
+
+	public static final void setGameTable(final GameTable gameTable) {
+		initClass();
+		GameLauncher.gameTable = gameTable;
+	}
+
+	public static final GameState getGameState() {
+		initClass();
+		return GameLauncher.gameState;
+	}
+
+	public static final void setGameState(final GameState gameState) {
+		initClass();
+		GameLauncher.gameState = gameState;
+	}
+
+	/**
+	 * The card table screen in use (Tiến Lên), or null.
+	 */
+	public static final BaseScreen getCurrentScreen() {
+		initClass();
+		return GameLauncher.gameState;
+	}
+
+	/**
+	 * A board game's results are shown on its board.
+	 */
+	public static final BoardScreen getResultScreen() {
+		initClass();
+		return BoardScreen.getInstance();
+	}
+
+	/**
+	 * Shows a wait message while a request is out.
+	 */
+	public static final void setStatus(final String text) {
+		initClass();
+		AppMain.showWaitMessage(text);
+	}
+
+	/**
+	 * A message with up to three commands (left, fire, right) over the current screen.
+	 */
+	public static void showDialog(final String text, final ActionBase command,
+			final ActionBase command2, final ActionBase command3) {
+		initClass();
+		AppMain.showAlert(text, command, command2, command3);
+	}
+
 	public GameLauncher() {
 		super();
 		initClass();
@@ -122,7 +181,7 @@ public final class GameLauncher extends AppMain {
 		// The view is built once, sized from the display at that moment; later calls reuse it.
 		if (GameLauncher.getScreenGame() == null) {
 			GameLauncher.setScreenGame(new GameView(8,
-					DisplayManager.getWidth() - 102, DisplayManager.getHeight()
+					DisplayManager.getScreenWidth() - 102, DisplayManager.getScreenHeight()
 							- 16, 69));
 		}
 		// The dialog sits 12 above the given y; for example, y = 100 places it at 88.
@@ -172,7 +231,7 @@ public final class GameLauncher extends AppMain {
 			initState = 1;
 			initThread = Thread.currentThread();
 			try {
-				AppMain.initClass();
+				AppMain.init();
 			} catch (Exception exception) {
 				initState = 3;
 				exception.printStackTrace();
@@ -205,6 +264,8 @@ public final class GameLauncher extends AppMain {
 		screenLogin = null;
 		listRooms = null;
 		screenGame = null;
+		gameTable = null;
+		gameState = null;
 		initState = 0;
 		initThread = null;
 	}

@@ -14,7 +14,7 @@ public final class GameUpdater {
 			if ((player = (Player) vector.elementAt(k)).id == i)
 				player.ready = true;
 		}
-		RenderState.$set$bnmi_b_eh$a$(true);
+		RenderState.setLocked(true);
 		RoomTable.getInstance().begin();
 	}
 
@@ -25,7 +25,7 @@ public final class GameUpdater {
 			DisplayManager.closeCurrent();
 			return;
 		}
-		DisplayManager.$get$bnmi_b_gb$a$_7().removeAllElements();
+		DisplayManager.getOverlays().removeAllElements();
 		// Seats shares the same Vector object as the room table's players; nothing is copied.
 		BoardScreen.getInstance().seats = RoomTable.getInstance().players;
 		BoardScreen.getInstance().currentTable = RoomTable.getInstance().tableId;
@@ -50,14 +50,14 @@ public final class GameUpdater {
 			if (i >= vector.size())
 				break;
 			PlayerResult ar = (PlayerResult) vector.elementAt(i);
-			if (ar.playerId == AppMain.$get$bnmi_b_ml$a$().id) {
-				AppMain.$get$bnmi_b_ml$a$().money += (long) ar.money;
-				int l = AppMain.$get$bnmi_b_ml$a$().getChips() + ar.chips;
+			if (ar.playerId == AppMain.getPendingData().id) {
+				AppMain.getPendingData().money += (long) ar.money;
+				int l = AppMain.getPendingData().getChips() + ar.chips;
 				// Chips never go below zero, e.g. 50 chips plus -80 gives 0. Money is added
 				// without any floor.
 				if (l < 0)
 					l = 0;
-				AppMain.$get$bnmi_b_ml$a$().setChips(l);
+				AppMain.getPendingData().setChips(l);
 			}
 			for (int j = 0; j < RoomTable.getInstance().players.size(); j++) {
 				Player player = (Player) RoomTable.getInstance().players.elementAt(j);
@@ -82,10 +82,10 @@ public final class GameUpdater {
 		// A non-empty list is shown in the results screen and stored by reference. An empty list
 		// just clears the popup.
 		if (vector.size() > 0) {
-			GameLauncher.$get$bnmi_b_hk$a$_3().results = vector;
-			GameLauncher.$get$bnmi_b_hk$a$_3().show();
+			GameLauncher.getResultScreen().results = vector;
+			GameLauncher.getResultScreen().show();
 		} else {
-			DisplayManager.$set$bnmi_b_gb$a$((Popup) null);
+			DisplayManager.setPopup((Popup) null);
 		}
 	}
 }

@@ -10,6 +10,6 @@ public final class ListRoomsAction extends ActionBase {
 	 */
 	public final void perform() {
 		AppMain.showWaitMessage("Lấy danh sách phòng..");
-		Navigator.getInstance().requestRoomList(RoomScreen.$get$bnmi_b_fj$a$_4().id);
+		Navigator.getInstance().requestRoomList(RoomScreen.getCurrentRoom().id);
 	}
 }

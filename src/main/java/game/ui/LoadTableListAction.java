@@ -16,6 +16,6 @@ public final class LoadTableListAction extends ActionBase {
 
         // The wait message is shown before requesting the tables into tableList.
         AppMain.showWaitMessage("Lấy danh sách bàn..");
-        Navigator.getInstance().requestTables(TableState.getInstance().tableList);
+        Navigator.getInstance().requestTables(TableState.getInstance().roomId);
     }
 }

@@ -13,6 +13,6 @@ public final class LobbyMenuAction extends ActionBase {
 		// The menu lists the waiting room first and the friend list second.
 		v.addElement(new WaitingRoomAction(this, "Phòng chờ"));
 		v.addElement(new FriendListAction(this, "Danh sách bạn bè"));
-		DisplayManager.$get$bnmi_b_gb$a$_5().showMenu(v, 0);
+		DisplayManager.getCurrent().showMenu(v, 0);
 	}
 }

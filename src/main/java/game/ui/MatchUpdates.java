@@ -37,7 +37,7 @@ public final class MatchUpdates {
      */
     public static void setTurnState(int playerId, int state) {
         GameLauncher.getGameState().started = true;
-        GameLauncher.getGameState().removePlayer(playerId);
+        GameLauncher.getGameState().setActivePlayer(playerId);
         GameLauncher.getGameState().setStep(state);
         GameState gs = GameLauncher.getGameState();
         for (int i = 0; i < gs.players.size(); i++) {

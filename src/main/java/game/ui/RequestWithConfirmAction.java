@@ -12,7 +12,7 @@ public final class RequestWithConfirmAction extends ActionBase {
         DisplayManager.dismiss();
         RequestSender.getInstance().send(
                 AppState.getInstance().roomId,
-                AppState.getInstance().playerId,
+                AppState.getInstance().tableId,
                 true);
     }
 }

@@ -11,7 +11,7 @@ public final class RequestWithoutConfirmAction extends ActionBase {
         // Sends the current room and player with false, then closes the dialog.
         RequestSender.getInstance().send(
                 AppState.getInstance().roomId,
-                AppState.getInstance().playerId,
+                AppState.getInstance().tableId,
                 false);
         DisplayManager.dismiss();
     }

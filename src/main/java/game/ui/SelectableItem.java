@@ -4,8 +4,8 @@ public abstract class SelectableItem extends ListItem {
     // Adds this item to the display's item list if it is not there yet.
     public final void show() {
         // The contains check prevents adding the same item twice to the list.
-        if (!DisplayManager.$get$bnmi_b_gb$a$_7().contains(this)) {
-            DisplayManager.$get$bnmi_b_gb$a$_7().addElement(this);
+        if (!DisplayManager.getOverlays().contains(this)) {
+            DisplayManager.getOverlays().addElement(this);
         }
     }
 }

@@ -9,6 +9,6 @@ public final class ShowInfoAction extends ActionBase {
 	 * Opens the screen that AppMain's $get$bnmi_b_ml$a$_22 returns.
 	 */
 	public final void perform() {
-		AppMain.showScreen(AppMain.$get$bnmi_b_ml$a$_22());
+		AppMain.showScreen(AppMain.getTransferDialog());
 	}
 }

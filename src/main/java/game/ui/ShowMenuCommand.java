@@ -6,9 +6,9 @@ public final class ShowMenuCommand extends ActionBase {
     /**
      * The menu always holds these three items in this order and opens at index 0.
      */
-    public final void execute() {
+    public final void perform() {
         Vector items = new Vector();
-        items.addElement(AppMain.getLastMessage());
+        items.addElement(AppMain.getFeedbackCommand());
         items.addElement(AppMain.getHelpCommand());
         items.addElement(AppMain.getGiftCommand());
 

@@ -9,6 +9,6 @@ public final class ShowRefreshAction extends ActionBase {
 	 * Only shows the object returned by $get$bnmi_b_ml$a$_16.
 	 */
 	public final void perform() {
-		AppMain.$get$bnmi_b_ml$a$_16().show();
+		AppMain.getLobbyScreen().show();
 	}
 }

@@ -9,7 +9,7 @@ public final class TableListCommand extends ActionBase {
     /**
      * Показывает статус «Lấy danh sách bàn..» и переходит к списку столов.
      */
-    public final void loadTableList() {
+    public final void perform() {
         if (!DisplayManager.isReady(GameLauncher.getCurrentScreen())) {
             BaseScreen.show((BaseScreen)null);
         }

@@ -138,6 +138,35 @@ public final class UiColors {
     }
 
     /**
+     * True once the values are filled.
+     */
+    public static boolean getReady() {
+        ensureInitialized();
+        return ready;
+    }
+
+    /**
+     * The space kept above and below a list (spacingLarge).
+     */
+    public static int getSpacing() {
+        ensureInitialized();
+        return spacingLarge;
+    }
+
+    public static int getPadding() {
+        ensureInitialized();
+        return padding;
+    }
+
+    /**
+     * True on a canvas at least 240 pixels wide, where the large images are used.
+     */
+    public static boolean isLargeScreen() {
+        ensureInitialized();
+        return DisplayManager.getScreenWidth() >= 240;
+    }
+
+    /**
      * Resets every static field and marks the class as not initialized.
      */
     public static void reset() {

@@ -98,7 +98,7 @@ public final class mq {
 
     public static void logIn() {
         ensureInitialized();
-        AppMain.getInstance().sendSms(AppMain.getCanvas().nickField.getText());
+        AppMain.getInstance().setUserName(AppMain.getCanvas().nickField.getText());
         try {
             ImageStore.put("nick", AppMain.getCanvas().nickField.getText());
             ImageStore.put("pass", AppMain.getCanvas().passField.getText());
@@ -161,7 +161,7 @@ public final class mq {
         if (candidates.size() > 0) {
             for (int i = 0; i < candidates.size(); i++) {
                 PlayerInfo person = (PlayerInfo) candidates.elementAt(i);
-                if (person.nick.equals(AppMain.getUserInfo().name.getText())) {
+                if (person.nick.equals(AppMain.getFriendScreen().searchField.getText())) {
                     AppMain.showWaitMessage("Đang thêm " + person.nick);
                     Navigator.getInstance().addFriend(person.id);
                     return;
@@ -209,10 +209,10 @@ public final class mq {
         if (DisplayManager.getScreen() instanceof ChatScreen)
             flag = ((ChatScreen) DisplayManager.getScreen()).onRequest(message.type, message.text, message.sender);
         if (!flag) {
-            AppMain.getListScreen().items.insertElementAt(message, 0);
+            AppMain.getInbox().items.insertElementAt(message, 0);
             SettingsScreen screen;
-            (screen = AppMain.getListScreen()).offset = screen.items.size() * 40 - DisplayManager.getScrollOffset() + (UiColors.getSpacing() << 1);
-            if (!DisplayManager.isCurrent(AppMain.getListScreen())) {
+            (screen = AppMain.getInbox()).offset = screen.items.size() * 40 - DisplayManager.getScrollOffset() + (UiColors.getSpacing() << 1);
+            if (!DisplayManager.isCurrent(AppMain.getInbox())) {
                 DisplayManager.getPanel().count++;
                 DisplayManager.getPanel().refresh();
             }
@@ -221,7 +221,7 @@ public final class mq {
 
     public static void setCurrentScreen(ChatRoom room) {
         ensureInitialized();
-        AppMain.getInstance().listScreen = room;
+        AppMain.getInstance().chatRoom = room;
         AppMain.showChat(room);
     }
 
@@ -253,7 +253,7 @@ public final class mq {
 
     public static void sendMessage(String s) {
         ensureInitialized();
-        AppMain.setLastMessage(s);
+        AppMain.setSharedText(s);
         DisplayManager.getScreen().showNotice(s);
     }
 
@@ -302,7 +302,7 @@ public final class mq {
         ensureInitialized();
         switch (command) {
             case 1:
-                AppMain.sendSms(s);
+                AppMain.showNotice(s);
                 break;
         }
     }
@@ -359,9 +359,9 @@ public final class mq {
 
     static void setCurrentList(Vector vector) {
         ensureInitialized();
-        if (AppMain.getInstance().listScreen != null) {
-            AppMain.getInstance().listScreen.items = vector;
-            AppMain.showChat(AppMain.getInstance().listScreen);
+        if (AppMain.getInstance().chatRoom != null) {
+            AppMain.getInstance().chatRoom.items = vector;
+            AppMain.showChat(AppMain.getInstance().chatRoom);
         }
     }
 

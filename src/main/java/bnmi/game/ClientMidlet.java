@@ -1,0 +1,37 @@
+package bnmi.game;
+
+import app.dispatch.AppMidlet;
+import app.dispatch.DisplayHelper;
+
+/**
+ * Copy A's MIDlet (suite 60, index 0): sets the client up through hk.init and hands the
+ * lifecycle calls to the hub.
+ */
+public class ClientMidlet extends AppMidlet {
+
+    public ClientMidlet() {
+        super(60, 0);
+        hk.init(this);
+    }
+
+    public void destroyApp(boolean unconditional) {
+        hk.exitApp();
+    }
+
+    protected void pauseApp() {
+        hk.pauseGame();
+    }
+
+    /**
+     * With no current screen this is the first start and the game canvas is shown; otherwise the
+     * app comes back from a pause.
+     */
+    protected void startApp() {
+        if (DisplayHelper.getDisplay(this).getCurrent() == null) {
+            hk.showGameCanvas();
+        } else {
+            hk.resumeGame();
+            hk.returnToGame();
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package bnmi.game;
+
+/**
+ * The decoder handed to ResourceArchive.open for /game.r. The archive is stored plain, so it
+ * decodes nothing.
+ */
+final class GameArchiveDecoder {
+}

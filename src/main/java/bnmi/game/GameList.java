@@ -1,0 +1,10 @@
+package bnmi.game;
+
+/**
+ * A list the server sends in detail, row by row; a row with a command runs it.
+ */
+public final class GameList extends ParentScreen {
+   public GameList() {
+      super("Chi ti\u1ebft");
+   }
+}

@@ -1,0 +1,49 @@
+package bnmi.game;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The start screen: shows the logo while the images load, then opens the login screen.
+ */
+public final class InitScreen extends View implements Runnable {
+   private boolean started;
+
+   public InitScreen() {
+      dp.loadLogo();
+   }
+
+   public void run() {
+      dp.loadIcons();
+      dp.loadGameImages();
+      // the inbox exists from the start, so messages that arrive before it is opened are kept
+      if (ml.settingsScreen == null) {
+         ml.settingsScreen = new MessageList();
+      }
+      if (hk.roomScreen2 == null) {
+         hk.roomScreen2 = new ListScreen();
+      }
+      if (hk.loginScreen == null) {
+         hk.loginScreen = new LoginScreen();
+      }
+      hk.loginScreen.show(1);
+   }
+
+   public void paint(Graphics g) {
+      g.setColor(0x000000);
+      g.fillRect(x, y, width, height);
+      if (dp.logo != null) {
+         g.drawImage(dp.logo, x + width / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+      }
+      g.setColor(0xFFFFFF);
+      g.drawString("\u0110ang t\u1ea3i...", x + width / 2, y + height - 24,
+         Graphics.TOP | Graphics.HCENTER);
+      // loading starts once the logo is on screen
+      if (!started) {
+         started = true;
+         new Thread(this).start();
+      }
+   }
+
+   public void keyPressed(int keyCode, int action) {
+   }
+}

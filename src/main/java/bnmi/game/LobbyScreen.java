@@ -1,0 +1,11 @@
+package bnmi.game;
+
+/**
+ * A screen before the game tables: the login screen (which connects) and the room list (which
+ * asks for the rooms again).
+ */
+public abstract class LobbyScreen extends View {
+   public LobbyScreen(String title) {
+      this.title = title;
+   }
+}

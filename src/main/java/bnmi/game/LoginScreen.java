@@ -1,0 +1,44 @@
+package bnmi.game;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The login screen: nick and password fields; "Đăng nhập" connects to the server, and the
+ * connection handler logs in with the typed nick and password. Up and down move between the
+ * fields.
+ */
+public final class LoginScreen extends LobbyScreen {
+   public CommandList nick = new CommandList("Nick:", 0);
+   public CommandList password = new CommandList("M\u1eadt kh\u1ea9u:", 2);
+   private int focus;
+
+   public LoginScreen() {
+      super("\u0110\u0103ng nh\u1eadp");
+      leftCommand = new ConnectCommand(this, "\u0110\u0103ng nh\u1eadp");
+      rightCommand = new CloseCommand(this, "Tr\u1edf v\u1ec1");
+   }
+
+   String rightLabel() {
+      return Display.getDialog() != null || !getHistory().isEmpty() ? rightCommand.label : null;
+   }
+
+   public void keyPressed(int keyCode, int action) {
+      CommandList field = focus == 0 ? nick : password;
+      if (keyCode != Display.SOFT_LEFT && keyCode != Display.SOFT_RIGHT && field.keyPressed(keyCode)) {
+         return;
+      }
+      if (action == Canvas.UP || action == Canvas.DOWN) {
+         focus = 1 - focus;
+         return;
+      }
+      super.keyPressed(keyCode, action);
+   }
+
+   public void paint(Graphics g) {
+      int top = paintFrame(g) + 8;
+      paintBottom(g);
+      top += nick.paint(g, x + 8, top, width - 16, focus == 0) + 6;
+      password.paint(g, x + 8, top, width - 16, focus == 1);
+   }
+}

@@ -1,0 +1,631 @@
+package bnmi.game;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The game server client: where the server is (Server-Host, Server-Port, Redirect-URL of the
+ * suite descriptor), the requests the screens send, and the handling of each message the server
+ * sends (read by ConnectionManager), which goes to mq or, for the table, to the current game's
+ * handler. The command numbers are those of the shared protocol table.
+ */
+public class Network {
+   // requests; a reply carries the number of its request
+   static final int LOGIN = 1;
+   static final int REGISTER = 2;
+   static final int COMMAND = 4;
+   static final int FEEDBACK = 5;
+   static final int USER_INFO = 6;
+   static final int FRIEND_LIST = 7;
+   static final int SEARCH_FRIEND = 8;
+   static final int ADD_FRIEND = 9;
+   static final int REMOVE_FRIEND = 10;
+   static final int TRANSFER = 11;
+   static final int ROOM_LIST = 12;
+   static final int TABLE_LIST = 13;
+   static final int OPEN_GAME = 14;
+   static final int ACCOUNT = 15;
+   static final int SHOP = 16;
+   static final int DATA = 17;
+   static final int AFTER_LOGIN = 18;
+   static final int TABLE_JOIN = 20;
+   // messages the server sends on its own
+   static final int NOTICE = 30;
+   static final int MESSAGE = 31;
+   static final int STATUS = 32;
+   static final int STATUS_TEXT = 33;
+   static final int CHAT = 34;
+   static final int MENU = 35;
+   static final int MENU_ITEMS = 36;
+   static final int COINS = 37;
+   static final int DOWNLOAD = 38;
+   static final int CONFIRM = 39;
+   static final int AVATAR = 40;
+   static final int ITEM_IMAGE = 41;
+   static final int BUY_AVATAR = 42;
+   static final int PASSWORD_CHANGED = 43;
+   static final int CLEAR_RECORDS = 44;
+   static final int LIST = 45;
+   static final int LIST_PAGE = 46;
+   static final int LIST_SORTED = 47;
+   static final int ROOM_CHOICE = 48;
+   static final int PANELS = 49;
+   static final int DETAIL_LIST = 50;
+   static final int PASSWORD_SMS = 51;
+   // table events, handled by the current game's handler
+   static final int OPEN_ROOM = 60;
+   static final int PLAYER_LEFT = 61;
+   static final int READY = 62;
+   static final int RESET_READY = 63;
+   static final int KICKED = 64;
+   static final int CLOSE_BOARD = 65;
+   static final int BOARD = 66;
+   static final int FINISH = 67;
+   static final int END = 68;
+   static final int SCORES = 69;
+
+   private static Network instance;
+   private static String host;
+   private static int port;
+   private static byte mode;
+   private static Action currentAction;
+
+   Network() {
+   }
+
+   public static Network getInstance() {
+      if (instance == null) {
+         instance = new NetClient();
+      }
+      return instance;
+   }
+
+   /** Sets the game mode whose handler takes over after login (0: none, the home menu). */
+   public static void setMode(byte value) {
+      mode = value;
+   }
+
+   public static byte getLoginMode() {
+      return mode;
+   }
+
+   public static String getHost() {
+      if (host == null) {
+         host = ml.midlet.getProperty("Server-Host", 60, 0);
+      }
+      return host;
+   }
+
+   public static void setHost(String value) {
+      host = value;
+   }
+
+   public static int getPort() {
+      if (port == 0) {
+         port = Integer.parseInt(ml.midlet.getProperty("Server-Port", 60, 0).trim());
+      }
+      return port;
+   }
+
+   public static void setPort(int value) {
+      port = value;
+   }
+
+   /** The http URL that answers the server's current "host:port". */
+   public static String getRedirectUrl() {
+      return ml.midlet.getProperty("Redirect-URL", 60, 0);
+   }
+
+   /** The action waiting for the connection: it runs once (mq.closeDialog) when one opens. */
+   public static Action getCurrentAction() {
+      return currentAction;
+   }
+
+   public static void setCurrentAction(Action action) {
+      currentAction = action;
+   }
+
+   public static boolean isConnected() {
+      return ConnectionManager.getInstance().isOpen();
+   }
+
+   /**
+    * Connects to the server in the background. Once the connection is open (or at once when it is
+    * open already) the actions of SocialManager.getConnected() run, then the action waiting for
+    * the connection; when it cannot be opened, mq tries the redirect URL.
+    */
+   public static void connect() {
+      new Thread(new Runnable() {
+         public void run() {
+            try {
+               ConnectionManager.getInstance().connect(getHost(), getPort());
+            } catch (Exception e) {
+               ml.hideBusy();
+               mq.reconnect();
+               return;
+            }
+            Vector actions = SocialManager.getConnected();
+            for (int i = 0; i < actions.size(); i++) {
+               ((Action) actions.elementAt(i)).run();
+            }
+            mq.closeDialog();
+         }
+      }).start();
+   }
+
+   /**
+    * Sends an SMS through the device (the platform's sms: handler); sent runs when the device took
+    * it, failed when the device has no way to send it.
+    */
+   public static void sendSms(String text, String url, Action sent, Action failed) {
+      String number = url.startsWith("sms://") ? url.substring(6) : url;
+      try {
+         Display.prepare();
+         ml.midlet.platformRequest("sms:" + number + "?body=" + text);
+         sent.run();
+      } catch (ConnectionNotFoundException e) {
+         failed.run();
+      }
+   }
+
+   // region requests
+
+   /** Sends a message; a failed write is left to the reader, which reports the lost connection. */
+   static void send(GameEvent message) {
+      try {
+         ConnectionManager.getInstance().send(message);
+      } catch (IOException e) {
+      }
+   }
+
+   private static GameEvent message(int command) {
+      return new GameEvent(command);
+   }
+
+   public void login(String nick, String password) {
+      GameEvent m = message(LOGIN);
+      try {
+         m.writer().writeUTF(nick);
+         m.writer().writeUTF(password);
+         m.writer().writeUTF(ml.getMidletVersion());
+      } catch (IOException e) {
+      }
+      send(m);
+   }
+
+   /** Sends a text with a number, such as feedback (5). */
+   public void send(int command, String text) {
+      GameEvent m = message(command);
+      try {
+         m.writer().writeUTF(text);
+      } catch (IOException e) {
+      }
+      send(m);
+   }
+
+   /** Sends a command of the given type with the text last entered (Room.getEnteredText). */
+   public void sendCommand(int type) {
+      GameEvent m = message(COMMAND);
+      try {
+         m.writer().writeByte(type);
+         m.writer().writeUTF(Room.getEnteredText());
+      } catch (IOException e) {
+      }
+      send(m);
+   }
+
+   /** Gives a server's question (CONFIRM) back as accepted. */
+   public void confirm(byte type, byte option, byte value, String action) {
+      GameEvent m = message(CONFIRM);
+      try {
+         m.writer().writeByte(type);
+         m.writer().writeByte(option);
+         m.writer().writeByte(value);
+         m.writer().writeUTF(action);
+      } catch (IOException e) {
+      }
+      send(m);
+   }
+
+   public void requestUserInfo() {
+      send(message(USER_INFO));
+   }
+
+   public void requestFriendList() {
+      send(message(FRIEND_LIST));
+   }
+
+   public void searchFriend(String text) {
+      send(SEARCH_FRIEND, text);
+   }
+
+   public void requestAddFriend(int id) {
+      sendInt(ADD_FRIEND, id);
+   }
+
+   public void transferMoney(String recipient, int amount) {
+      GameEvent m = message(TRANSFER);
+      try {
+         m.writer().writeUTF(recipient);
+         m.writer().writeInt(amount);
+      } catch (IOException e) {
+      }
+      send(m);
+   }
+
+   /** Asks for the rooms of the game chosen last (its mode). */
+   public void requestRoomList() {
+      sendByte(ROOM_LIST, mode);
+   }
+
+   public void requestTableList(int roomId) {
+      sendByte(TABLE_LIST, roomId);
+   }
+
+   /** Opens a game: 1 Caro, 3 Tiến Lên, 5 Cờ tướng, 7 Phỏm. */
+   public void requestGame(int gameId) {
+      mode = (byte) gameId;
+      sendByte(OPEN_GAME, gameId);
+   }
+
+   /** Asks for the account page ("Q.Lý win"). */
+   public void sendWaitRequest() {
+      send(message(ACCOUNT));
+   }
+
+   /** Asks for the shop's avatars. */
+   public void requestDefaultData() {
+      send(message(SHOP));
+   }
+
+   /** Asks for the ranking lines of a game (the chat screen's tab id). */
+   public void requestData(int page) {
+      sendByte(DATA, page);
+   }
+
+   /** Asks for an avatar's picture; the answer (AVATAR) goes to the image cache. */
+   public void requestAvatar(short id) {
+      GameEvent m = message(AVATAR);
+      try {
+         m.writer().writeShort(id);
+      } catch (IOException e) {
+      }
+      send(m);
+   }
+
+   /** Asks for a shop item's picture; the answer (ITEM_IMAGE) goes to the image cache. */
+   public void requestItemImage(int id) {
+      sendInt(ITEM_IMAGE, id);
+   }
+
+   /** Asks for what follows a login (status line, money, messages). */
+   public void requestAfterLogin() {
+      send(message(AFTER_LOGIN));
+   }
+
+   private static void sendByte(int command, int value) {
+      GameEvent m = message(command);
+      try {
+         m.writer().writeByte(value);
+      } catch (IOException e) {
+      }
+      send(m);
+   }
+
+   private static void sendInt(int command, int value) {
+      GameEvent m = message(command);
+      try {
+         m.writer().writeInt(value);
+      } catch (IOException e) {
+      }
+      send(m);
+   }
+
+   // endregion
+
+   // region messages from the server
+
+   /** Handles one message from the server; the reader thread calls this for each. */
+   static void handle(GameEvent e) throws IOException {
+      DataInputStream in = e.reader();
+      switch (e.command) {
+      case LOGIN:
+         if (in.readBoolean()) {
+            ml user = ml.getInstance();
+            user.id = in.readInt();
+            user.coins = in.readLong();
+            user.avatarId = in.readShort();
+            user.setScore(in.readInt());
+            mq.login();
+         } else {
+            ml.hideBusy();
+            mq.showStatus(in.readUTF());
+         }
+         break;
+      case REGISTER:
+         mq.getInstance().inviteFriend(in.readUTF(), in.readBoolean(), in.readUTF(), in.readUTF());
+         break;
+      case PASSWORD_SMS:
+         mq.getInstance().sendSms(in.readByte(), in.readUTF(), in.readUTF());
+         break;
+      case COMMAND:
+         mq.handleCommand(in.readByte(), in.readUTF());
+         break;
+      case USER_INFO:
+         ml.showUserInfo(in.readInt(), in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF(),
+            in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF());
+         break;
+      case FRIEND_LIST:
+         mq.showNewList(readFriends(in));
+         break;
+      case SEARCH_FRIEND:
+         mq.addFriend(readFriends(in));
+         break;
+      case ADD_FRIEND:
+         mq.onAddFriendResult(in.readByte());
+         break;
+      case REMOVE_FRIEND:
+         mq.onRemoveFriendResult(in.readByte());
+         break;
+      case TRANSFER:
+      case COINS:
+         mq.setCoinsAndShow(in.readLong(), in.readUTF());
+         break;
+      case ROOM_LIST:
+         ml.showPlayerList(readRooms(in));
+         break;
+      case SHOP:
+         mq.showRoomList(readOffers(in));
+         break;
+      case TABLE_LIST:
+         mq.showListAt(in.readByte(), readRooms(in));
+         break;
+      case OPEN_GAME:
+         mq.loadRoomList(in.readByte(), in.readBoolean());
+         break;
+      case NOTICE:
+         mq.showNotice(in.readUTF());
+         break;
+      case MESSAGE:
+         mq.showMessage(in.readUTF());
+         break;
+      case STATUS:
+         mq.showStatus(in.readUTF());
+         break;
+      case STATUS_TEXT:
+         mq.setPlayerName(in.readUTF());
+         break;
+      case CHAT: {
+         ChatMessage message = new ChatMessage();
+         message.sender = in.readInt();
+         message.target = in.readUTF();
+         message.text = in.readUTF();
+         mq.addChatMessage(message);
+         break;
+      }
+      case MENU: {
+         Menu menu = new Menu();
+         menu.title = in.readUTF();
+         menu.items = readLines(in);
+         mq.showMenu(menu);
+         break;
+      }
+      case DATA: {
+         byte type = in.readByte();
+         Vector lines = readLines(in);
+         String[] rows = new String[lines.size()];
+         lines.copyInto(rows);
+         ml.showChatWith(type, rows);
+         break;
+      }
+      case MENU_ITEMS:
+         mq.setAndShowList(readLines(in));
+         break;
+      case DOWNLOAD:
+         mq.getInstance().confirmDownload(in.readUTF(), in.readUTF());
+         break;
+      case CONFIRM:
+         mq.getInstance().confirmAction(in.readByte(), in.readByte(), in.readByte(), in.readUTF(),
+            in.readUTF());
+         break;
+      case AVATAR: {
+         AvatarHolder avatar = new AvatarHolder();
+         avatar.id = in.readShort();
+         avatar.image = readImage(in);
+         mq.postEvent(avatar);
+         break;
+      }
+      case ITEM_IMAGE:
+         mq.showAvatar(in.readInt(), readImage(in));
+         break;
+      case BUY_AVATAR:
+         mq.buyAvatar(in.readShort());
+         break;
+      case PASSWORD_CHANGED:
+         mq.onPasswordChanged();
+         break;
+      case CLEAR_RECORDS:
+         mq.clearRecords();
+         break;
+      case LIST:
+         mq.showList(readRows(in));
+         break;
+      case LIST_PAGE:
+         mq.showListPage(in.readInt(), readFriends(in));
+         break;
+      case LIST_SORTED:
+         mq.showListSorted(in.readInt(), in.readByte(), readFriends(in));
+         break;
+      case ROOM_CHOICE:
+         mq.showRoomChoice(readFriends(in));
+         break;
+      case ACCOUNT:
+      case PANELS:
+         mq.showPanel(readItems(in));
+         break;
+      case DETAIL_LIST:
+         mq.showDetailList(readItems(in));
+         break;
+      default:
+         Session session = Session.getCurrent();
+         if (session.currentHandler != null) {
+            session.currentHandler.handleEvent(e);
+         }
+         break;
+      }
+   }
+
+   /** Applies a table event to the table (RoomController); other messages are left alone. */
+   static void applyTableEvent(GameEvent e) {
+      DataInputStream in = e.reader();
+      try {
+         switch (e.command) {
+         case OPEN_ROOM:
+            RoomController.openRoom(in.readByte(), in.readByte(), in.readInt(), in.readInt(),
+               readPlayers(in));
+            break;
+         case PLAYER_LEFT:
+            RoomController.refreshRoom(in.readInt(), in.readInt());
+            break;
+         case READY:
+            RoomController.setReady(in.readInt(), in.readBoolean());
+            break;
+         case RESET_READY:
+            RoomController.resetReady(in.readByte(), in.readByte(), in.readInt());
+            break;
+         case KICKED:
+            new RoomController().onKicked(in.readByte(), in.readByte(), in.readInt());
+            break;
+         case CLOSE_BOARD:
+            RoomController.closeBoard(in.readByte(), in.readByte(), in.readInt());
+            break;
+         case BOARD:
+            RoomController.updateBoard(in.readByte(), in.readByte(), in.readInt(), in.readByte(),
+               in.readByte(), in.readByte(), in.readByte(), in.readByte(), in.readByte());
+            break;
+         case FINISH:
+            RoomController.finishGame(in.readByte(), in.readByte());
+            break;
+         case END:
+            RoomController.endGame(in.readByte(), in.readByte(), in.readInt());
+            break;
+         case SCORES:
+            RoomController.updateScores(readScores(in));
+            break;
+         }
+      } catch (IOException ex) {
+      }
+   }
+
+   /** A count (short), then for each user: id (int), nick (UTF), online (boolean). */
+   private static Vector readFriends(DataInputStream in) throws IOException {
+      int n = in.readShort();
+      Vector v = new Vector(n);
+      for (int i = 0; i < n; i++) {
+         Friend f = new Friend();
+         f.id = in.readInt();
+         f.name = in.readUTF();
+         f.online = in.readBoolean();
+         v.addElement(f);
+      }
+      return v;
+   }
+
+   /** A count (short), then for each room or table: id (int), name (UTF), players (short). */
+   private static Vector readRooms(DataInputStream in) throws IOException {
+      int n = in.readShort();
+      Vector v = new Vector(n);
+      for (int i = 0; i < n; i++) {
+         v.addElement(new RoomEntry(in.readInt(), in.readUTF(), in.readShort()));
+      }
+      return v;
+   }
+
+   /** A count (short), then for each row: id (int), text (UTF). */
+   private static Vector readItems(DataInputStream in) throws IOException {
+      int n = in.readShort();
+      Vector v = new Vector(n);
+      for (int i = 0; i < n; i++) {
+         v.addElement(new ListItem(in.readInt(), in.readUTF()));
+      }
+      return v;
+   }
+
+   /** A count (short), then for each avatar on sale: id (int), name (UTF), price (int). */
+   private static Vector readOffers(DataInputStream in) throws IOException {
+      int n = in.readShort();
+      Vector v = new Vector(n);
+      for (int i = 0; i < n; i++) {
+         v.addElement(new Object[] {new Integer(in.readInt()), in.readUTF(), new Integer(in.readInt())});
+      }
+      return v;
+   }
+
+   /** The same as readItems, each row as {Integer id, String text}. */
+   private static Vector readRows(DataInputStream in) throws IOException {
+      int n = in.readShort();
+      Vector v = new Vector(n);
+      for (int i = 0; i < n; i++) {
+         v.addElement(new Object[] {new Integer(in.readInt()), in.readUTF()});
+      }
+      return v;
+   }
+
+   /** A count (short), then the lines (UTF). */
+   private static Vector readLines(DataInputStream in) throws IOException {
+      int n = in.readShort();
+      Vector v = new Vector(n);
+      for (int i = 0; i < n; i++) {
+         v.addElement(in.readUTF());
+      }
+      return v;
+   }
+
+   /**
+    * A count (short), then for each player: id (int), nick (UTF), avatar (short), ready
+    * (boolean), coins (long), score (int), stake (int).
+    */
+   private static Vector readPlayers(DataInputStream in) throws IOException {
+      int n = in.readShort();
+      Vector v = new Vector(n);
+      for (int i = 0; i < n; i++) {
+         Player p = new Player();
+         p.id = in.readInt();
+         p.name = in.readUTF();
+         p.avatar = in.readShort();
+         p.ready = in.readBoolean();
+         p.coins = in.readLong();
+         p.setScore(in.readInt());
+         p.stake.amount = in.readInt();
+         v.addElement(p);
+      }
+      return v;
+   }
+
+   /** A count (short), then for each player: id (int), score change (int), coin change (int). */
+   private static Vector readScores(DataInputStream in) throws IOException {
+      int n = in.readShort();
+      Vector v = new Vector(n);
+      for (int i = 0; i < n; i++) {
+         ScoreEntry s = new ScoreEntry();
+         s.playerId = in.readInt();
+         s.amount = in.readInt();
+         s.coinsDelta = in.readInt();
+         v.addElement(s);
+      }
+      return v;
+   }
+
+   /** A length (int), then the PNG bytes. */
+   private static Image readImage(DataInputStream in) throws IOException {
+      byte[] png = new byte[in.readInt()];
+      in.readFully(png);
+      return Image.createImage(png, 0, png.length);
+   }
+
+   // endregion
+}

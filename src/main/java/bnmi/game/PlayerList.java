@@ -1,0 +1,22 @@
+package bnmi.game;
+
+import java.util.Vector;
+
+/**
+ * The rooms of a game; choosing one asks for its tables.
+ */
+public final class PlayerList extends ParentScreen {
+   public PlayerList() {
+      super(null);
+   }
+
+   /** The rooms listed, or null before the list was first shown. */
+   public static Vector getEntries() {
+      return ml.playerListScreen == null ? null : ml.playerListScreen.items;
+   }
+
+   void fire(int index) {
+      ml.showMessage("L\u1ea5y danh s\u00e1ch b\u00e0n..");
+      Network.getInstance().requestTableList(((RoomEntry) items.elementAt(index)).id);
+   }
+}

@@ -1,0 +1,17 @@
+package bnmi.game;
+
+/**
+ * The "OK" of a notice that ends what the player was doing: closes it and returns to the home
+ * screen.
+ */
+public final class ReturnToLobbyItem extends Command {
+   ReturnToLobbyItem(String label) {
+      super(label);
+   }
+
+   public void run() {
+      Display.closeCurrent();
+      ml.hideBusy();
+      ml.showListScreen(-1);
+   }
+}

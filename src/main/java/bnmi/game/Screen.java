@@ -1,0 +1,30 @@
+package bnmi.game;
+
+/**
+ * The home screen: the home menu entries (set by the list init hook); the right soft key opens
+ * the menu of shared commands (feedback, help, gift, invite, transfer, emotions).
+ */
+public class Screen extends View {
+   public Screen() {
+      title = "Trang ch\u1ee7";
+   }
+
+   public void paint(javax.microedition.lcdui.Graphics g) {
+      status = Display.unreadCount > 0 ? "Tin nh\u1eafn m\u1edbi: " + Display.unreadCount : ml.statusText;
+      super.paint(g);
+   }
+
+   String rightLabel() {
+      return "Menu";
+   }
+
+   public void keyPressed(int keyCode, int action) {
+      if (keyCode == Display.SOFT_RIGHT) {
+         ml.showMenu(new MenuModel("Menu").add(ml.feedbackOption).add(ml.helpOption)
+            .add(ml.giftOption).add(ml.inviteOption).add(ml.transferOption)
+            .add(ml.emotionOption));
+         return;
+      }
+      super.keyPressed(keyCode, action);
+   }
+}

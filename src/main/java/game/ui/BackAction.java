@@ -1,0 +1,14 @@
+package game.ui;
+
+public final class BackAction extends ActionBase {
+	BackAction(String k) {
+		super(k);
+	}
+
+	/**
+	 * Starts a money transfer: asks for the recipient's nick.
+	 */
+	public final void perform() {
+		AppMain.showTransferTo();
+	}
+}

@@ -1,0 +1,16 @@
+package game.ui;
+
+public final class ResetGameAction extends ActionBase {
+	ResetGameAction(String k) {
+		super(k);
+	}
+
+	/**
+	 * The confirmation's "yes": sends the stored transfer and closes the dialog; the server's answer
+	 * brings the result.
+	 */
+	public final void perform() {
+		AppMain.sendTransfer();
+		DisplayManager.dismiss();
+	}
+}

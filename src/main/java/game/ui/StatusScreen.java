@@ -1,0 +1,23 @@
+package game.ui;
+
+/**
+ * Run when the connection opens: allows mq one redirect again for the next lost connection.
+ */
+public final class StatusScreen implements Action {
+
+	private static StatusScreen instance;
+
+	private StatusScreen() {
+	}
+
+	public static StatusScreen getInstance() {
+		if (instance == null) {
+			instance = new StatusScreen();
+		}
+		return instance;
+	}
+
+	public void perform() {
+		mq.setConnected(false);
+	}
+}
