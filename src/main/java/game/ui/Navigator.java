@@ -85,7 +85,8 @@ public class Navigator implements Runnable {
 	static final int DEAL = 75;
 	static final int SEATS = 76;
 	static final int START = 77;
-	static final int RESULTS = 78;
+	static final int MOVE = 78;
+	static final int RESULTS = 79;
 
 	private static Navigator instance;
 	private static String host;
@@ -806,7 +807,7 @@ public class Navigator implements Runnable {
 	/**
 	 * Applies a table event: 60-69 go to the handler of the game in use (RoomUpdates for the board
 	 * games 1 and 5, MatchUpdates for Tiến Lên 3, GameActions for Phỏm 7), the others to their one
-	 * handler. Anything else is left alone. Every event names its room before its table.
+	 * handler (a move during a board game, 78, to AppState). Anything else is left alone. Every event names its room before its table.
 	 */
 	private void handleTableEvent(final int command, final DataInputStream in) throws IOException {
 		final boolean board = mode == 1 || mode == 5;
@@ -892,7 +893,7 @@ public class Navigator implements Runnable {
 			}
 			break;
 		case ROUND_START:
-			MatchUpdates.onRoundStarted(in.readByte(), in.readByte(), readPlayers(in, false), in.readInt(),
+			MatchUpdates.onRoundStarted(in.readByte(), in.readByte(), readCards(in), in.readInt(),
 					in.readByte());
 			break;
 		case FINISHED: {
@@ -918,7 +919,7 @@ public class Navigator implements Runnable {
 			break;
 		}
 		case DEAL:
-			GameActions.startRound(in.readByte(), in.readByte(), in.readByte(), readPlayers(in, false), in.readInt(),
+			GameActions.startRound(in.readByte(), in.readByte(), in.readByte(), readCards(in), in.readInt(),
 					in.readInt());
 			break;
 		case SEATS:
@@ -928,6 +929,21 @@ public class Navigator implements Runnable {
 			GameUpdater.startBoard(in.readByte(), in.readByte(), in.readInt(), in.readInt(), in.readInt(),
 					in.readInt());
 			break;
+		case MOVE: {
+			final byte room = in.readByte();
+			final byte table = in.readByte();
+			final int player = in.readInt();
+			final byte piece = in.readByte();
+			final byte x0 = in.readByte();
+			final byte y0 = in.readByte();
+			final byte x1 = in.readByte();
+			final byte y1 = in.readByte();
+			final byte win = in.readByte();
+			if (AppState.getInstance().roomId == room && AppState.getInstance().tableId == table) {
+				AppState.getInstance().applyMove(player, piece, x0, y0, x1, y1, win);
+			}
+			break;
+		}
 		case RESULTS:
 			GameUpdater.applyResults(readResults(in));
 			break;
@@ -1035,6 +1051,18 @@ public class Navigator implements Runnable {
 			p.score = in.readInt();
 			p.stake.set(in.readInt());
 			v.addElement(p);
+		}
+		return v;
+	}
+
+	/**
+	 * A count (short), then the cards (byte each), each as a Byte.
+	 */
+	private static Vector readCards(final DataInputStream in) throws IOException {
+		final int n = in.readShort();
+		final Vector v = new Vector(n);
+		for (int i = 0; i < n; i++) {
+			v.addElement(new Byte(in.readByte()));
 		}
 		return v;
 	}
