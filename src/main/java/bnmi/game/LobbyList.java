@@ -1,18 +1,32 @@
 package bnmi.game;
 
 /**
- * The rooms of the chosen game: choosing one asks for its tables, "Làm mới" asks for the rooms
- * again.
+ * The shop: the avatars on sale, each row an Object[] { Integer id, String name, Integer price }.
+ * Choosing one asks to buy it; mq takes its price off the player's money once bought.
  */
-public final class LobbyList extends LobbyScreen {
+public final class LobbyList extends ParentScreen {
    public LobbyList() {
-      super("Danh s\u00e1ch ph\u00f2ng");
-      leftCommand = new RoomListCommand(this, "L\u00e0m m\u1edbi");
+      super("C\u1eeda h\u00e0ng");
+   }
+
+   String rowText(int index) {
+      Object[] offer = (Object[]) items.elementAt(index);
+      return offer[1] + ": " + offer[2];
    }
 
    void fire(int index) {
-      ml.roomName = rowText(index);
-      ml.showMessage("L\u1ea5y danh s\u00e1ch b\u00e0n..");
-      Network.getInstance().requestTableList(rowId(index));
+      ml.showMessage("\u0110ang mua...");
+      Network.getInstance().requestBuyAvatar((short) rowId(index));
+   }
+
+   /** The price of the avatar with the given id, 0 when it is not on sale. */
+   public int getPrice(short id) {
+      for (int i = 0; i < items.size(); i++) {
+         Object[] offer = (Object[]) items.elementAt(i);
+         if (((Integer) offer[0]).intValue() == id) {
+            return ((Integer) offer[2]).intValue();
+         }
+      }
+      return 0;
    }
 }

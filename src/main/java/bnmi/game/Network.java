@@ -302,6 +302,16 @@ public class Network {
       sendInt(ITEM_IMAGE, id);
    }
 
+   /** Asks to buy an avatar of the shop; the answer (BUY_AVATAR) takes its price off. */
+   public void requestBuyAvatar(short id) {
+      GameEvent m = message(BUY_AVATAR);
+      try {
+         m.writer().writeShort(id);
+      } catch (IOException e) {
+      }
+      send(m);
+   }
+
    /** Asks for what follows a login (status line, money, messages). */
    public void requestAfterLogin() {
       send(message(AFTER_LOGIN));

@@ -9,6 +9,6 @@ public final class ShowInfoItem extends Command {
    }
 
    public void run() {
-      ml.showChat(null);
+      ml.showChat((ChatMessage) null);
    }
 }

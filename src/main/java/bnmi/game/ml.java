@@ -61,6 +61,9 @@ public class ml {
 
     public static SearchScreen searchScreen;
 
+    /** The list the server sends to read (account page), made on first use. */
+    public static PanelList panelListScreen;
+
     public static String statusText;
 
     public static Action listInitHook;
@@ -377,6 +380,25 @@ public class ml {
         ml.lobbyScreen.show(1);
     }
 
+    /** The shop screen showLobby fills with the avatars on sale (null before the first list). */
+    public static LobbyList avatarShop() {
+        ensureInit();
+
+        return ml.lobbyScreen;
+    }
+
+    /** Shows a list the server sent to read (the account page), one row each. */
+    public static void showPanelList(Vector items) {
+        ensureInit();
+
+        if (ml.panelListScreen == null) {
+            ml.panelListScreen = new PanelList();
+        }
+        ml.panelListScreen.setItems(items);
+        View.getHistory().push(Display.getCurrentScreen());
+        ml.panelListScreen.show(1);
+    }
+
     public static void showGameList(Vector items) {
         ensureInit();
 
@@ -437,6 +459,20 @@ public class ml {
         ml.chatScreen.showLines(type, lines);
     }
 
+    /**
+     * Opens the chat screen on a list the server sent (mq keeps it as the user's menu): its title
+     * and its lines.
+     */
+    public static void showChat(Menu menu) {
+        ensureInit();
+
+        ml.showChat((ChatMessage) null);
+        if (ml.chatScreen != null) {
+            ml.chatScreen.setTitle(menu.title, false);
+            ml.chatScreen.setItems(menu.items);
+        }
+    }
+
     public static void showFriendScreen(Vector items, int index, int mode) {
         ensureInit();
 
@@ -479,6 +515,16 @@ public class ml {
         // after the screen is populated and shown.
         ml.showFriendScreen(items, index, 1);
         FriendList.setMode(listMode);
+    }
+
+    /**
+     * The same call with an int third argument: the friend screen in that mode (0 a row of the
+     * paged list, 2 the friends, 3 the waiting room), as showFriendScreen.
+     */
+    public static void showFriendScreenWithMode(Vector items, int index, int mode) {
+        ensureInit();
+
+        ml.showFriendScreen(items, index, mode);
     }
 
     public static void showInputDialog(String title, Command ok, Command cancel,
@@ -1229,6 +1275,7 @@ public class ml {
         dialogScreen = null;
         busyIndicator = null;
         searchScreen = null;
+        panelListScreen = null;
         statusText = null;
         listInitHook = null;
         messageInitHook = null;
