@@ -4,7 +4,9 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.io.Connector;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -158,18 +160,27 @@ public class Network {
    }
 
    /**
-    * Sends an SMS through the device (the platform's sms: handler); sent runs when the device took
-    * it, failed when the device has no way to send it.
+    * Sends an SMS through the device's messaging (WMA), off the UI thread; sent runs when the
+    * device sent it, failed when it could not.
     */
-   public static void sendSms(String text, String url, Action sent, Action failed) {
-      String number = url.startsWith("sms://") ? url.substring(6) : url;
-      try {
-         Display.prepare();
-         ml.midlet.platformRequest("sms:" + number + "?body=" + text);
-         sent.run();
-      } catch (ConnectionNotFoundException e) {
-         failed.run();
-      }
+   public static void sendSms(final String text, final String url, final Action sent, final Action failed) {
+      new Thread(new Runnable() {
+         public void run() {
+            try {
+               MessageConnection sms = (MessageConnection) Connector.open(url);
+               try {
+                  TextMessage message = (TextMessage) sms.newMessage(MessageConnection.TEXT_MESSAGE);
+                  message.setPayloadText(text);
+                  sms.send(message);
+               } finally {
+                  sms.close();
+               }
+               sent.run();
+            } catch (IOException e) {
+               failed.run();
+            }
+         }
+      }).start();
    }
 
    // region requests

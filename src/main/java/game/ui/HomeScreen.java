@@ -31,10 +31,10 @@ public final class HomeScreen extends BaseScreen implements Owner {
 	}
 
 	/**
-	 * The nick of the player logged in.
+	 * The nick typed on the login screen: the player logged in, or the one asking for a password.
 	 */
 	public static String getUserName() {
-		return AppMain.getInstance().userName;
+		return AppMain.canvas.nickField.getText();
 	}
 
 	/**

@@ -5,10 +5,11 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.io.Connector;
 import javax.microedition.io.StreamConnection;
 import javax.microedition.lcdui.Image;
+import javax.wireless.messaging.MessageConnection;
+import javax.wireless.messaging.TextMessage;
 
 /**
  * The game server client: where the server is (Server-Host, Server-Port and Redirect-URL of the
@@ -353,17 +354,23 @@ public class Navigator implements Runnable {
 	}
 
 	/**
-	 * Sends an SMS through the device (the platform's sms: handler), off the UI thread; sent runs
-	 * when the device took it, failed when the device has no way to send it.
+	 * Sends an SMS through the device's messaging (WMA), off the UI thread; sent runs when the
+	 * device sent it, failed when it could not.
 	 */
 	public static void openDialog(final String text, final String url, final Action sent, final Action failed) {
 		SafeRunner.getInstance().post(new Runnable() {
 			public void run() {
-				final String number = url.startsWith("sms://") ? url.substring(6) : url;
 				try {
-					AppMain.midlet.platformRequest("sms:" + number + "?body=" + text);
+					final MessageConnection sms = (MessageConnection) Connector.open(url);
+					try {
+						final TextMessage message = (TextMessage) sms.newMessage(MessageConnection.TEXT_MESSAGE);
+						message.setPayloadText(text);
+						sms.send(message);
+					} finally {
+						sms.close();
+					}
 					sent.perform();
-				} catch (ConnectionNotFoundException e) {
+				} catch (IOException e) {
 					failed.perform();
 				}
 			}
