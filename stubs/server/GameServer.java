@@ -1,6 +1,6 @@
 /*
  * A STAND-IN for the game server, not the real one: a plain JDK program that speaks the protocol of
- * the clients (the table in the README / protocol notes) so both MIDlets can be run and tested.
+ * the clients (the table in stubs/server/protocol.txt) so both MIDlets can be run and tested.
  * It keeps everything in memory (accounts, friends, money, rooms, tables, chat, the shop) and
  * answers each request from that state; nothing is saved when it stops.
  *
