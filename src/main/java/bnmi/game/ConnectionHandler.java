@@ -1,8 +1,8 @@
 package bnmi.game;
 
 /**
- * Run each time the connection opens: logs in with the nick and password typed on the login
- * screen.
+ * Run each time the connection opens: opens the login screen when it is not up (the start);
+ * from the login screen ("\u0110\u0103ng nh\u1eadp") it logs in with the typed nick and password.
  */
 public final class ConnectionHandler implements Action {
    private static ConnectionHandler instance;
@@ -19,7 +19,9 @@ public final class ConnectionHandler implements Action {
 
    public void run() {
       LoginScreen login = hk.loginScreen;
-      if (login != null) {
+      if (!Display.isShowing(login)) {
+         login.show(1);
+      } else {
          Network.getInstance().login(login.nick.getText(), login.password.getText());
       }
    }

@@ -3,7 +3,8 @@ package bnmi.game;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The start screen: shows the logo while the images load, then opens the login screen.
+ * The start screen: shows the logo while the images load, then connects to the server; the
+ * connection handler opens the login screen.
  */
 public final class InitScreen extends View implements Runnable {
    private boolean started;
@@ -25,7 +26,7 @@ public final class InitScreen extends View implements Runnable {
       if (hk.loginScreen == null) {
          hk.loginScreen = new LoginScreen();
       }
-      hk.loginScreen.show(1);
+      Network.connect();
    }
 
    public void paint(Graphics g) {

@@ -58,6 +58,7 @@ public class Network {
    static final int PANELS = 49;
    static final int DETAIL_LIST = 50;
    static final int PASSWORD_SMS = 51;
+   static final int SESSION_END = 52;
    // table events, handled by the current game's handler
    static final int OPEN_ROOM = 60;
    static final int PLAYER_LEFT = 61;
@@ -206,6 +207,16 @@ public class Network {
       } catch (IOException e) {
       }
       send(m);
+   }
+
+   /** Asks whether the nick is free; a free one is registered by SMS (mq.inviteFriend). */
+   public void register(String nick) {
+      send(REGISTER, nick);
+   }
+
+   /** Asks how to get a new password for the nick by SMS (mq.sendSms). */
+   public void requestPassword(String nick) {
+      send(PASSWORD_SMS, nick);
    }
 
    /** Sends a text with a number, such as feedback (5). */
@@ -372,6 +383,12 @@ public class Network {
          break;
       case PASSWORD_SMS:
          mq.getInstance().sendSms(in.readByte(), in.readUTF(), in.readUTF());
+         break;
+      case SESSION_END:
+         // the server ended the session (the nick logged in elsewhere): back to the home
+         Network.setMode((byte) 0);
+         Session.getCurrent().currentHandler = null;
+         ml.resetNavigation();
          break;
       case COMMAND:
          mq.handleCommand(in.readByte(), in.readUTF());

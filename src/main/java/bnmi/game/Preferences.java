@@ -30,7 +30,12 @@ public final class Preferences {
       try {
          RecordStore store = RecordStore.openRecordStore(key, false);
          try {
-            return store.getNumRecords() > 0 ? new String(store.getRecord(1)) : null;
+            if (store.getNumRecords() == 0) {
+               return null;
+            }
+            // an empty value is kept as a record with no data
+            byte[] data = store.getRecord(1);
+            return data == null ? "" : new String(data);
          } finally {
             store.closeRecordStore();
          }
