@@ -57,7 +57,7 @@ public final class ChatScreen extends ParentScreen {
          tab = (tab + (action == Canvas.LEFT ? tabs.length - 1 : 1)) % tabs.length;
          status = "< " + tabs[tab].label + " >";
          ml.showWaitMessage();
-         NetClient.getInstance().requestData(tabs[tab].id);
+         Network.getInstance().requestData(tabs[tab].id);
          return;
       }
       super.keyPressed(keyCode, action);

@@ -82,7 +82,7 @@ public class Network {
 
    public static Network getInstance() {
       if (instance == null) {
-         instance = new NetClient();
+         instance = new Network();
       }
       return instance;
    }

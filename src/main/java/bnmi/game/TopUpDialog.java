@@ -22,7 +22,7 @@ public final class TopUpDialog extends MessageBox {
          Display.closeCurrent();
          ml.showMessage("\u0110ang g\u1eedi tin nh\u1eafn...");
          // the new balance comes from the server once the SMS is paid, so a sent SMS needs no answer
-         NetClient.sendSms(smsText, "sms://" + number, new NoOpAction1(), new TopUpAction(this));
+         Network.sendSms(smsText, "sms://" + number, new NoOpAction1(), new TopUpAction(this));
          return;
       }
       super.keyPressed(keyCode, action);

@@ -4,6 +4,6 @@ public final class WaitAndRequestCommand extends MenuCommand {
     WaitAndRequestCommand(HomeMenuAction action, String label) { super(label); }
     public final void run() {
         ml.showWaitMessage();
-        NetClient.getInstance().requestData(1);
+        Network.getInstance().requestData(1);
     }
 }

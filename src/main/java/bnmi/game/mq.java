@@ -35,7 +35,7 @@ public final class mq extends SocialManager {
         if (ScreenManager.isShowing(hk.loginScreen) && !connected) {
             try {
                 ml.showMessage("Đổi địa chỉ...");
-                HttpConnection rescueConn = (HttpConnection) Connector.open(NetClient.getRedirectUrl());
+                HttpConnection rescueConn = (HttpConnection) Connector.open(Network.getRedirectUrl());
                 rescueConn.setRequestMethod(HttpConnection.GET);
                 rescueConn.setRequestProperty("Content-Type", "//text plain");
                 rescueConn.setRequestProperty("Connection", "close");
@@ -50,13 +50,13 @@ public final class mq extends SocialManager {
                         response = new String(raw);
                     }
                     int colonIndex = response.indexOf(":");
-                    NetClient.setHost(response.substring(0, colonIndex));
-                    NetClient.setPort(Integer.parseInt(response.substring(colonIndex + 1)));
+                    Network.setHost(response.substring(0, colonIndex));
+                    Network.setPort(Integer.parseInt(response.substring(colonIndex + 1)));
 
                     // Kết nối lại với IP mới
                     ml.showMessage("Kết nối lại...");
-                    NetClient.getInstance();
-                    NetClient.connect();
+                    Network.getInstance();
+                    Network.connect();
                     connected = true;
                     return;
                 }
@@ -69,9 +69,9 @@ public final class mq extends SocialManager {
 
     public static void closeDialog() {
         initClass();
-        if (NetClient.getCurrentAction() != null) {
-            NetClient.getCurrentAction().run();
-            NetClient.setCurrentAction(null);
+        if (Network.getCurrentAction() != null) {
+            Network.getCurrentAction().run();
+            Network.setCurrentAction(null);
         }
     }
 
@@ -97,11 +97,11 @@ public final class mq extends SocialManager {
         ScreenManager.setAttempts(ScreenManager.getAttempts() + 1);
         ml.showListScreen(1);
         ml.setSplashScreen(null);
-        NetClient.getInstance().requestAfterLogin();
+        Network.getInstance().requestAfterLogin();
 
         int i = handlers.size();
         while (--i >= 0) {
-            if (((ActionHandler) handlers.elementAt(i)).handleKey(NetClient.getLoginMode())) {
+            if (((ActionHandler) handlers.elementAt(i)).handleKey(Network.getLoginMode())) {
                 Session.getCurrent().currentHandler = (ActionHandler) handlers.elementAt(i);
                 ((ActionHandler) handlers.elementAt(i)).update();
                 return;
@@ -134,7 +134,7 @@ public final class mq extends SocialManager {
             ml.showOkMessage("Tên này đã bị người khác sử dụng. Xin chọn tên khác.");
             return;
         }
-        NetClient.sendSms(sms + moi + " " + hk.loginScreen.password.getText(), "sms://" + nummer, new AddFriendCallback(this, sms, moi, nummer), new RegisterFailedAction(this));
+        Network.sendSms(sms + moi + " " + hk.loginScreen.password.getText(), "sms://" + nummer, new AddFriendCallback(this, sms, moi, nummer), new RegisterFailedAction(this));
     }
 
     public static void showNewList(Vector items) {
@@ -151,7 +151,7 @@ public final class mq extends SocialManager {
                     continue;
                 }
                 ml.showMessage("Đang thêm " + duong.name);
-                NetClient.getInstance().requestAddFriend(duong.id);
+                Network.getInstance().requestAddFriend(duong.id);
                 return;
             }
         }
@@ -163,7 +163,7 @@ public final class mq extends SocialManager {
         if (result == 0) {
             ml.showOkMessage("Đã thêm bạn");
             if (ScreenManager.isShowing(ml.friendScreen) && ml.friendScreen.status == 2) {
-                NetClient.getInstance().requestFriendList();
+                Network.getInstance().requestFriendList();
             }
         } else if (result == 2) {
             ml.showOkMessage("Không thể thêm vì bạn đã có quá nhiều bạn.");
@@ -176,7 +176,7 @@ public final class mq extends SocialManager {
         initClass();
         if (result == 0) {
             ml.showOkMessage("Xóa bạn thành công.");
-            NetClient.getInstance().requestFriendList();
+            Network.getInstance().requestFriendList();
         } else {
             ml.showOkMessage("Không thể xóa người này.");
         }
@@ -255,7 +255,7 @@ public final class mq extends SocialManager {
         }
         if (isContinue) {
             ml.showMessage("Lấy danh sách phòng..");
-            NetClient.getInstance().requestRoomList();
+            Network.getInstance().requestRoomList();
         }
     }
 
@@ -300,7 +300,7 @@ public final class mq extends SocialManager {
                 ml.showMessage("Đang gửi tin nhắn...");
                 int hoi = info.indexOf("?");
                 String smsHeader;
-                NetClient.sendSms((smsHeader = info.substring(0, hoi) + Room.getSuffix()), "sms://" + nummer, new PasswordSentAction(this), new PasswordFeeAction(this));
+                Network.sendSms((smsHeader = info.substring(0, hoi) + Room.getSuffix()), "sms://" + nummer, new PasswordSentAction(this), new PasswordFeeAction(this));
                 return;
             default:
                 return;
