@@ -106,6 +106,9 @@ public class AppMain {
 
     public static void resumeCanvas() {
         init();
+        // A canvas still current is not set again: the platform may then report it hidden,
+        // which stops the frames.
+        if (DisplayHelper.getDisplay(midlet).getCurrent() != canvas)
         DisplayHelper.getDisplay(midlet).setCurrent(canvas);
     }
 
