@@ -19,7 +19,7 @@ public class ConnectionLostTest {
     static void dropConnections() throws Exception {
         final java.lang.reflect.Field sessions = Class.forName("GameServer").getDeclaredField("sessions");
         sessions.setAccessible(true);
-        for (final Object session : (List<?>) sessions.get(null)) {
+        for (final Object session : ((List<?>) sessions.get(null)).toArray()) {
             final java.lang.reflect.Field socket = session.getClass().getDeclaredField("socket");
             socket.setAccessible(true);
             ((Socket) socket.get(session)).close();
