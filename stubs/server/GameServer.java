@@ -107,6 +107,10 @@ public class GameServer {
             final Account a = newAccount(nicks[i], "123456");
             a.coins = 50000 - i * 10000;
             a.addScore(1, 4 - i);
+            a.name = new String[] { "Nguyễn Văn An", "Trần Thị Bình", "Lê Văn Cường", "Phạm Thị Dung" }[i];
+            a.sex = i % 2 == 0 ? "Nam" : "Nữ";
+            a.age = 20 + i;
+            a.address = new String[] { "Hà Nội", "Hải Phòng", "Đà Nẵng", "Huế" }[i];
         }
         account("an").friends.add(account("binh").id);
         account("binh").friends.add(account("an").id);
@@ -168,6 +172,9 @@ public class GameServer {
         long coins = START_COINS;
         short avatar;
         int score;
+        /** The profile the own-info page shows. */
+        String name = "", sex = "", address = "";
+        int age;
         final Map<Integer, Integer> gameScores = new LinkedHashMap<>();
         final Set<Integer> friends = new LinkedHashSet<>();
         final List<String> history = new ArrayList<>();
@@ -511,9 +518,9 @@ public class GameServer {
                     }
                 }
                 log("USER_INFO");
-                send(USER_INFO, out().i(0).utf("Thông tin " + me.nick).utf("Nick: " + me.nick)
-                        .utf("Tiền: " + me.coins).utf("Điểm: " + me.score).utf("Avatar: " + me.avatar)
-                        .utf("Bạn bè: " + me.friends.size()).utf("").utf("Xếp hạng: " + rank + "/" + accounts.size()));
+                send(USER_INFO, out().i(0).utf(me.nick).utf("Tên: " + me.name).utf("Giới tính: " + me.sex)
+                        .utf("Tuổi: " + me.age).utf("Địa chỉ: " + me.address).utf("Tiền: " + me.coins).utf("")
+                        .utf("Xếp hạng: " + rank + "/" + accounts.size()));
                 return;
             }
             case FRIEND_LIST: {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
  * A list of lines by game (a ranking, posted lines): the games are tabs (set by the chat init
  * hook), left and right switch tab and ask the server for that game's lines.
  */
-public final class ChatScreen extends ParentScreen {
+public final class ChatScreen extends ParentScreen implements ServerCallback {
    private ListItem[] tabs = new ListItem[0];
    private int tab;
 
@@ -33,8 +33,28 @@ public final class ChatScreen extends ParentScreen {
       Display.refresh();
    }
 
-   /** Shows the lines of the game with this id, selecting its tab. */
+   /** Takes a message said in the chat room on screen (its title); false leaves it for the inbox. */
+   public boolean onResult(int sender, String target, String text) {
+      if (target == null || !target.equals(title)) {
+         return false;
+      }
+      ChatMessage message = new ChatMessage();
+      message.sender = sender;
+      message.target = target;
+      message.text = text;
+      addMessage(message);
+      return true;
+   }
+
+   /** Puts a line at the top of the lines. */
+   public void onMessage(String message) {
+      items.insertElementAt(message, 0);
+      Display.refresh();
+   }
+
+   /** Shows the lines of the game with this id, selecting its tab; the wait message closes. */
    public void showLines(int type, String[] lines) {
+      Display.closeCurrent();
       for (int i = 0; i < tabs.length; i++) {
          if (tabs[i].id == type) {
             tab = i;

@@ -42,6 +42,21 @@ public final class FriendList extends ParentScreen {
       return row instanceof Friend ? ((Friend) row).name : super.rowText(index);
    }
 
+   /** In the friend list a friend's row offers to delete the friend. */
+   void fire(int index) {
+      final Object row = items.elementAt(index);
+      if (status == 2 && row instanceof Friend) {
+         ml.showMenu(new MenuModel(((Friend) row).name).add(new Command("X\u00f3a b\u1ea1n") {
+            public void run() {
+               ml.showMessage("\u0110ang x\u00f3a " + ((Friend) row).name);
+               Network.getInstance().requestRemoveFriend(((Friend) row).id);
+            }
+         }));
+         return;
+      }
+      super.fire(index);
+   }
+
    String leftLabel() {
       return status == 2 ? "Th\u00eam b\u1ea1n" : super.leftLabel();
    }

@@ -269,6 +269,11 @@ public class Network {
       sendInt(ADD_FRIEND, id);
    }
 
+   /** Asks to delete the friend (mq.onRemoveFriendResult). */
+   public void requestRemoveFriend(int id) {
+      sendInt(REMOVE_FRIEND, id);
+   }
+
    public void transferMoney(String recipient, int amount) {
       GameEvent m = message(TRANSFER);
       try {

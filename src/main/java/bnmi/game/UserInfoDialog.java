@@ -33,9 +33,8 @@ public final class UserInfoDialog extends Panel {
    public void paint(Graphics g) {
       int top = paintFrame(g) + 4;
       paintBottom(g);
-      String[] lines = {"Nick: " + nickName, "T\u00ean: " + fullName,
-         "Gi\u1edbi t\u00ednh: " + gender, "Tu\u1ed5i: " + age, "\u0110\u1ecba ch\u1ec9: " + address,
-         "Ti\u1ec1n: " + money, "C\u1ea5p: " + level};
+      // the server labels each line but the nick
+      String[] lines = {"Nick: " + nickName, fullName, gender, age, address, money, level};
       g.setColor(0xFFFFFF);
       for (int i = 0; i < lines.length; i++) {
          g.drawString(lines[i], x + 6, top + i * ROW_HEIGHT, Graphics.TOP | Graphics.LEFT);

@@ -123,9 +123,12 @@ public abstract class View {
       }
    }
 
-   /** Runs a command; a dialog closes first, so the command may open the next one. */
+   /**
+    * Runs a command; a dialog closes first, so the command may open the next one. A BackCommand
+    * finds it open: its Display.back closes the dialog and stays on the screen under it.
+    */
    void perform(Command command) {
-      if (Display.getDialog() == this) {
+      if (Display.getDialog() == this && !(command instanceof BackCommand)) {
          Display.closeCurrent();
       }
       if (command != null) {
