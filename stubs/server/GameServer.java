@@ -624,6 +624,8 @@ public class GameServer {
                     leaveRoom();
                     room = r;
                     game = r.id;
+                } else if (table != null) {
+                    table.leave(this, false);
                 }
                 sendTableList();
                 return;

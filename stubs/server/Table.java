@@ -116,6 +116,15 @@ final class Table {
     void join(final GameServer.Session s, final boolean start) {
         final GameServer.Account a = s.account;
         if (s.table == this) {
+            // at his own table (copy A): play starts the game for the owner, look takes a ready back
+            if (start && a.id == owner) {
+                start(s);
+                return;
+            }
+            if (!start && a.id != owner && ready.contains(a.id)) {
+                ready(s, false);
+                return;
+            }
             s.send(OPEN_ROOM, openRoom());
             if (start && a.id != owner) {
                 ready(s, true);

@@ -39,6 +39,23 @@ public final class Board {
       turn = playerId;
    }
 
+   /** Sends the local player's move at this table: the piece, from x0, y0 to x1, y1. */
+   public void move(byte piece, byte x0, byte y0, byte x1, byte y1) {
+      GameEvent m = new GameEvent(Network.PLAY_MOVE);
+      try {
+         m.writer().writeByte(boardType);
+         m.writer().writeByte(boardId);
+         m.writer().writeByte(piece);
+         m.writer().writeByte(x0);
+         m.writer().writeByte(y0);
+         m.writer().writeByte(x1);
+         m.writer().writeByte(y1);
+         m.writer().writeByte(0);
+      } catch (java.io.IOException e) {
+      }
+      Network.send(m);
+   }
+
    /** Clears the turn and the last move. */
    public void reset() {
       turn = 0;

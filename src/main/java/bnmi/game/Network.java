@@ -70,6 +70,10 @@ public class Network {
    static final int FINISH = 67;
    static final int END = 68;
    static final int SCORES = 69;
+   // a board game (Caro, Cờ tướng) starting and its moves; the local player's move request
+   static final int START = 77;
+   static final int MOVE = 78;
+   static final int PLAY_MOVE = 83;
 
    private static Network instance;
    private static String host;
@@ -558,6 +562,13 @@ public class Network {
             break;
          case SCORES:
             RoomController.updateScores(readScores(in));
+            break;
+         case START:
+            RoomController.startBoard(in.readByte(), in.readByte(), in.readInt());
+            break;
+         case MOVE:
+            RoomController.moveBoard(in.readByte(), in.readByte(), in.readInt(), in.readByte(),
+               in.readByte(), in.readByte(), in.readByte(), in.readByte(), in.readByte());
             break;
          }
       } catch (IOException ex) {

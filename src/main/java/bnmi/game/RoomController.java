@@ -76,6 +76,7 @@ public final class RoomController {
             }
          }
       }
+      room.refresh();
 
    }
 
@@ -91,6 +92,7 @@ public final class RoomController {
          for(int i = 0; i < RoomState.getInstance().players.size(); ++i) {
             ((Player)RoomState.getInstance().players.elementAt(i)).ready = false;
          }
+         RoomState.getInstance().refresh();
 
       }
    }
@@ -130,6 +132,36 @@ public final class RoomController {
          int myId = ml.getInstance().id;
          Board.getInstance().close();
          RoomState.getInstance().refresh();
+      }
+   }
+
+   /**
+    * A board game starts at the table: the board is opened there with the first player to move.
+    */
+   public static void startBoard(byte boardType, byte boardId, int firstPlayer) {
+      ml.vibrateAlert();
+      Board board = Board.getInstance();
+      board.boardType = boardType;
+      board.boardId = boardId;
+      board.reset();
+      board.setTurn(firstPlayer);
+      board.active = true;
+      RoomState.getInstance().refresh();
+   }
+
+   /**
+    * A move during the game at this board: it is applied and the turn passes to the other player.
+    */
+   public static void moveBoard(byte boardType, byte boardId, int playerId, byte state0, byte state1, byte state2, byte state3, byte state4, byte state5) {
+      if (Board.getInstance().boardId == boardId && Board.getInstance().boardType == boardType) {
+         Board.getInstance().setState(playerId, state0, state1, state2, state3, state4, state5);
+         for (int i = 0; i < RoomState.getInstance().players.size(); ++i) {
+            Player player = (Player) RoomState.getInstance().players.elementAt(i);
+            if (player.id != playerId) {
+               Board.getInstance().setTurn(player.id);
+            }
+         }
+         Display.refresh();
       }
    }
 
