@@ -7,6 +7,10 @@ public final class GameActions {
 	// Sets up the game table with the received players, marks player `i` as ready
 	// and copies the local player's money from the list.
 	public static void setupTable(byte byte0, byte byte1, int i, int j, Vector vector) {
+		// Sitting down from the room screen closes its wait message; a table already shown keeps its dialog.
+		if (!DisplayManager.isCurrent(GameLauncher.getGameTable())) {
+			DisplayManager.clearDialog();
+		}
 		// The game table is created lazily on the first setup and reused afterwards.
 		if (GameLauncher.getGameTable() == null) {
 			GameLauncher.setGameTable(new GameTable());

@@ -9,6 +9,10 @@ public final class MatchUpdates {
      */
     public static void setupBoard(byte tableId, byte roundId, int currentPlayer,
             int turnIndex, Vector players) {
+        // Sitting down from the room screen closes its wait message; a table already shown keeps its dialog.
+        if (!DisplayManager.isCurrent(GameLauncher.getGameState())) {
+            DisplayManager.clearDialog();
+        }
         if (GameLauncher.getGameState() == null) {
             GameLauncher.setGameState(new GameState());
         }

@@ -81,6 +81,7 @@ public final class RoomUpdates {
 				}
 			}
 		}
+		var_state2.refresh();
 	}
 
 	/**
@@ -99,6 +100,7 @@ public final class RoomUpdates {
 			for (int i2 = 0; i2 < var_state2.players.size(); i2++) {
 				((Player) var_state2.players.elementAt(i2)).ready = false;
 			}
+			var_state2.refresh();
 		}
 	}
 
@@ -214,8 +216,8 @@ public final class RoomUpdates {
 
 		// An empty score list clears the current screen instead of showing results.
 		if (scores.size() > 0) {
-			GameLauncher.getListRooms().items = scores;
-			GameLauncher.getListRooms().refresh();
+			GameLauncher.getResultScreen().results = scores;
+			GameLauncher.getResultScreen().refresh();
 		} else {
 			DisplayManager.setCurrent((GameScreen) null);
 		}

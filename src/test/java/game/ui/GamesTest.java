@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Method;
 import java.net.Socket;
 
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 import app.dispatch.Emulator;
 
@@ -59,12 +61,222 @@ public class GamesTest {
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof RoomScreen));
         DisplayManager.screen.selectedIndex = row;
         LoginTest.key(Canvas.FIRE);
-        assertTrue(Emulator.waitFor(() -> TableState.getInstance().players.size() > 0));
+        assertTrue(Emulator.waitFor(() -> game == 0
+                ? GameLauncher.getGameState() != null && GameLauncher.getGameState().roundId == row + 1
+                : game == 1 ? GameLauncher.getGameTable() != null && GameLauncher.getGameTable().tableId == row + 1
+                : TableState.getInstance().tableId == row + 1 && players().contains("an")));
+    }
+
+    /** Opens the popup with the soft key and fires its row with the label. */
+    static void choose(final int softKey, final String label) throws Exception {
+        LoginTest.key(softKey);
+        assertTrue(Emulator.waitFor(() -> DisplayManager.popup != null));
+        for (int i = 0; i < DisplayManager.popup.items.size(); i++) {
+            if (label.equals(((ActionBase) DisplayManager.popup.items.elementAt(i)).label)) {
+                DisplayManager.popup.selectedIndex = i;
+                LoginTest.key(Canvas.FIRE);
+                return;
+            }
+        }
+        throw new AssertionError(label + " not in " + DisplayManager.popup.items);
+    }
+
+    static String players() {
+        return TableState.getInstance().items.toString();
+    }
+
+    /** Waits for the table to show the players so. */
+    static void shows(final String expected) throws Exception {
+        Emulator.waitFor(() -> expected.equals(players()));
+        assertEquals(expected, players());
+    }
+
+    static int id(final String nick) throws Exception {
+        return (Integer) HomeMenuTest.account(nick, "id");
     }
 
     @Test
-    public void roomsTablesAndJoin() throws Exception {
+    public void roomsTablesJoinAndOtherGames() throws Exception {
+        // "Game kh\u00e1c" opens the suite's info URL through the platform.
+        final ServiceTest.Platform platform = new ServiceTest.Platform();
+        MIDletBridge.setMicroEmulator(platform);
+        HomeMenuTest.open(1);
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof ServerScreen));
+        DisplayManager.screen.selectedIndex = 4;
+        LoginTest.key(Canvas.FIRE);
+        assertEquals(1, platform.requests.size());
+        assertTrue(platform.requests.get(0).matches("http://[^/]+:\\d+/info"));
+        MIDletBridge.setMicroEmulator(platform.real);
+
+        // Each game gives the room list of its own (game ids 3, 7, 1, 5).
+        final String[] rooms = { "Ti\u1ebfn L\u00ean", "Ph\u1ecfm", "Caro", "C\u1edd t\u01b0\u1edbng" };
+        for (int i = 0; i < 4; i++) {
+            final String room = rooms[i];
+            DisplayManager.screen.selectedIndex = i;
+            LoginTest.key(Canvas.FIRE);
+            assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof LobbyScreen
+                    && ((ActionBase) DisplayManager.screen.items.elementAt(0)).label.startsWith(room + " (")));
+            LoginTest.key(DisplayManager.KEY_RIGHT_SOFT);
+            assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof ServerScreen));
+        }
+
+        final DataOutputStream binh = binh();
         sitDown(2, 0);
-        System.out.println("H6B " + DisplayManager.screen + " " + DisplayManager.screen.items + " " + TableState.getInstance().players);
+        assertEquals("Ph\u00f2ng Ca r\u00f4", AppMain.lobbyScreen.title);
+        assertEquals("B\u00e0n 1 - 1000 (0)", String.valueOf(AppMain.getRoomScreen().items.elementAt(0)));
+        assertEquals("[an (ch\u1ee7 b\u00e0n) - s\u1eb5n s\u00e0ng]", players());
+        send(binh, 20, (byte) 1, (byte) 1, false);
+        assertTrue(Emulator.waitFor(() -> TableState.getInstance().players.size() == 2));
+        assertEquals("[an (ch\u1ee7 b\u00e0n) - s\u1eb5n s\u00e0ng, binh]", players());
+    }
+
+    @Test
+    public void readyKickOwnerAndLeave() throws Exception {
+        final DataOutputStream binh = binh();
+        send(binh, 20, (byte) 1, (byte) 2, false);
+        Thread.sleep(300);
+        sitDown(2, 1);
+        shows("[binh (ch\u1ee7 b\u00e0n) - s\u1eb5n s\u00e0ng, an]");
+        choose(DisplayManager.KEY_LEFT_SOFT, "S\u1eb5n s\u00e0ng");
+        assertTrue(Emulator.waitFor(() -> players().endsWith("an - s\u1eb5n s\u00e0ng]")));
+        choose(DisplayManager.KEY_LEFT_SOFT, "H\u1ee7y s\u1eb5n s\u00e0ng");
+        assertTrue(Emulator.waitFor(() -> players().endsWith(", an]")));
+
+        send(binh, 82, (byte) 1, (byte) 2, id("an"));
+        assertTrue(LoginTest.shows("B\u1ea1n b\u1ecb kick b\u1edfi ch\u1ee7 b\u00e0n"));
+        LoginTest.key(Canvas.FIRE);
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof RoomScreen && DisplayManager.dialog == null));
+
+        // an sits again; binh leaves and an owns the table.
+        DisplayManager.clearDialog();
+        DisplayManager.screen.selectedIndex = 1;
+        LoginTest.key(Canvas.FIRE);
+        assertTrue(Emulator.waitFor(() -> players().endsWith(", an]")));
+        send(binh, 24);
+        shows("[an (ch\u1ee7 b\u00e0n)]");
+
+        choose(DisplayManager.KEY_LEFT_SOFT, "R\u1eddi b\u00e0n");
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof RoomScreen && DisplayManager.popup == null));
+        choose(DisplayManager.KEY_LEFT_SOFT, "R\u1eddi ph\u00f2ng");
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof LobbyScreen));
+    }
+
+    @Test
+    public void caroToItsEndWithScores() throws Exception {
+        final DataOutputStream binh = binh();
+        sitDown(2, 2);
+        send(binh, 20, (byte) 1, (byte) 3, true);
+        shows("[an (ch\u1ee7 b\u00e0n) - s\u1eb5n s\u00e0ng, binh - s\u1eb5n s\u00e0ng]");
+        final long score = AppMain.getSelf().score;
+        choose(DisplayManager.KEY_LEFT_SOFT, "B\u1eaft \u0111\u1ea7u");
+        assertTrue(Emulator.waitFor(() -> DisplayManager.view == BoardScreen.getInstance() && AppState.getInstance().isActive));
+        // an marks (7..11, 7) from the centre, binh (0..3, 8) in between.
+        for (int x = 7; x < 12; x++) {
+            final int ax = x;
+            LoginTest.key(Canvas.FIRE);
+            assertTrue(Emulator.waitFor(() -> AppState.getInstance().cells[ax][7] == 1 || !AppState.getInstance().isActive));
+            if (x < 11) {
+                send(binh, 83, (byte) 1, (byte) 3, (byte) 2, (byte) (x - 7), (byte) 8, (byte) (x - 7), (byte) 8, (byte) 0);
+                assertTrue(Emulator.waitFor(() -> AppState.getInstance().cells[ax - 7][8] == 2));
+                LoginTest.key(Canvas.RIGHT);
+            }
+        }
+        assertTrue(Emulator.waitFor(() -> !AppState.getInstance().isActive));
+        final Object coins = HomeMenuTest.account("an", "coins");
+        assertTrue(Emulator.waitFor(() -> coins.equals(AppMain.getInstance().coins)));
+        assertEquals("[binh: -2000 (-100%), an: 2000 (100%)]", String.valueOf(BoardScreen.getInstance().results));
+        assertEquals(score + 3, AppMain.getSelf().score);
+        shows("[an (ch\u1ee7 b\u00e0n), binh]");
+
+        // An empty score list clears the board.
+        final Class<?> server = Class.forName("GameServer");
+        final Method out = server.getDeclaredMethod("out");
+        out.setAccessible(true);
+        final Object empty = out.invoke(null);
+        final Method s = empty.getClass().getDeclaredMethod("s", int.class);
+        s.setAccessible(true);
+        s.invoke(empty, 0);
+        final Method sessionOf = server.getDeclaredMethod("sessionOf", Class.forName("GameServer$Account"));
+        sessionOf.setAccessible(true);
+        final Method account = server.getDeclaredMethod("account", String.class);
+        account.setAccessible(true);
+        final Object session = sessionOf.invoke(null, account.invoke(null, "an"));
+        final Method send = session.getClass().getDeclaredMethod("send", int.class, empty.getClass());
+        send.setAccessible(true);
+        send.invoke(session, 69, empty);
+        assertTrue(Emulator.waitFor(() -> DisplayManager.view == null));
+    }
+
+    @Test
+    public void tienLenRound() throws Exception {
+        // binh owns table 2 and kicks an: the message, then the table list.
+        final DataOutputStream binh = binh();
+        send(binh, 20, (byte) 3, (byte) 2, false);
+        Thread.sleep(300);
+        sitDown(0, 1);
+        assertTrue(Emulator.waitFor(() -> GameLauncher.getGameState().players.size() == 2));
+        send(binh, 82, (byte) 3, (byte) 2, id("an"));
+        assertTrue(LoginTest.shows("B\u1ea1n b\u1ecb kick b\u1edfi ch\u1ee7 b\u00e0n"));
+        LoginTest.key(Canvas.FIRE);
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof RoomScreen && DisplayManager.view == null));
+        send(binh, 24);
+
+        DisplayManager.clearDialog();
+        DisplayManager.screen.selectedIndex = 0;
+        LoginTest.key(Canvas.FIRE);
+        assertTrue(Emulator.waitFor(() -> GameLauncher.getGameState().roundId == 1));
+        send(binh, 20, (byte) 3, (byte) 1, true);
+        final GameState game = GameLauncher.getGameState();
+        assertTrue(Emulator.waitFor(() -> game.players.size() == 2));
+        choose(DisplayManager.KEY_LEFT_SOFT, "B\u1eaft \u0111\u1ea7u");
+        assertTrue(Emulator.waitFor(() -> game.hand.size() == 13 && game.activeId != -1));
+        final int an = id("an");
+        final int first = game.activeId;
+        // The holder of the 3 of spades (card 0), or else the owner, plays his lowest card; the other
+        // passes and the table is cleared.
+        if (first == an) {
+            LoginTest.key(Canvas.FIRE);
+            LoginTest.key(DisplayManager.KEY_RIGHT_SOFT);
+        } else {
+            send(binh, 84, (byte) 3, (byte) 1, (byte) 1, (byte) 0);
+        }
+        assertTrue(Emulator.waitFor(() -> game.tableCards.length == 1 && game.activeId != first));
+        assertEquals(first == an ? 12 : 13, game.hand.size());
+        if (first == an) {
+            send(binh, 85, (byte) 3, (byte) 1);
+        } else {
+            choose(DisplayManager.KEY_LEFT_SOFT, "B\u1ecf l\u01b0\u1ee3t");
+        }
+        assertTrue(Emulator.waitFor(() -> game.tableCards.length == 0 && game.activeId == first));
+
+        // binh leaves the game and loses it: an is first and takes the stake.
+        send(binh, 24);
+        assertTrue(Emulator.waitFor(() -> game.players.size() == 1));
+        final Object coins = HomeMenuTest.account("an", "coins");
+        assertTrue(Emulator.waitFor(() -> coins.equals(AppMain.getInstance().coins)));
+        assertTrue(LoginTest.shows("an v\u1ec1 nh\u1ea5t. B\u1ea1n +1000, c\u00f2n " + coins + "."));
+    }
+
+    @Test
+    public void phomDealAndLeaving() throws Exception {
+        final DataOutputStream binh = binh();
+        sitDown(1, 0);
+        send(binh, 20, (byte) 7, (byte) 1, true);
+        final GameTable game = GameLauncher.getGameTable();
+        assertTrue(Emulator.waitFor(() -> game.players.size() == 2));
+        assertTrue(((Player) game.players.elementAt(0)).ready);
+        choose(DisplayManager.KEY_LEFT_SOFT, "B\u1eaft \u0111\u1ea7u");
+        // The owner is dealt 10 cards and plays first.
+        assertTrue(Emulator.waitFor(() -> game.hand.size() == 10 && game.activeId == AppMain.getSelf().id));
+
+        // an leaves during the game and loses it; then the room.
+        choose(DisplayManager.KEY_LEFT_SOFT, "R\u1eddi b\u00e0n");
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof RoomScreen && DisplayManager.view == null));
+        final Object coins = HomeMenuTest.account("an", "coins");
+        assertTrue(Emulator.waitFor(() -> coins.equals(AppMain.getInstance().coins)));
+        DisplayManager.clearDialog();
+        choose(DisplayManager.KEY_LEFT_SOFT, "R\u1eddi ph\u00f2ng");
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof LobbyScreen));
+        assertEquals("Ph\u00f2ng Ph\u1ecfm", AppMain.lobbyScreen.title);
     }
 }
