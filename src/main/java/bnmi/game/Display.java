@@ -40,7 +40,7 @@ public final class Display extends Canvas implements Runnable {
    public void run() {
       while (running) {
          if (!paused) {
-            repaint();
+            refresh();
          }
          if (vibration > 0) {
             vibration--;
@@ -92,7 +92,7 @@ public final class Display extends Canvas implements Runnable {
          }
       }
       target.keyPressed(keyCode, action);
-      repaint();
+      refresh();
    }
 
    protected void keyRepeated(int keyCode) {
@@ -147,7 +147,11 @@ public final class Display extends Canvas implements Runnable {
 
    public static void refresh() {
       if (canvas != null) {
-         canvas.repaint();
+         try {
+            canvas.repaint();
+         } catch (NullPointerException e) {
+            // the emulator's paint queue can race with its own event thread; the frame loop paints again
+         }
       }
    }
 

@@ -75,7 +75,7 @@ public final class DisplayManager extends Canvas implements Runnable {
 				if (slide != 0) {
 					slide = slide * 2 / 3;
 				}
-				repaint();
+				refresh();
 				serviceRepaints();
 			}
 			try {
@@ -146,7 +146,7 @@ public final class DisplayManager extends Canvas implements Runnable {
 		if (top != null) {
 			top.keyPressed(keyCode, action);
 		}
-		repaint();
+		refresh();
 	}
 
 	protected void keyRepeated(final int keyCode) {
@@ -401,7 +401,11 @@ public final class DisplayManager extends Canvas implements Runnable {
 	 */
 	public static void refresh() {
 		if (instance != null) {
-			instance.repaint();
+			try {
+				instance.repaint();
+			} catch (NullPointerException e) {
+				// The emulator's paint queue can race with its own event thread; the frame loop paints again.
+			}
 		}
 	}
 
