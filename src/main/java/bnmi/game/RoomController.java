@@ -145,8 +145,10 @@ public final class RoomController {
       board.boardId = boardId;
       board.reset();
       board.setTurn(firstPlayer);
+      board.first = firstPlayer;
       board.active = true;
       RoomState.getInstance().refresh();
+      board.show(1);
    }
 
    /**

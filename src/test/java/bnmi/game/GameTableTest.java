@@ -14,6 +14,8 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
+import javax.microedition.lcdui.Canvas;
+
 import app.dispatch.Emulator;
 
 /** Job 7: the games of MIDlet-1: rooms, tables, seats, ready, kick, a Caro game with "binh" on a second phone, scores, leaving. */
@@ -169,15 +171,19 @@ public class GameTableTest {
         menu("B\u1eaft \u0111\u1ea7u");
         final Board board = Board.getInstance();
         assertTrue(Emulator.waitFor(() -> board.active && board.turn == ml.getInstance().id));
+        assertSame(board, Display.getCurrentScreen());
+        // an marks (x, 0) with the board's keys: fire, then the cursor goes right
         for (byte x = 0; x < 5; x++) {
             final byte mx = x;
-            board.move((byte) 1, x, (byte) 0, x, (byte) 0);
+            Steps.key(ml.gameCanvas.getKeyCode(Canvas.FIRE));
             if (x == 4) {
                 break;
             }
             assertTrue(Emulator.waitFor(() -> board.lastMove[1] == mx && board.turn != ml.getInstance().id));
+            assertEquals(1, board.cells[x][0]);
             binh(83, (byte) 1, (byte) 1, (byte) 2, x, (byte) 1, x, (byte) 1, (byte) 0);
             assertTrue(Emulator.waitFor(() -> board.lastMove[2] == 1 && board.turn == ml.getInstance().id));
+            Steps.key(ml.gameCanvas.getKeyCode(Canvas.RIGHT));
         }
         assertTrue(Emulator.waitFor(() -> !board.active && Display.getCurrentScreen() == hk.getRoomScreen2()));
         final ListScreen results = hk.getRoomScreen2();
