@@ -203,7 +203,50 @@ public class GamesTest {
         final Object session = sessionOf.invoke(null, account.invoke(null, "an"));
         final Method send = session.getClass().getDeclaredMethod("send", int.class, empty.getClass());
         send.setAccessible(true);
+        // A loss larger than the chips leaves 0 chips, not fewer.
+        final Player b = (Player) TableState.getInstance().players.elementAt(1);
+        final Object loss = out.invoke(null);
+        s.invoke(loss, 2);
+        final Method i = loss.getClass().getDeclaredMethod("i", int.class);
+        i.setAccessible(true);
+        i.invoke(i.invoke(i.invoke(loss, id("binh")), 0), -b.getChips() - 500);
+        i.invoke(i.invoke(i.invoke(loss, id("an")), 0), -AppMain.getSelf().getChips() - 1);
+        send.invoke(session, 69, loss);
+        assertTrue(Emulator.waitFor(() -> b.getChips() == 0 && AppMain.getSelf().getChips() == 0));
         send.invoke(session, 69, empty);
+        assertTrue(Emulator.waitFor(() -> DisplayManager.view == null));
+    }
+
+    @Test
+    public void coTuongMoves() throws Exception {
+        final DataOutputStream binh = binh();
+        sitDown(3, 1);
+        send(binh, 20, (byte) 5, (byte) 2, true);
+        assertTrue(Emulator.waitFor(() -> TableState.getInstance().players.size() == 2));
+        choose(DisplayManager.KEY_LEFT_SOFT, "B\u1eaft \u0111\u1ea7u");
+        final AppState game = AppState.getInstance();
+        assertTrue(Emulator.waitFor(() -> DisplayManager.view == BoardScreen.getInstance() && game.isActive && game.isChess()));
+        final int an = id("an");
+        // an (red, first) moves the middle soldier (4, 6) up from the cursor at (4, 5); binh's soldier
+        // comes down to meet it and an takes it.
+        LoginTest.key(Canvas.DOWN);
+        LoginTest.key(Canvas.FIRE);
+        LoginTest.key(Canvas.UP);
+        LoginTest.key(Canvas.FIRE);
+        assertTrue(Emulator.waitFor(() -> game.cells[4][5] == 7 && game.cells[4][6] == 0 && game.turn != an));
+        send(binh, 83, (byte) 5, (byte) 2, (byte) 15, (byte) 4, (byte) 3, (byte) 4, (byte) 4, (byte) 0);
+        assertTrue(Emulator.waitFor(() -> game.cells[4][4] == 15 && game.turn == an));
+        LoginTest.key(Canvas.FIRE);
+        LoginTest.key(Canvas.UP);
+        LoginTest.key(Canvas.FIRE);
+        assertTrue(Emulator.waitFor(() -> game.cells[4][4] == 7 && game.cells[4][5] == 0 && game.turn != an));
+
+        // binh leaves and loses the game.
+        send(binh, 24);
+        assertTrue(Emulator.waitFor(() -> !game.isActive));
+        assertTrue(LoginTest.shows("an th\u1eafng. B\u1ea1n +1000, c\u00f2n " + HomeMenuTest.account("an", "coins") + "."));
+        LoginTest.key(Canvas.FIRE);
+        LoginTest.key(DisplayManager.KEY_RIGHT_SOFT);
         assertTrue(Emulator.waitFor(() -> DisplayManager.view == null));
     }
 
