@@ -627,56 +627,6 @@ public class AppMain {
     }
 
     /**
-     * The friend list screen holds the search field and the list mode (2 for friends).
-     */
-    public static FriendListScreen getFriendScreen() {
-        init();
-        return friendListScreen;
-    }
-
-    public static FriendListScreen getFriendEntry() {
-        init();
-        return friendListScreen;
-    }
-
-    /**
-     * The list screen is the main menu; the init handler fills it.
-     */
-    public static ListScreen getMainMenuList() {
-        init();
-        return listScreen;
-    }
-
-    /**
-     * The server screen is the card game menu; the screen handler fills it.
-     */
-    public static ServerScreen getCardGameList() {
-        init();
-        return serverScreen;
-    }
-
-    /**
-     * The chat screen's menu lists the games; the chat handler fills it.
-     */
-    public static ChatScreen getGameList() {
-        init();
-        return chatScreen;
-    }
-
-    /**
-     * The room list screen shows the shop's avatars and their prices.
-     */
-    public static RoomListScreen getShop() {
-        init();
-        return roomListScreen;
-    }
-
-    public static ActionBase getCancelAction() {
-        init();
-        return cancelCommand;
-    }
-
-    /**
      * The inbox (the settings screen), built on first use so messages can arrive before it is
      * opened.
      */

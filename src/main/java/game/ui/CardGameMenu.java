@@ -10,7 +10,7 @@ public final class CardGameMenu implements Action {
 		// The second argument is not the list position: the entries run 1, 0, 2, 3, 4. Each action
 		// gets this menu and the label "Chọn".
 		AppMain
-				.getCardGameList()
+				.getServerScreen()
 				.setItems(
 						new CardGameItem[] {
 								new CardGameItem("Tiến Lên", 1,

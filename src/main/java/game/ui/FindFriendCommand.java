@@ -10,7 +10,7 @@ public final class FindFriendCommand extends ActionBase {
 
 		// Searches need at least 4 characters; for example, "abc" is rejected before any wait
 		// message or request.
-		if (AppMain.getFriendScreen().searchField.getText().length() < 4) {
+		if (AppMain.getFriendListScreen().searchField.getText().length() < 4) {
 			AppMain.showMessage("Bạn phải nhập ít nhất 4 ký tự");
 			return;
 		}
@@ -18,6 +18,6 @@ public final class FindFriendCommand extends ActionBase {
 		AppMain.showWaitMessage("Đang tìm người bạn này...");
 
 		Navigator.get().findFriend(
-				AppMain.getFriendScreen().searchField.getText());
+				AppMain.getFriendListScreen().searchField.getText());
 	}
 }

@@ -10,7 +10,7 @@ public final class GameListMenu implements Action {
 
 		// The ids 3, 7, 1 and 5 are the ones the hk request methods pass to open.
 		AppMain
-				.getGameList()
+				.getChatScreen()
 				.setItems(
 						new GameListItem[] {
 								new GameListItem(3, "Trò chơi Tiến Lên"),

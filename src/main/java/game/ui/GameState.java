@@ -3,7 +3,6 @@ package game.ui;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -226,13 +225,7 @@ public final class GameState extends GameScreen {
 
 	public void keyPressed(final int keyCode, final int gameAction) {
 		if (keyCode != DisplayManager.KEY_LEFT_SOFT && keyCode != DisplayManager.KEY_RIGHT_SOFT) {
-			if (gameAction == Canvas.LEFT && hand.size() > 0) {
-				cursor = (cursor + hand.size() - 1) % hand.size();
-			} else if (gameAction == Canvas.RIGHT && hand.size() > 0) {
-				cursor = (cursor + 1) % hand.size();
-			} else if (gameAction == Canvas.FIRE && cursor < picked.length) {
-				picked[cursor] = !picked[cursor];
-			}
+			cursor = GameTable.handKey(gameAction, hand, picked, cursor);
 			DisplayManager.refresh();
 			return;
 		}

@@ -116,13 +116,7 @@ public final class GameTable extends GameScreen {
 
 	public void keyPressed(final int keyCode, final int gameAction) {
 		if (keyCode != DisplayManager.KEY_LEFT_SOFT && keyCode != DisplayManager.KEY_RIGHT_SOFT) {
-			if (gameAction == Canvas.LEFT && hand.size() > 0) {
-				cursor = (cursor + hand.size() - 1) % hand.size();
-			} else if (gameAction == Canvas.RIGHT && hand.size() > 0) {
-				cursor = (cursor + 1) % hand.size();
-			} else if (gameAction == Canvas.FIRE && cursor < picked.length) {
-				picked[cursor] = !picked[cursor];
-			}
+			cursor = GameTable.handKey(gameAction, hand, picked, cursor);
 			DisplayManager.refresh();
 			return;
 		}
@@ -146,6 +140,21 @@ public final class GameTable extends GameScreen {
 		}
 		paintHand(g, font, x + 4, top + 4, width - 8, hand, picked, cursor);
 		paintSoftKeys(g, left, null, state == 2 && activeId == AppMain.getSelf().id ? right : null);
+	}
+
+	/**
+	 * Moves the cursor along the hand with left and right and picks or drops its card with fire;
+	 * returns the new cursor.
+	 */
+	static int handKey(final int gameAction, final Vector hand, final boolean[] picked, final int cursor) {
+		if (gameAction == Canvas.LEFT && hand.size() > 0) {
+			return (cursor + hand.size() - 1) % hand.size();
+		} else if (gameAction == Canvas.RIGHT && hand.size() > 0) {
+			return (cursor + 1) % hand.size();
+		} else if (gameAction == Canvas.FIRE && cursor < picked.length) {
+			picked[cursor] = !picked[cursor];
+		}
+		return cursor;
 	}
 
 	/**

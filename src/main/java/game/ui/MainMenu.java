@@ -10,7 +10,7 @@ public final class MainMenu implements Action {
 		// The first argument is not the list position: the entries run 0, 5, 2, 1, 4, 3, 6, 7.
 		// Every action receives this menu and the same label.
 		AppMain
-				.getMainMenuList()
+				.getListScreen()
 				.setItems(
 						new MenuItem[] {
 								new MenuItem(0, "Bản thân",

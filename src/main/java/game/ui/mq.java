@@ -161,7 +161,7 @@ public final class mq {
         if (candidates.size() > 0) {
             for (int i = 0; i < candidates.size(); i++) {
                 PlayerInfo person = (PlayerInfo) candidates.elementAt(i);
-                if (person.nick.equals(AppMain.getFriendScreen().searchField.getText())) {
+                if (person.nick.equals(AppMain.getFriendListScreen().searchField.getText())) {
                     AppMain.showWaitMessage("Đang thêm " + person.nick);
                     Navigator.getInstance().addFriend(person.id);
                     return;
@@ -175,8 +175,8 @@ public final class mq {
         ensureInitialized();
         if (result == 0) {
             AppMain.showMessage("Đã thêm bạn");
-            if (DisplayManager.isCurrent(AppMain.getFriendEntry()) &&
-                    AppMain.getFriendEntry().status == 2) {
+            if (DisplayManager.isCurrent(AppMain.getFriendListScreen()) &&
+                    AppMain.getFriendListScreen().status == 2) {
                 Navigator.getInstance().showHomeScreen();
                 return;
             }
@@ -243,7 +243,7 @@ public final class mq {
         ensureInitialized();
         AppMain.showMessage("Đã mua thành công Avatar");
         AppMain.getInstance().avatar = avatarId;
-        AppMain.getInstance().coins -= AppMain.getShop().getPrice(avatarId);
+        AppMain.getInstance().coins -= AppMain.getRoomListScreen().getPrice(avatarId);
     }
 
     public static void showInbox(Vector vector) {
@@ -349,7 +349,7 @@ public final class mq {
     }
 
     final void confirmAction(byte kind, byte first, byte second, String value, String message) {
-        AppMain.showConfirm(message, new ConfirmOkAction(this, "OK", kind, first, second, value), null, AppMain.getCancelAction());
+        AppMain.showConfirm(message, new ConfirmOkAction(this, "OK", kind, first, second, value), null, AppMain.getCancelCommand());
     }
 
     static void showPending(Vector vector) {

@@ -84,8 +84,8 @@ public class ServiceTest {
         AppMain.listScreen.show(0);
         AppMain.getInviteCommand().perform();
         LoginTest.key(Canvas.FIRE); // "Phòng chờ"
-        assertTrue(Emulator.waitFor(() -> DisplayManager.screen == AppMain.getFriendScreen()
-                && AppMain.getFriendScreen().status == 3));
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen == AppMain.getFriendListScreen()
+                && AppMain.getFriendListScreen().status == 3));
 
         AppMain.sendInvite("Choi cung minh");
         assertEquals("sms:?body=Choi cung minh", platform.requests.lastElement());

@@ -114,9 +114,9 @@ public class SocialTest {
     @Test
     public void friendsAreFoundAddedAndDeleted() throws Exception {
         AppMain.loadFriendList();
-        assertTrue(Emulator.waitFor(() -> DisplayManager.screen == AppMain.getFriendScreen()
-                && AppMain.getFriendScreen().items.size() == 2));
-        final FriendListScreen screen = AppMain.getFriendScreen();
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen == AppMain.getFriendListScreen()
+                && AppMain.getFriendListScreen().items.size() == 2));
+        final FriendListScreen screen = AppMain.getFriendListScreen();
         final Collection<Integer> friends = (Collection<Integer>) server(account("an"), "friends");
 
         screen.searchField.setText("dun");
