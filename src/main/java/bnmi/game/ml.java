@@ -380,13 +380,6 @@ public class ml {
         ml.lobbyScreen.show(1);
     }
 
-    /** The shop screen showLobby fills with the avatars on sale (null before the first list). */
-    public static LobbyList avatarShop() {
-        ensureInit();
-
-        return ml.lobbyScreen;
-    }
-
     /** Shows a list the server sent to read (the account page), one row each. */
     public static void showPanelList(Vector items) {
         ensureInit();

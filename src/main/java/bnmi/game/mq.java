@@ -219,7 +219,7 @@ public final class mq extends SocialManager {
         initClass();
         ml.showOkMessage("Đã mua thành công Avatar");
         ml.getInstance().avatarId = avatarId;
-        ml.getInstance().coins -= (long) ml.avatarShop().getPrice(avatarId);
+        ml.getInstance().coins -= (long) ml.getLobbyScreen().getPrice(avatarId);
     }
 
     public static void showDetailList(Vector items) {
