@@ -486,28 +486,15 @@ public class GameServer {
                 return;
             case COMMAND: {
                 final int type = in.readByte();
-                final String text = in.readUTF().trim();
+                in.readUTF();
                 if (type != 1) {
                     log("COMMAND " + type + " -> unknown type, ignored");
                     return;
                 }
-                final Account to = account(text);
-                if (text.length() == 0) {
-                    final StringBuilder sb = new StringBuilder("Tặng quà bạn bè: nhập nick một người bạn.");
-                    for (final int id : me.friends) {
-                        final Account f = accountsById.get(id);
-                        sb.append(' ').append(f.nick).append(online(f) ? " (online)" : "");
-                    }
-                    log("COMMAND gift -> how to, " + me.friends.size() + " friends");
-                    send(COMMAND, out().b(1).utf(sb.toString()));
-                } else if (to == null || to == me) {
-                    log("COMMAND gift to " + text + " -> no such nick");
-                    send(COMMAND, out().b(1).utf("Không tìm thấy nick " + text + "."));
-                } else {
-                    deliverChat(to, 0, me.nick, me.nick + " tặng quà cho bạn.");
-                    log("COMMAND gift to " + to.nick + " -> sent");
-                    send(COMMAND, out().b(1).utf("Đã gửi quà tặng tới " + to.nick + "."));
-                }
+                // The text of an invitation for the user to send to friends.
+                log("COMMAND gift -> invitation");
+                send(COMMAND, out().b(1).utf(me.nick + " mời bạn chơi Caro, Tiến Lên, Cờ tướng, Phỏm: http://127.0.0.1:"
+                        + httpPort + "/info"));
                 return;
             }
             case USER_INFO: {

@@ -1,7 +1,7 @@
 package bnmi.game;
 
 /**
- * "Tặng bạn bè": a form for the friend's nick and the gift; its OK sends the gift.
+ * "Tặng bạn bè": runs ConnectingAction, which asks the server (command 1) with nothing typed.
  */
 public final class ConnectItem extends Command {
    ConnectItem(String label) {
@@ -9,6 +9,6 @@ public final class ConnectItem extends Command {
    }
 
    public void run() {
-      ml.showTransferDialog(label, "Nick:", "Qu\u00e0 t\u1eb7ng:", new ConnectingAction(this), 0, 1);
+      new ConnectingAction(this).run();
    }
 }

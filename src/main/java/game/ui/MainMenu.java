@@ -14,11 +14,11 @@ public final class MainMenu implements Action {
 				.setItems(
 						new MenuItem[] {
 								new MenuItem(0, "Bản thân",
-										new ShowProfileAction(this, "Chọn")),
-								new MenuItem(5, "Bạn bè",
-										new ShowRoomAction(this, "Chọn")),
-								new MenuItem(2, "Trò chơi",
 										new ShowSettingsAction(this, "Chọn")),
+								new MenuItem(5, "Bạn bè",
+										new ShowProfileAction(this, "Chọn")),
+								new MenuItem(2, "Trò chơi",
+										new ShowRoomAction(this, "Chọn")),
 								new MenuItem(1, "Tin nhắn",
 										new ShowMainMenuAction(this, "Chọn")),
 								new MenuItem(4, "Q.Lý win",

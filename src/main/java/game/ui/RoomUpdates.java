@@ -53,7 +53,7 @@ public final class RoomUpdates {
 		TableState.getInstance().removePlayer(playerId);
 		TableState.getInstance().setOwner(ownerId);
 		TableState.getInstance().refresh();
-		AppMain.getInstance();
+		AppMain.vibrateAlert();
 	}
 
 	/**
@@ -64,7 +64,7 @@ public final class RoomUpdates {
 		if (playerId == AppMain.getSelf().id) {
 			DisplayManager.back();
 		} else {
-			AppMain.getInstance();
+			AppMain.vibrateAlert();
 		}
 
 		final TableState var_state = TableState.getInstance();
@@ -90,7 +90,7 @@ public final class RoomUpdates {
 	 */
 	public final static void resetRoom(final byte roomId, final byte tableId,
 			final int stateCode) {
-		AppMain.getInstance();
+		AppMain.vibrateAlert();
 		if (TableState.getInstance().roomId == roomId
 				&& TableState.getInstance().tableId == tableId) {
 			final TableState var_state = TableState.getInstance();
@@ -134,7 +134,7 @@ public final class RoomUpdates {
 			final int userkey, final byte cid, final byte p0, final byte p1,
 			final byte p2, final byte p3, final byte p4) {
 
-		AppMain.getInstance();
+		AppMain.vibrateAlert();
 		if (AppState.getInstance().tableId == room
 				&& AppState.getInstance().roomId == zone) {
 

@@ -302,7 +302,7 @@ public final class mq {
         ensureInitialized();
         switch (command) {
             case 1:
-                AppMain.showNotice(s);
+                AppMain.sendInvite(s);
                 break;
         }
     }

@@ -50,9 +50,14 @@ public class HomeMenuTest {
         }
     }
 
-    /** Chooses the home menu row at this position. */
+    /** The labels of the home menu rows, in their order. */
+    private static final String[] LABELS = {"B\u1ea3n th\u00e2n", "B\u1ea1n b\u00e8", "Tr\u00f2 ch\u01a1i",
+        "Tin nh\u1eafn", "Q.L\u00fd win", "C\u1eeda h\u00e0ng", "C\u1ea5u h\u00ecnh", "X\u1ebfp h\u1ea1ng"};
+
+    /** Chooses the home menu row at this position, the row of its label. */
     private static void open(final int row) {
         assertEquals(8, ml.listScreen.items.size());
+        assertEquals(LABELS[row], ml.listScreen.rowText(row));
         ml.listScreen.selectedIndex = row;
         Steps.key(Display.SOFT_LEFT);
     }
@@ -85,8 +90,8 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void selfListsTheFriendsTheServerKeeps() throws Exception {
-        open(0);
+    public void friendsListsTheFriendsTheServerKeeps() throws Exception {
+        open(1);
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.friendScreen
                 && ml.friendScreen.items.size() == 2));
         assertEquals("binh", ((Friend) ml.friendScreen.items.elementAt(0)).name);
@@ -95,8 +100,8 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void friendsOpensTheGameMenu() throws Exception {
-        open(1);
+    public void gamesOpensTheGameMenu() throws Exception {
+        open(2);
         assertSame(ml.messageScreen, Display.getCurrentScreen());
         final String[] games = {"Ti\u1ebfn L\u00ean", "Ph\u1ecfm", "Ca r\u00f4", "C\u1edd T\u01b0\u1edbng", "Game kh\u00e1c"};
         assertEquals(games.length, ml.messageScreen.items.size());
@@ -106,8 +111,8 @@ public class HomeMenuTest {
     }
 
     @Test
-    public void gamesShowsTheOwnInfo() throws Exception {
-        open(2);
+    public void selfShowsTheOwnInfo() throws Exception {
+        open(0);
         assertTrue(Emulator.waitFor(() -> Display.getDialog() instanceof UserInfoDialog));
         final UserInfoDialog info = (UserInfoDialog) Display.getDialog();
         assertEquals("an", info.nickName);

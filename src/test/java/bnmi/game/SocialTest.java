@@ -137,7 +137,7 @@ public class SocialTest {
 
     @Test
     public void job9FindAddAndDeleteFriends() throws Exception {
-        ml.listScreen.selectedIndex = 0;
+        ml.listScreen.selectedIndex = 1;
         Steps.key(Display.SOFT_LEFT);
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.friendScreen
                 && ml.friendScreen.items.size() == 2));
@@ -215,10 +215,9 @@ public class SocialTest {
 
     @Test
     public void job12GiftInviteEmotionsAndCallSupport() throws Exception {
-        Steps.menu(2); // gift: the form, then the stand-in's answer
-        dialog("T\u1eb7ng b\u1ea1n b\u00e8");
-        Steps.key(Display.SOFT_LEFT);
-        Steps.expect("T\u1eb7ng qu\u00e0 b\u1ea1n b\u00e8");
+        Steps.menu(2); // gift: the stand-in's invitation, shown
+        Steps.expect("an m\u1eddi b\u1ea1n ch\u01a1i Caro, Ti\u1ebfn L\u00ean, C\u1edd t\u01b0\u1edbng, Ph\u1ecfm: "
+                + "http://127.0.0.1:" + Emulator.httpPort + "/info");
 
         requests.clear();
         Steps.menu(3); // invite by SMS

@@ -52,7 +52,7 @@ public class GamesTest {
 
     /** From the main menu opens the game at the index of the game menu, its first room and the table at row. */
     static void sitDown(final int game, final int row) throws Exception {
-        HomeMenuTest.open(1);
+        HomeMenuTest.open(2);
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof ServerScreen));
         DisplayManager.screen.selectedIndex = game;
         LoginTest.key(Canvas.FIRE);
@@ -100,7 +100,7 @@ public class GamesTest {
         // "Game kh\u00e1c" opens the suite's info URL through the platform.
         final ServiceTest.Platform platform = new ServiceTest.Platform();
         MIDletBridge.setMicroEmulator(platform);
-        HomeMenuTest.open(1);
+        HomeMenuTest.open(2);
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof ServerScreen));
         DisplayManager.screen.selectedIndex = 4;
         LoginTest.key(Canvas.FIRE);
@@ -137,6 +137,16 @@ public class GamesTest {
         Thread.sleep(300);
         sitDown(2, 1);
         shows("[binh (ch\u1ee7 b\u00e0n) - s\u1eb5n s\u00e0ng, an]");
+        // Another player's ready vibrates while "Rung" is on, not while it is off.
+        AppMain.canvas.vibrateLevel = 0;
+        OptionsScreen.getSettings()[1] = 0;
+        send(binh, 80, (byte) 1, (byte) 2, false);
+        shows("[binh (ch\u1ee7 b\u00e0n), an]");
+        assertEquals(0, AppMain.canvas.vibrateLevel);
+        OptionsScreen.getSettings()[1] = 1;
+        send(binh, 80, (byte) 1, (byte) 2, true);
+        shows("[binh (ch\u1ee7 b\u00e0n) - s\u1eb5n s\u00e0ng, an]");
+        assertEquals(1, AppMain.canvas.vibrateLevel);
         choose(DisplayManager.KEY_LEFT_SOFT, "S\u1eb5n s\u00e0ng");
         assertTrue(Emulator.waitFor(() -> players().endsWith("an - s\u1eb5n s\u00e0ng]")));
         choose(DisplayManager.KEY_LEFT_SOFT, "H\u1ee7y s\u1eb5n s\u00e0ng");

@@ -36,11 +36,16 @@ public class HomeMenuTest {
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen == AppMain.listScreen));
     }
 
-    /** Goes back to the main menu and chooses its entry at index. */
+    /** The labels of the main menu's entries, in their order. */
+    static final String[] LABELS = {"B\u1ea3n th\u00e2n", "B\u1ea1n b\u00e8", "Tr\u00f2 ch\u01a1i",
+        "Tin nh\u1eafn", "Q.L\u00fd win", "C\u1eeda h\u00e0ng", "C\u1ea5u h\u00ecnh", "X\u1ebfp h\u1ea1ng"};
+
+    /** Goes back to the main menu and chooses its entry at index, the entry of its label. */
     static void open(final int index) throws InterruptedException {
         DisplayManager.clearDialog();
         AppMain.listScreen.show(-1);
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen == AppMain.listScreen));
+        assertEquals(LABELS[index], ((ActionBase) AppMain.listScreen.items.elementAt(index)).label);
         AppMain.listScreen.selectedIndex = index;
         LoginTest.key(Canvas.FIRE);
     }
@@ -69,12 +74,12 @@ public class HomeMenuTest {
 
     @Test
     public void ownFriendsAndGameMenu() throws Exception {
-        open(0);
+        open(1);
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof FriendListScreen));
         assertEquals("B\u1ea1n b\u00e8", DisplayManager.screen.title);
         assertEquals("[binh, cuong]", DisplayManager.screen.items.toString());
 
-        open(1);
+        open(2);
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof ServerScreen));
         assertEquals("Ti\u1ebfn L\u00ean", ((ActionBase) DisplayManager.screen.items.elementAt(0)).label);
         assertEquals("Game kh\u00e1c", ((ActionBase) DisplayManager.screen.items.elementAt(4)).label);
@@ -82,7 +87,7 @@ public class HomeMenuTest {
 
     @Test
     public void ownInfoAndAccount() throws Exception {
-        open(2);
+        open(0);
         assertTrue(Emulator.waitFor(() -> DisplayManager.dialog instanceof MessageBox));
         final MessageBox box = (MessageBox) DisplayManager.dialog;
         assertEquals("an", box.caption);

@@ -73,8 +73,11 @@ public class ServiceTest {
     @Test
     public void giftAndHelpFromTheMainMenu() throws Exception {
         AppMain.listScreen.show(0);
-        SocialTest.menu(2); // "Tặng bạn bè": the stand-in says how to give
-        SocialTest.answered("T\u1eb7ng qu\u00e0 b\u1ea1n b\u00e8: nh\u1eadp nick m\u1ed9t ng\u01b0\u1eddi b\u1ea1n.");
+        SocialTest.menu(2); // "Tặng bạn bè": the stand-in's invitation goes to the SMS
+        final String invite = "sms:?body=cuong m\u1eddi b\u1ea1n ch\u01a1i Caro, Ti\u1ebfn L\u00ean, C\u1edd t\u01b0\u1edbng, "
+                + "Ph\u1ecfm: http://127.0.0.1:" + Emulator.httpPort + "/info";
+        assertTrue(Emulator.waitFor(() -> platform.requests.contains(invite)));
+        LoginTest.key(DisplayManager.KEY_RIGHT_SOFT); // the wait message's "Thôi"
         SocialTest.menu(1); // "Gọi trợ giúp"
         assertEquals("tel:1900", platform.requests.lastElement());
     }
