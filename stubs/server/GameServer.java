@@ -696,6 +696,8 @@ public class GameServer {
                             room = r;
                             game = r.id;
                         }
+                        // the invitee's phone opens the game of the table before its events come
+                        send(OPEN_GAME, out().b(game).bool(false));
                         tb.join(this, false);
                     }
                 }

@@ -51,10 +51,14 @@ public abstract class View {
 
    /**
     * Makes this the current screen. direction tells where it comes from (1 forward, -1 back, 0
-    * shown again); the plain canvas switches at once.
+    * shown again, an open dialog staying over it); the plain canvas switches at once.
     */
    public void show(int direction) {
-      Display.showScreen(this);
+      if (direction == 0) {
+         Display.setCurrent(this);
+      } else {
+         Display.showScreen(this);
+      }
    }
 
    /** Opens this view as a dialog over the current screen. */

@@ -14,6 +14,8 @@ public final class ChatScreen extends BaseScreen {
 	public int type;
 	/** The nick or chat room the lines are with, or null when there is none to answer. */
 	public String partner;
+	/** "Trả lời", offered while the lines are a conversation. */
+	private final ActionBase reply;
 
 	public ChatScreen() {
 		super();
@@ -25,7 +27,7 @@ public final class ChatScreen extends BaseScreen {
 				}
 			}
 		};
-		middle = new ActionBase("Tr\u1ea3 l\u1eddi") {
+		middle = reply = new ActionBase("Tr\u1ea3 l\u1eddi") {
 			public void perform() {
 				AppMain.showTransfer("Tin nh\u1eafn:", new ActionBase("G\u1eedi") {
 					public void perform() {
@@ -55,17 +57,20 @@ public final class ChatScreen extends BaseScreen {
 			partner = message.sender;
 			type = message.type;
 			title = partner;
+			middle = reply;
 			setItems(new Vector());
 		}
 		addLine(message.toString());
 	}
 
 	/**
-	 * Shows the given lines, sent as data of kind n, to read.
+	 * Shows the given lines, sent as data of kind n (1, the ranking), to read: no reply.
 	 */
 	public void setMessages(final int n, final String[] lines) {
 		type = n;
 		partner = null;
+		title = "X\u1ebfp h\u1ea1ng";
+		middle = null;
 		final Vector v = new Vector(lines.length);
 		for (int i = 0; i < lines.length; i++) {
 			v.addElement(lines[i]);
@@ -78,6 +83,7 @@ public final class ChatScreen extends BaseScreen {
 	 */
 	public void setRoom(final ChatRoom r) {
 		partner = r.name;
+		middle = reply;
 		setTitle(r.name, false);
 		setItems(r.items);
 		selectedIndex = r.items.size() - 1;

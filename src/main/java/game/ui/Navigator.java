@@ -714,7 +714,8 @@ public class Navigator implements Runnable {
 			mq.showItems(in.readByte(), readRooms(in));
 			break;
 		case OPEN_GAME:
-			mq.onRoomListReceived(in.readByte(), in.readBoolean());
+			mode = in.readByte();
+			mq.onRoomListReceived(mode, in.readBoolean());
 			break;
 		case ACCOUNT:
 		case PANELS:

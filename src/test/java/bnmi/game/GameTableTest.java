@@ -216,4 +216,16 @@ public class GameTableTest {
         choose("Game kh\u00e1c");
         assertEquals(ml.getInfoUrl(), SocialTest.requests.lastElement());
     }
+
+    @Test
+    public void i_anAcceptedInvitationOpensTheTable() throws Exception {
+        binh(24);
+        binh(20, (byte) 1, (byte) 3, false);
+        ml.showListScreen(-1);
+        Session.getCurrent().currentHandler = null; // no game opened yet, as right after login
+        binh(22, ml.getInstance().id);
+        Steps.expect("binh m\u1eddi b\u1ea1n v\u00e0o B\u00e0n 3 ph\u00f2ng Caro. \u0110\u1ed3ng \u00fd?");
+        table("binh" + OWNER, "an");
+        binh(24);
+    }
 }

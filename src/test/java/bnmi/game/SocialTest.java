@@ -150,17 +150,19 @@ public class SocialTest {
             assertSame(ml.searchScreen, Display.getDialog());
             ml.searchScreen.input.setText(typed[i]);
             Steps.key(Display.SOFT_LEFT);
+            if (i == 1) { // the list is reloaded behind the message, which stays until its OK
+                assertTrue(Emulator.waitFor(() -> ml.friendScreen.items.size() == 3));
+            }
             Steps.expect(told[i]);
         }
-        assertTrue(Emulator.waitFor(() -> ml.friendScreen.items.size() == 3));
         assertEquals(3, ((Collection<?>) field("an", "friends")).size());
 
         // delete dung: its row, then "Xóa bạn"
         ml.friendScreen.selectedIndex = 2;
         Steps.key(ml.gameCanvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
         Steps.key(Display.SOFT_LEFT);
-        Steps.expect("X\u00f3a b\u1ea1n th\u00e0nh c\u00f4ng.");
         assertTrue(Emulator.waitFor(() -> ml.friendScreen.items.size() == 2));
+        Steps.expect("X\u00f3a b\u1ea1n th\u00e0nh c\u00f4ng.");
 
         // too many friends
         @SuppressWarnings("unchecked")

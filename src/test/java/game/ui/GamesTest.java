@@ -172,6 +172,22 @@ public class GamesTest {
     }
 
     @Test
+    public void acceptedInvitationOpensTheTable() throws Exception {
+        final DataOutputStream binh = binh();
+        send(binh, 20, (byte) 1, (byte) 4, false);
+        Thread.sleep(300);
+        AppMain.listScreen.show(-1);
+        Navigator.setMode((byte) 0); // no game opened yet, as right after login
+        send(binh, 22, id("an"));
+        assertTrue(LoginTest.shows("binh m\u1eddi b\u1ea1n v\u00e0o B\u00e0n 4 ph\u00f2ng Caro. \u0110\u1ed3ng \u00fd?"));
+        LoginTest.key(DisplayManager.KEY_LEFT_SOFT);
+        shows("[binh (ch\u1ee7 b\u00e0n) - s\u1eb5n s\u00e0ng, an]");
+        assertEquals(4, TableState.getInstance().tableId);
+        assertTrue(DisplayManager.screen == TableState.getInstance());
+        send(binh, 24);
+    }
+
+    @Test
     public void caroToItsEndWithScores() throws Exception {
         final DataOutputStream binh = binh();
         sitDown(2, 2);

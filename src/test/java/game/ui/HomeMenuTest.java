@@ -197,6 +197,8 @@ public class HomeMenuTest {
                 && DisplayManager.screen.items.size() == 5));
         assertEquals("[X\u1ebfp h\u1ea1ng Caro, 1. an 4 \u0111i\u1ec3m, 2. binh 3 \u0111i\u1ec3m, 3. cuong 2 \u0111i\u1ec3m, "
                 + "4. dung 1 \u0111i\u1ec3m]", DisplayManager.screen.items.toString());
+        assertEquals("X\u1ebfp h\u1ea1ng", DisplayManager.screen.title); // not a chat partner's, and no reply
+        assertNull(DisplayManager.screen.middle);
 
         // An SMS "MK an" to 8155 gives an a new password; the server tells the logged-in phone.
         final HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Emulator.httpPort + "/sms")
