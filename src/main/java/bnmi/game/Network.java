@@ -70,6 +70,15 @@ public class Network {
    static final int FINISH = 67;
    static final int END = 68;
    static final int SCORES = 69;
+   // card games (Tiến Lên, Phỏm): the deal, places, cards played, results; the local player's play and pass (or draw)
+   static final int ROUND_START = 70;
+   static final int FINISHED = 71;
+   static final int HAND = 72;
+   static final int POINTS = 73;
+   static final int GAME_END = 74;
+   static final int DEAL = 75;
+   static final int PLAY = 84;
+   static final int PASS = 85;
    // a board game (Caro, Cờ tướng) starting and its moves; the local player's move request
    static final int START = 77;
    static final int MOVE = 78;

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.net.Socket;
 
 import org.junit.BeforeClass;
@@ -18,21 +18,28 @@ import javax.microedition.lcdui.Canvas;
 
 import app.dispatch.Emulator;
 
-/** Job 7: the games of MIDlet-1: rooms, tables, seats, ready, kick, a Caro game with "binh" on a second phone, scores, leaving. */
+/** Job 7: the games of MIDlet-1: rooms, tables, seats, ready, kick, Caro, Ti\u1ebfn L\u00ean and Ph\u1ecfm games with "binh" on a second phone, scores, leaving. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTableTest {
 
-    /** The second phone: a socket speaking the protocol, logged in as "binh". */
+    /** The second phone: a socket speaking the protocol, logged in as "binh"; the last hand dealt to him (DEAL). */
     static Socket binh;
+    static volatile byte[] dealt;
 
     @BeforeClass
     public static void logIn() throws Exception {
         SocialTest.logIn(); // MIDlet-1 logged in as "an"; the platform's requests are kept
         binh = new Socket("127.0.0.1", Emulator.gamePort);
-        final InputStream in = binh.getInputStream();
+        final DataInputStream in = new DataInputStream(binh.getInputStream());
         final Thread drain = new Thread(() -> {
             try {
-                while (in.read() >= 0) {
+                while (true) {
+                    final int command = in.readByte();
+                    final byte[] payload = new byte[in.readInt()];
+                    in.readFully(payload);
+                    if (command == 75) {
+                        dealt = payload;
+                    }
                 }
             } catch (final Exception e) {
             }
@@ -215,5 +222,72 @@ public class GameTableTest {
         ml.showMessageScreen(1);
         choose("Game kh\u00e1c");
         assertEquals(ml.getInfoUrl(), SocialTest.requests.lastElement());
+    }
+
+    /** an owns the table, binh sits ready; an starts and the card table shows an's hand. */
+    static CardTable startCards(final String game, final int id, final int cards) throws Exception {
+        openGame(game, id);
+        choose("B\u00e0n 1");
+        table("an" + OWNER);
+        binh(20, (byte) id, (byte) 1, true);
+        table("an" + OWNER, "binh" + READY);
+        menu("B\u1eaft \u0111\u1ea7u");
+        final CardTable t = CardTable.getInstance();
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == t && t.hand.length == cards));
+        return t;
+    }
+
+    /** an plays each card alone, binh passes each time: an goes out first and takes binh's stake. */
+    @Test
+    public void f_tienLenHandPlayedToItsEnd() throws Exception {
+        final long coins = ml.getInstance().coins;
+        final CardTable t = startCards("Ti\u1ebfn L\u00ean", 3, 13);
+        final int an = ml.getInstance().id;
+        if (t.turn != an) {
+            binh(84, (byte) 3, (byte) 1, (byte) 1, (byte) 0); // binh holds the 3 of spades
+        }
+        for (int left = 12; left >= 0; left--) {
+            assertTrue(Emulator.waitFor(() -> t.turn == an));
+            Steps.key(ml.gameCanvas.getKeyCode(Canvas.FIRE));
+            Steps.key(Display.SOFT_RIGHT);
+            assertEquals(left, t.hand.length);
+            if (left > 0) {
+                assertTrue(Emulator.waitFor(() -> t.turn != an && t.onTable.length == 1));
+                binh(85, (byte) 3, (byte) 1);
+            }
+        }
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == hk.getRoomScreen2() && !t.active));
+        Steps.expect("an v\u1ec1 nh\u1ea5t. B\u1ea1n +1000");
+        assertEquals(coins + 1000, ml.getInstance().coins);
+        assertEquals("[an v\u1ec1 th\u1ee9 1, binh v\u1ec1 th\u1ee9 2, an: Nh\u1ea5t, +1000, binh: Thua -1000]",
+            hk.getRoomScreen2().items.toString());
+        Steps.key(Display.SOFT_RIGHT);
+        table("an" + OWNER, "binh");
+    }
+
+    /** Four turns each: an discards (after drawing but the first time), binh draws and discards his first card. */
+    @Test
+    public void g_phomDealtDrawnDiscardedAndEnded() throws Exception {
+        final long coins = ml.getInstance().coins;
+        final CardTable t = startCards("Ph\u1ecfm", 7, 10);
+        for (int turn = 0; turn < 4; turn++) {
+            if (turn > 0) {
+                assertTrue(Emulator.waitFor(() -> t.turn == ml.getInstance().id));
+                Steps.key(Display.SOFT_RIGHT);
+                assertTrue(Emulator.waitFor(() -> t.hand.length == 10 && t.drawn));
+            }
+            Steps.key(ml.gameCanvas.getKeyCode(Canvas.FIRE));
+            Steps.key(Display.SOFT_RIGHT);
+            assertEquals(9, t.hand.length);
+            assertTrue(Emulator.waitFor(() -> t.turn != ml.getInstance().id));
+            dealt = null;
+            binh(85, (byte) 7, (byte) 1);
+            assertTrue(Emulator.waitFor(() -> dealt != null));
+            binh(84, (byte) 7, (byte) 1, (byte) 1, dealt[5]);
+        }
+        assertTrue(Emulator.waitFor(() -> !t.active && Steps.shown().contains(" th\u1eafng v\u1edbi ")));
+        assertEquals(1000, Math.abs(ml.getInstance().coins - coins));
+        Steps.key(Display.SOFT_LEFT);
+        table("an" + OWNER, "binh");
     }
 }
