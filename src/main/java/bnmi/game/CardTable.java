@@ -186,6 +186,9 @@ public final class CardTable extends View {
          g.drawImage(kt.getCardFaces()[(card & 3) >> 1][card >> 2], cx, cy, Graphics.TOP | Graphics.LEFT);
          g.setColor(up != null && i == cursor ? 0xFF8000 : 0x000000);
          g.drawRect(cx, cy, body.getWidth() - 1, body.getHeight() - 1);
+         if (up != null && i == cursor) {
+            g.drawRect(cx + 1, cy + 1, body.getWidth() - 3, body.getHeight() - 3);
+         }
          g.setColor((card & 3) >> 1 == 1 ? 0xD00000 : 0x000000);
          g.drawString(RANKS.substring(card >> 2 << 1, (card >> 2 << 1) + 2).trim() + "SCDH".charAt(card & 3),
             cx + 2, cy + 2, Graphics.TOP | Graphics.LEFT);
