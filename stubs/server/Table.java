@@ -211,11 +211,6 @@ final class Table {
         broadcast(KICKED, head().i(target.id));
         final GameServer.Session ts = GameServer.sessionOf(target);
         leave(ts, true);
-        if (game() == 7) {
-            // Phỏm has no handler for KICKED: the kicked player gets the room's tables, the others the table again
-            ts.sendTableList();
-            broadcast(OPEN_ROOM, openRoom());
-        }
     }
 
     // endregion

@@ -152,12 +152,12 @@ public final class Board extends View {
             int py = top + cy * cell;
             if (cx == cursorX && cy == cursorY || cx == pickedX && cy == pickedY) {
                g.setColor(cx == cursorX && cy == cursorY ? 0xFF8000 : 0x808000);
-               g.fillRect(px, py, cell, cell);
+               g.drawRect(px + 1, py + 1, cell - 2, cell - 2);
             }
             g.setColor(0x6080C0);
             g.drawRect(px, py, cell, cell);
             byte p = cells[cx][cy];
-            g.setColor(p < 8 ? 0xFF6060 : 0xFFFFFF);
+            g.setColor(p < (boardType == 5 ? 8 : 2) ? 0xFF6060 : 0xFFFFFF);
             g.drawString(p == 0 ? "" : boardType == 5 ? PIECES.substring(p & 7, (p & 7) + 1) : p == 1 ? "X" : "O",
                px + cell / 2, py + 1, Graphics.TOP | Graphics.HCENTER);
          }

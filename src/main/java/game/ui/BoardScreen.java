@@ -181,7 +181,7 @@ public final class BoardScreen extends GameScreen {
 	private int paintBoard(final Graphics g, final AppState game, final int top, final Font font) {
 		final int cols = game.cells.length;
 		final int rows = game.cells[0].length;
-		final int space = height - top - softBarHeight() - font.getHeight() * 2;
+		final int space = height - top - softBarHeight() - font.getHeight() * 3;
 		int cell = Math.min((width - 4) / cols, space / rows);
 		if (cell < 6) {
 			cell = 6;

@@ -52,6 +52,28 @@ public final class GameActions {
 		}
 	}
 
+	// Sets the ready flag of player `i`.
+	public static void setReady(int i, boolean flag) {
+		for (int k = 0; k < GameLauncher.getGameTable().players.size(); k++) {
+			Player player;
+			if ((player = (Player) GameLauncher.getGameTable().players.elementAt(k)).id == i)
+				player.ready = flag;
+		}
+	}
+
+	// Takes player `i` off the table when the room and table match; only the local player is told.
+	public static void kick(byte byte0, byte byte1, int i) {
+		GameTable p = GameLauncher.getGameTable();
+		if (p.roomKind != byte0 || p.tableId != byte1)
+			return;
+		for (int k = p.players.size(); --k >= 0;) {
+			if (((Player) p.players.elementAt(k)).id == i)
+				p.players.removeElementAt(k);
+		}
+		if (i == AppMain.getPendingData().id)
+			GameLauncher.showDialog("B\u1ea1n b\u1ecb kick b\u1edfi ch\u1ee7 b\u00e0n", null, new TableListCommand(null, "OK"), null);
+	}
+
 	// Starts a new round when the room and table match the current game table.
 	public static void startRound(byte byte0, byte byte1, byte byte2, Vector vector, int i, int j) {
 		// The current screen closes even when the room or table does not match.

@@ -3,6 +3,7 @@ package game.ui;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
@@ -10,7 +11,7 @@ import javax.microedition.lcdui.Graphics;
  * The Ti\u1ebfn L\u00ean table as a screen: a row per seat (name, points, owner and ready marks,
  * the one to play, a short text such as "+5"), the cards lying on the table, the player's own cards
  * as text and the last line said. Left and right move over the cards, fire picks them, the right
- * soft key plays the picked cards on one's turn; the menu passes.
+ * soft key plays the picked cards on one's turn; the menu passes. Up and down select a seat.
  */
 public final class GameState extends GameScreen {
 
@@ -56,8 +57,9 @@ public final class GameState extends GameScreen {
 		super();
 		left = new ActionBase("Menu") {
 			public void perform() {
-				final Vector rows = TableMenu.actions(tableId, roundId, ownerId, selfReady(), -1, null,
-						phase == 2);
+				final DataHolder p = selectedIndex < players.size() ? (DataHolder) players.elementAt(selectedIndex) : null;
+				final Vector rows = TableMenu.actions(tableId, roundId, ownerId, selfReady(), p == null ? -1 : p.id,
+						p == null ? null : p.name, phase == 2);
 				if (boardEnabled && activeId == AppMain.getSelf().id && tableCards.length > 0) {
 					rows.insertElementAt(new ActionBase("B\u1ecf l\u01b0\u1ee3t") {
 						public void perform() {
@@ -89,7 +91,7 @@ public final class GameState extends GameScreen {
 		this.roundId = roundId;
 		this.ownerId = ownerId;
 		this.stake = stake;
-		this.players = players;
+		this.players = items = players;
 		activeId = -1;
 		hand = new Vector();
 		picked = new boolean[0];
@@ -224,7 +226,8 @@ public final class GameState extends GameScreen {
 	}
 
 	public void keyPressed(final int keyCode, final int gameAction) {
-		if (keyCode != DisplayManager.KEY_LEFT_SOFT && keyCode != DisplayManager.KEY_RIGHT_SOFT) {
+		if (keyCode != DisplayManager.KEY_LEFT_SOFT && keyCode != DisplayManager.KEY_RIGHT_SOFT
+				&& gameAction != Canvas.UP && gameAction != Canvas.DOWN) {
 			cursor = GameTable.handKey(gameAction, hand, picked, cursor);
 			DisplayManager.refresh();
 			return;
@@ -251,7 +254,7 @@ public final class GameState extends GameScreen {
 			if (since != null && now - since.intValue() < FLOAT_TICKS) {
 				text += "  " + floating.get(key);
 			}
-			top = GameTable.paintSeat(g, font, top, p.id == activeId, text,
+			top = GameTable.paintSeat(g, font, top, p.id == activeId, i == selectedIndex, text,
 					turnSeconds - (now - turnStart) / 20);
 		}
 		g.setColor(UiColors.colorCream);

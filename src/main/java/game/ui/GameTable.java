@@ -9,7 +9,8 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The Ph\u1ecfm table as a screen: a row per seat (name, money, owner and ready marks, the one to
  * play), then the player's own cards as text. Left and right move over the cards, fire picks one,
- * the right soft key discards the picked card on one's turn; the menu draws a card.
+ * the right soft key discards the picked card on one's turn; the menu draws a card. Up and down
+ * select a seat.
  */
 public final class GameTable extends GameScreen {
 
@@ -31,13 +32,16 @@ public final class GameTable extends GameScreen {
 	public Vector hand = new Vector();
 	public boolean[] picked = new boolean[0];
 	public int cursor;
+	/** The card last sent to discard. */
+	byte[] discarded = new byte[0];
 
 	public GameTable() {
 		super();
 		left = new ActionBase("Menu") {
 			public void perform() {
-				final Vector rows = TableMenu.actions(roomKind, tableId, ownerId, selfReady(), -1, null,
-						state == 2);
+				final Player p = selectedIndex < players.size() ? (Player) players.elementAt(selectedIndex) : null;
+				final Vector rows = TableMenu.actions(roomKind, tableId, ownerId, selfReady(), p == null ? -1 : p.id,
+						p == null ? null : p.name, state == 2);
 				if (state == 2 && activeId == AppMain.getSelf().id) {
 					rows.insertElementAt(new ActionBase("B\u1ed1c b\u00e0i") {
 						public void perform() {
@@ -53,8 +57,7 @@ public final class GameTable extends GameScreen {
 				final byte[] cards = pickedCards(hand, picked);
 				if (state == 2 && activeId == AppMain.getSelf().id && cards.length == 1) {
 					TableMenu.send(TableMenu.CMD_PLAY, roomKind, tableId, withCount(cards));
-					hand = removeCards(hand, cards);
-					picked = new boolean[hand.size()];
+					discarded = cards;
 				}
 			}
 		};
@@ -66,7 +69,7 @@ public final class GameTable extends GameScreen {
 		this.tableId = tableId;
 		this.ownerId = ownerId;
 		this.stake = stake;
-		this.players = players;
+		this.players = items = players;
 		activeId = -1;
 		hand = new Vector();
 		picked = new boolean[0];
@@ -82,6 +85,11 @@ public final class GameTable extends GameScreen {
 	}
 
 	public void setActivePlayer(final int id) {
+		// The turn passing on from the player shows his discard taken: it leaves his hand.
+		if (activeId == AppMain.getSelf().id && id != activeId) {
+			hand = removeCards(hand, discarded);
+			picked = new boolean[hand.size()];
+		}
 		activeId = id;
 		DisplayManager.refresh();
 	}
@@ -115,7 +123,8 @@ public final class GameTable extends GameScreen {
 	}
 
 	public void keyPressed(final int keyCode, final int gameAction) {
-		if (keyCode != DisplayManager.KEY_LEFT_SOFT && keyCode != DisplayManager.KEY_RIGHT_SOFT) {
+		if (keyCode != DisplayManager.KEY_LEFT_SOFT && keyCode != DisplayManager.KEY_RIGHT_SOFT
+				&& gameAction != Canvas.UP && gameAction != Canvas.DOWN) {
 			cursor = GameTable.handKey(gameAction, hand, picked, cursor);
 			DisplayManager.refresh();
 			return;
@@ -134,7 +143,7 @@ public final class GameTable extends GameScreen {
 		int top = y + 2 + font.getHeight() + 2;
 		for (int i = 0; i < players.size(); i++) {
 			final Player p = (Player) players.elementAt(i);
-			top = paintSeat(g, font, top, p.id == activeId, p.name + " $" + p.money
+			top = paintSeat(g, font, top, p.id == activeId, i == selectedIndex, p.name + " $" + p.money
 					+ (p.id == ownerId ? " (ch\u1ee7)" : "") + (state != 2 && p.ready ? " - s\u1eb5n s\u00e0ng" : ""),
 					turnTime - (DisplayManager.getTick() - turnStart) / 20);
 		}
@@ -158,11 +167,15 @@ public final class GameTable extends GameScreen {
 	}
 
 	/**
-	 * Paints a seat row, marked and with the turn's seconds left when it is the one to play;
-	 * returns the y under it.
+	 * Paints a seat row, marked and with the turn's seconds left when it is the one to play, on the
+	 * selection's colour when selected; returns the y under it.
 	 */
 	static int paintSeat(final Graphics g, final Font font, final int top, final boolean active,
-			final String text, final int secondsLeft) {
+			final boolean selected, final String text, final int secondsLeft) {
+		if (selected) {
+			g.setColor(UiColors.colorMaroon);
+			g.fillRect(2, top, DisplayManager.getScreenWidth() - 4, font.getHeight());
+		}
 		g.setColor(active ? UiColors.colorWhite : UiColors.colorSilver);
 		g.drawString((active ? "> " : "  ") + text + (active && secondsLeft >= 0 ? " (" + secondsLeft + ")" : ""),
 				4, top, Graphics.TOP | Graphics.LEFT);

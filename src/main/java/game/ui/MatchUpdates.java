@@ -34,6 +34,8 @@ public final class MatchUpdates {
             }
         }
         GameLauncher.getGameState().setBoardEnabled(false);
+        // The table is set up: the hub's release frees the guard taken above.
+        AppMain.unblock();
     }
 
     /**

@@ -853,6 +853,8 @@ public class Navigator implements Runnable {
 				RoomUpdates.setReady(player, ready);
 			} else if (mode == 3) {
 				MatchUpdates.setPieceSelected(player, ready);
+			} else if (mode == 7) {
+				GameActions.setReady(player, ready);
 			}
 			break;
 		}
@@ -870,6 +872,8 @@ public class Navigator implements Runnable {
 			} else if (mode == 3) {
 				// MatchUpdates takes the table first here.
 				new MatchUpdates().onPlayerKicked(table, room, player);
+			} else if (mode == 7) {
+				GameActions.kick(room, table, player);
 			}
 			break;
 		}
