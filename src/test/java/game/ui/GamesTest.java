@@ -271,6 +271,13 @@ public class GamesTest {
         send(binh, 20, (byte) 3, (byte) 1, true);
         final GameState game = GameLauncher.getGameState();
         assertTrue(Emulator.waitFor(() -> game.players.size() == 2));
+        // The table set up frees the busy guard; the owner selects binh and kicks him, binh comes back.
+        assertTrue(Emulator.waitFor(() -> !AppMain.isBlocked()));
+        LoginTest.key(Canvas.DOWN);
+        choose(DisplayManager.KEY_LEFT_SOFT, "\u0110u\u1ed5i binh");
+        assertTrue(Emulator.waitFor(() -> game.players.size() == 1));
+        send(binh, 20, (byte) 3, (byte) 1, true);
+        assertTrue(Emulator.waitFor(() -> game.players.size() == 2));
         choose(DisplayManager.KEY_LEFT_SOFT, "B\u1eaft \u0111\u1ea7u");
         assertTrue(Emulator.waitFor(() -> game.hand.size() == 13 && game.activeId != -1));
         final int an = id("an");
@@ -308,6 +315,13 @@ public class GamesTest {
         final GameTable game = GameLauncher.getGameTable();
         assertTrue(Emulator.waitFor(() -> game.players.size() == 2));
         assertTrue(((Player) game.players.elementAt(0)).ready);
+        // binh is ready; the owner selects binh and kicks him; binh comes back ready.
+        assertTrue(Emulator.waitFor(() -> ((Player) game.players.elementAt(1)).ready));
+        LoginTest.key(Canvas.DOWN);
+        choose(DisplayManager.KEY_LEFT_SOFT, "\u0110u\u1ed5i binh");
+        assertTrue(Emulator.waitFor(() -> game.players.size() == 1));
+        send(binh, 20, (byte) 7, (byte) 1, true);
+        assertTrue(Emulator.waitFor(() -> game.players.size() == 2));
         choose(DisplayManager.KEY_LEFT_SOFT, "B\u1eaft \u0111\u1ea7u");
         // The owner is dealt 10 cards and plays first.
         assertTrue(Emulator.waitFor(() -> game.hand.size() == 10 && game.activeId == AppMain.getSelf().id));
@@ -317,6 +331,18 @@ public class GamesTest {
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof RoomScreen && DisplayManager.view == null));
         final Object coins = HomeMenuTest.account("an", "coins");
         assertTrue(Emulator.waitFor(() -> coins.equals(AppMain.getInstance().coins)));
+        DisplayManager.clearDialog();
+
+        // an sits again at binh's table, is ready, and binh kicks him: the message, then the tables.
+        final int owner = id("binh");
+        LoginTest.key(Canvas.FIRE);
+        assertTrue(Emulator.waitFor(() -> game.ownerId == owner && DisplayManager.isCurrent(game)));
+        choose(DisplayManager.KEY_LEFT_SOFT, "S\u1eb5n s\u00e0ng");
+        assertTrue(Emulator.waitFor(game::selfReady));
+        send(binh, 82, (byte) 7, (byte) 1, id("an"));
+        assertTrue(LoginTest.shows("B\u1ea1n b\u1ecb kick b\u1edfi ch\u1ee7 b\u00e0n"));
+        LoginTest.key(Canvas.FIRE);
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof RoomScreen && DisplayManager.view == null));
         DisplayManager.clearDialog();
         choose(DisplayManager.KEY_LEFT_SOFT, "R\u1eddi ph\u00f2ng");
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof LobbyScreen));
