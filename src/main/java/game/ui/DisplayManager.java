@@ -425,10 +425,12 @@ public final class DisplayManager extends Canvas implements Runnable {
 	}
 
 	/**
-	 * Stops painting while another screen of the platform has the display; showing the canvas
-	 * again starts it.
+	 * Finishes any pending paint before another screen of the platform takes the display;
+	 * hideNotify and showNotify stop and start the frames.
 	 */
 	public static void suspend() {
-		notifyEnabled = false;
+		if (instance != null) {
+			instance.serviceRepaints();
+		}
 	}
 }

@@ -78,6 +78,8 @@ public class ServiceTest {
                 + "Ph\u1ecfm: http://127.0.0.1:" + Emulator.httpPort + "/info";
         assertTrue(Emulator.waitFor(() -> platform.requests.contains(invite)));
         LoginTest.key(DisplayManager.KEY_RIGHT_SOFT); // the wait message's "Thôi"
+        AppMain.listScreen.show(1); // the frames go on: a screen opened next slides in
+        assertTrue(Emulator.waitFor(() -> DisplayManager.slide == 0));
         SocialTest.menu(1); // "Gọi trợ giúp"
         assertEquals("tel:1900", platform.requests.lastElement());
     }
