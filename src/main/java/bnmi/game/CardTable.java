@@ -9,9 +9,10 @@ import javax.microedition.lcdui.Image;
 /**
  * The card game (Ti\u1ebfn L\u00ean, Ph\u1ecfm) played at the table, as a screen: the players with the one
  * to play marked, the cards last played and the player's hand, drawn with kt's card images
- * cardSpacing apart. Left and right move over the hand and fire picks a card. On one's turn the
- * right soft key plays the picked cards (Ph\u1ecfm: discards the picked card) or, with none picked,
- * passes (Ph\u1ecfm: draws a card); the left one opens the table menu.
+ * cardSpacing apart (closer when a row cannot hold them). Left and right move over the hand and
+ * fire picks a card. On one's turn the right soft key plays the picked cards (Ph\u1ecfm: discards the
+ * picked card) or, with none picked, passes (Ph\u1ecfm: draws a card); the left one opens the table
+ * menu.
  */
 public final class CardTable extends View {
    private static final String RANKS = "3 4 5 6 7 8 9 10J Q K A 2 ";
@@ -164,22 +165,38 @@ public final class CardTable extends View {
       int top = paintFrame(g);
       int bottom = paintBottom(g);
       paintRows(g, top, Math.min(bottom, top + items.size() * ROW_HEIGHT));
-      top = paintCards(g, onTable, null, top + items.size() * ROW_HEIGHT);
-      paintCards(g, hand, picked, top);
+      top += items.size() * ROW_HEIGHT;
+      // rows of cards closer than a card's height when they do not fit above the bottom lines
+      int rows = rows(onTable.length) + rows(hand.length);
+      int step = Math.min(kt.getCardImages()[13].getHeight() + 8, (bottom - top - 16) / Math.max(1, rows));
+      g.clipRect(x, top, width, bottom - top);
+      top = paintCards(g, onTable, null, top, step);
+      paintCards(g, hand, picked, top, step);
+   }
+
+   /** Cards are cardSpacing apart, closer (not under a label's width) when one row cannot hold them. */
+   private int spacing(int count) {
+      int room = width - 8 - kt.getCardImages()[13].getWidth();
+      return Math.min(ne.$get$bnmi_a_ne$s$(), Math.max(room / Math.max(1, count - 1), Display.FONT.stringWidth("10H") + 1));
+   }
+
+   private int rows(int count) {
+      int perRow = (width - 8 - kt.getCardImages()[13].getWidth()) / spacing(count) + 1;
+      return (count + perRow - 1) / perRow;
    }
 
    /**
-    * Draws the cards cardSpacing apart from the left, in as many rows as they need, the picked ones
+    * Draws the cards from the left, in as many rows as they need, step apart, the picked ones
     * raised and the cursor's one framed (up null: no cursor); returns the y under them.
     */
-   private int paintCards(Graphics g, byte[] cards, boolean[] up, int top) {
+   private int paintCards(Graphics g, byte[] cards, boolean[] up, int top, int step) {
       Image body = kt.getCardImages()[13];
-      int spacing = ne.$get$bnmi_a_ne$s$();
+      int spacing = spacing(cards.length);
       int perRow = (width - 8 - body.getWidth()) / spacing + 1;
       for (int i = 0; i < cards.length; i++) {
          int card = cards[i];
          int cx = x + 4 + i % perRow * spacing;
-         int cy = top + 8 + i / perRow * (body.getHeight() + 8) - (up != null && up[i] ? 6 : 0);
+         int cy = top + 8 + i / perRow * step - (up != null && up[i] ? 6 : 0);
          g.setColor(0xFFFFFF);
          g.fillRect(cx, cy, body.getWidth(), body.getHeight());
          g.drawImage(body, cx, cy, Graphics.TOP | Graphics.LEFT);
@@ -193,6 +210,6 @@ public final class CardTable extends View {
          g.drawString(RANKS.substring(card >> 2 << 1, (card >> 2 << 1) + 2).trim() + "SCDH".charAt(card & 3),
             cx + 2, cy + 2, Graphics.TOP | Graphics.LEFT);
       }
-      return top + 8 + (cards.length + perRow - 1) / perRow * (body.getHeight() + 8);
+      return top + 8 + rows(cards.length) * step;
    }
 }
