@@ -180,8 +180,12 @@ public final class CardTable extends View {
       return Math.min(ne.$get$bnmi_a_ne$s$(), Math.max(room / Math.max(1, count - 1), Display.FONT.stringWidth("10H") + 1));
    }
 
+   private int perRow(int count) {
+      return (width - 8 - kt.getCardImages()[13].getWidth()) / spacing(count) + 1;
+   }
+
    private int rows(int count) {
-      int perRow = (width - 8 - kt.getCardImages()[13].getWidth()) / spacing(count) + 1;
+      int perRow = perRow(count);
       return (count + perRow - 1) / perRow;
    }
 
@@ -192,7 +196,7 @@ public final class CardTable extends View {
    private int paintCards(Graphics g, byte[] cards, boolean[] up, int top, int step) {
       Image body = kt.getCardImages()[13];
       int spacing = spacing(cards.length);
-      int perRow = (width - 8 - body.getWidth()) / spacing + 1;
+      int perRow = perRow(cards.length);
       for (int i = 0; i < cards.length; i++) {
          int card = cards[i];
          int cx = x + 4 + i % perRow * spacing;
