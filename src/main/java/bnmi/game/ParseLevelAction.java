@@ -6,8 +6,8 @@ public final class ParseLevelAction extends Command {
     }
 
     /**
-     * Non-numeric text is ignored and the previously stored amount is kept. The transfer is sent
-     * only if that amount is above zero.
+     * Non-numeric text is ignored: the stored amount is cleared, so no transfer is put up for
+     * confirmation. The transfer is sent only if the amount is above zero.
      */
     public final void run() {
         try {
@@ -15,6 +15,7 @@ public final class ParseLevelAction extends Command {
             CommandList list = canvas.textField;
             ml.storeTransferAmount(Integer.parseInt(list.getText()));
         } catch (Exception e) {
+            ml.storeTransferAmount(0);
         }
         if (ml.readTransferAmount() > 0) {
             ml.showTransferConfirm();

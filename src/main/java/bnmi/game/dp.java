@@ -650,7 +650,7 @@ public class dp {
   /**
    * 0 not started, 1 running, 2 done, 3 failed.
    */
-  public static int initState;
+  public static volatile int initState;
   public static Thread initThread;
 
   // Lazy static initialization: runs initStatics once, other threads wait
@@ -670,13 +670,13 @@ public class dp {
           } catch(InterruptedException e) {
           }
         }
+        if (initState == 2) return;
+        // After a failed initialization every later call fails at once instead of retrying; only
+        // release() resets the state.
+        if (initState == 3) throw new java.lang.Exception();
+        initState = 1;
+        initThread = Thread.currentThread();
       }
-      if (initState == 2) return;
-      // After a failed initialization every later call fails at once instead of retrying; only
-      // release() resets the state.
-      if (initState == 3) throw new java.lang.Exception();
-      initState = 1;
-      initThread = Thread.currentThread();
       try {
         initStatics();
       } catch (java.lang.Exception e) {

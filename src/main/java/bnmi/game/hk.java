@@ -12,7 +12,7 @@ public final class hk extends ml {
    public static LoginScreen loginScreen = null;
    public static ListScreen roomScreen2 = null;
    public static PopupPanel popupPanel = null;
-   public static int state = 0;
+   public static volatile int state = 0;
    public static Thread initThread;
 
    public hk() {
@@ -148,19 +148,19 @@ public final class hk extends ml {
                } catch (InterruptedException e) {
                }
             }
-         }
 
-         if (state == 2) {
-            return;
-         }
+            if (state == 2) {
+               return;
+            }
 
-         // Once setup has failed, every later call throws instead of retrying.
-         if (state == 3) {
-            throw new Exception();
-         }
+            // Once setup has failed, every later call throws instead of retrying.
+            if (state == 3) {
+               throw new Exception();
+            }
 
-         state = 1;
-         initThread = Thread.currentThread();
+            state = 1;
+            initThread = Thread.currentThread();
+         }
 
          try {
             ml.ensureInit();

@@ -29,7 +29,7 @@ public final class kt extends dp {
     public static Image redPieceResized;
     public static Image redPieceSmallResized;
     public static Image pointer;
-    public static int initialized;
+    public static volatile int initialized;
     public static Thread initializingThread;
 
     public kt()
@@ -368,14 +368,14 @@ public final class kt extends dp {
                     {
                     }
                 }
+                if(initialized == 2)
+                    return;
+                // After a failure, every later call throws until $clearState resets the state to 0.
+                if(initialized == 3)
+                    throw new Exception();
+                initialized = 1;
+                initializingThread = Thread.currentThread();
             }
-            if(initialized == 2)
-                return;
-            // After a failure, every later call throws until $clearState resets the state to 0.
-            if(initialized == 3)
-                throw new Exception();
-            initialized = 1;
-            initializingThread = Thread.currentThread();
             try
             {
                 // dp is initialized before this class's own staticInit.

@@ -17,7 +17,7 @@ public final class lc {
     public static boolean panelCacheEnabled;
     private static Hashtable boxCache;
     private static Hashtable panelCache;
-    public static int initialized;
+    public static volatile int initialized;
     public static Thread initializingThread;
 
     public lc()
@@ -79,10 +79,10 @@ public final class lc {
     {
         $initClass();
         // When the cache is on, the box is rendered once offscreen at (0,0) and reused. The key
-        // holds both colours, width, height and the antiAlias flag, but not radius.
+        // holds both colours, radius, width, height and the antiAlias flag.
         if(cacheEnabled)
         {
-            Image img = findCachedImage(boxCache, topColor, bottomColor, 0, width, height, antiAlias ? 0 : 1);
+            Image img = findCachedImage(boxCache, topColor, bottomColor, radius, width, height, antiAlias ? 0 : 1);
             if(img == null)
             {
                 // A new mutable MIDP image starts all opaque white. Pixels the gradient leaves
@@ -109,7 +109,7 @@ public final class lc {
                 graphics.drawImage(cached, x, y, Display.getDefaultAnchor());
                 if(boxCache == null)
                     boxCache = new Hashtable();
-                cacheImage(cached, boxCache, topColor, bottomColor, 0, width, height, antiAlias ? 0 : 1);
+                cacheImage(cached, boxCache, topColor, bottomColor, radius, width, height, antiAlias ? 0 : 1);
             } else
             {
                 graphics.drawImage(img, x, y, Display.getDefaultAnchor());
@@ -165,9 +165,9 @@ public final class lc {
         $initClass();
         if(panelCacheEnabled)
         {
-            // The key uses imageWidth and imageHeight, not width and height. The panel is always
-            // drawn at the origin; x and y are not used.
-            Image img = findCachedImage(panelCache, borderColor, backgroundColor, 1, imageWidth, imageHeight, 0);
+            // The key holds width and height as well as imageWidth and imageHeight. The panel is
+            // always drawn at the origin; x and y are not used.
+            Image img = findCachedImage(panelCache, borderColor, backgroundColor, width, imageWidth, imageHeight, height);
             if(img == null)
             {
                 Image image = Image.createImage(width, height);
@@ -178,7 +178,7 @@ public final class lc {
                 graphics.drawImage(image, 0, 0, Display.getDefaultAnchor());
                 if(panelCache == null)
                     panelCache = new Hashtable();
-                cacheImage(image, panelCache, borderColor, backgroundColor, 1, imageWidth, imageHeight, 0);
+                cacheImage(image, panelCache, borderColor, backgroundColor, width, imageWidth, imageHeight, height);
             } else
             {
                 graphics.drawImage(img, 0, 0, Display.getDefaultAnchor());
@@ -326,7 +326,7 @@ public final class lc {
         $initClass();
         Image image = Image.createImage(width, height);
         Graphics g = image.getGraphics();
-        g.setColor(65280);
+        g.setColor(color);
         g.fillArc(0, 0, width, height, 0, 360);
         int clrData[] = new int[width * height];
         image.getRGB(clrData, 0, width, 0, 0, width, height);
@@ -439,14 +439,14 @@ public final class lc {
                     {
                     }
                 }
+                if(initialized == 2)
+                    return;
+                // A failed initialization stays failed until $clearState.
+                if(initialized == 3)
+                    throw new Exception();
+                initialized = 1;
+                initializingThread = Thread.currentThread();
             }
-            if(initialized == 2)
-                return;
-            // A failed initialization stays failed until $clearState.
-            if(initialized == 3)
-                throw new Exception();
-            initialized = 1;
-            initializingThread = Thread.currentThread();
             try
             {
                 staticInit();

@@ -90,7 +90,7 @@ public class ml {
 
     public static Command transferOption;
 
-    public static int initState;
+    public static volatile int initState;
 
     public static Thread initThread;
 
@@ -344,8 +344,8 @@ public class ml {
     public static void requestFriendList() {
         ensureInit();
 
-        Network.getInstance().requestFriendList();
         ml.showMessage("L\u1ea5y danh s\u00e1ch b\u1ea1n b\u00e8..");
+        Network.getInstance().requestFriendList();
     }
 
     public static void requestWait() {
@@ -449,7 +449,10 @@ public class ml {
             }
             ml.chatScreen.show(1);
         }
-        ml.chatScreen.showLines(type, lines);
+        // As in showChat, chatScreen is still null when the current screen was null too.
+        if (ml.chatScreen != null) {
+            ml.chatScreen.showLines(type, lines);
+        }
     }
 
     /**
@@ -1200,16 +1203,16 @@ public class ml {
                     } catch (InterruptedException swallow) {
                     }
                 }
+                if (initState == 2) {
+                    return;
+                }
+                // After a failed init, every later call throws until cleanup resets the state.
+                if (initState == 3) {
+                    throw (new Exception());
+                }
+                initState = 1;
+                initThread = Thread.currentThread();
             }
-            if (initState == 2) {
-                return;
-            }
-            // After a failed init, every later call throws until cleanup resets the state.
-            if (initState == 3) {
-                throw (new Exception());
-            }
-            initState = 1;
-            initThread = Thread.currentThread();
             try {
                 staticInit();
             } catch (Exception e) {

@@ -1,6 +1,6 @@
 package bnmi.game;
 
-import java.io.IOException;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -46,9 +46,11 @@ public final class mq extends SocialManager {
                     int len = (int) rescueConn.getLength();
                     if (len != -1) {
                         byte[] raw = new byte[len];
-                        is.read(raw);
+                        new DataInputStream(is).readFully(raw);
                         response = new String(raw);
                     }
+                    is.close();
+                    rescueConn.close();
                     int colonIndex = response.indexOf(":");
                     Network.setHost(response.substring(0, colonIndex));
                     Network.setPort(Integer.parseInt(response.substring(colonIndex + 1)));
@@ -60,8 +62,10 @@ public final class mq extends SocialManager {
                     connected = true;
                     return;
                 }
-            } catch (IOException e) {
+                rescueConn.close();
+            } catch (Exception e) {
                 // Bỏ qua nếu không lấy được IP mới
+                // (hoặc trả lời không có dạng "host:port")
             }
         }
         ml.showOkMessage("Kết nối thất bại. Xin kiểm tra đường truyền.");
@@ -356,7 +360,7 @@ public final class mq extends SocialManager {
         dp.putItemImage(avatar);
     }
 
-    public static int initState;
+    public static volatile int initState;
 
     public static Thread initThread;
 
@@ -384,17 +388,17 @@ public final class mq extends SocialManager {
                         classObject.wait();
                     } catch (InterruptedException e) {}
                 }
-            }
 
-            if (initState == 2) {
-                return;
-            }
-            if (initState == 3) {
-                throw new Exception();
-            }
+                if (initState == 2) {
+                    return;
+                }
+                if (initState == 3) {
+                    throw new Exception();
+                }
 
-            initState = 1;
-            initThread = Thread.currentThread();
+                initState = 1;
+                initThread = Thread.currentThread();
+            }
 
             try {
                 initStatics();

@@ -39,7 +39,7 @@ public final class ne {
      * 0 means not started, 1 means initializing, 2 means done and 3 means failed. Cleanup sets it
      * back to 0.
      */
-    public static int $bnmi_a_ne$state;
+    public static volatile int $bnmi_a_ne$state;
     /**
      * This is the thread running the initializer. It lets that thread call accessors again while
      * the initializer is still running.
@@ -361,16 +361,16 @@ public final class ne {
                         lock.wait();
                     } catch (InterruptedException e) {}
                 }
+                if ($bnmi_a_ne$state == 2) {
+                    return;
+                }
+                // Once it has failed, every later access throws instead of retrying.
+                if ($bnmi_a_ne$state == 3) {
+                    throw new Exception();
+                }
+                $bnmi_a_ne$state = 1;
+                $bnmi_a_ne$thread = Thread.currentThread();
             }
-            if ($bnmi_a_ne$state == 2) {
-                return;
-            }
-            // Once it has failed, every later access throws instead of retrying.
-            if ($bnmi_a_ne$state == 3) {
-                throw new Exception();
-            }
-            $bnmi_a_ne$state = 1;
-            $bnmi_a_ne$thread = Thread.currentThread();
             try {
                 $bnmi_a_ne$clinit();
             } catch (Exception e) {

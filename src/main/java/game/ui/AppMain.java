@@ -325,17 +325,17 @@ public class AppMain {
                         cls.wait();
                     } catch (InterruptedException e) {}
                 }
+                if (initState == 2) {
+                    return;
+                }
+                if (initState == 3) {
+                    // A failure is permanent until cleanup() resets the state. Every later call
+                    // throws.
+                    throw new Exception();
+                }
+                initState = 1;
+                initThread = Thread.currentThread();
             }
-            if (initState == 2) {
-                return;
-            }
-            if (initState == 3) {
-                // A failure is permanent until cleanup() resets the state. Every later call
-                // throws.
-                throw new Exception();
-            }
-            initState = 1;
-            initThread = Thread.currentThread();
             try {
                 initStatics();
             } catch (Exception e) {
@@ -422,7 +422,10 @@ public class AppMain {
             }
             chatScreen.show(1);
         }
-        chatScreen.setMessages(n, array);
+        // As in showChat, chatScreen is still null when the current screen was null too.
+        if (chatScreen != null) {
+            chatScreen.setMessages(n, array);
+        }
     }
 
     public static void showRoomList(final Vector items) {
@@ -460,8 +463,8 @@ public class AppMain {
 
     public static void loadFriendList() {
         init();
-        Navigator.getInstance().requestFriendList();
         showWaitMessage("L\u1ea5y danh s\u00e1ch b\u1ea1n b\u00e8..");
+        Navigator.getInstance().requestFriendList();
     }
 
     public static void loadInfo() {
@@ -774,7 +777,7 @@ public class AppMain {
     /**
      * See init() for the meaning of the values.
      */
-    public static int initState;
+    public static volatile int initState;
     /**
      * The thread that is running initStatics(), or null. It lets that thread re-enter init().
      */

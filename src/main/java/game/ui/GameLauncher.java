@@ -197,7 +197,7 @@ public final class GameLauncher extends AppMain {
 	/**
 	 * States are 0 not started, 1 running, 2 done and 3 failed.
 	 */
-	public static int initState;
+	public static volatile int initState;
 
 	public static Thread initThread;
 
@@ -220,16 +220,16 @@ public final class GameLauncher extends AppMain {
 					} catch (InterruptedException ignored) {
 					}
 				}
+				if (initState == 2) {
+					return;
+				}
+				// After a failed attempt, every later call throws until cleanup resets the state.
+				if (initState == 3) {
+					throw new Exception();
+				}
+				initState = 1;
+				initThread = Thread.currentThread();
 			}
-			if (initState == 2) {
-				return;
-			}
-			// After a failed attempt, every later call throws until cleanup resets the state.
-			if (initState == 3) {
-				throw new Exception();
-			}
-			initState = 1;
-			initThread = Thread.currentThread();
 			try {
 				AppMain.init();
 			} catch (Exception exception) {

@@ -80,10 +80,10 @@ public final class MatchUpdates {
      * shows a dialog.
      */
     public final void onPlayerKicked(byte tableId, byte roundId, int playerId) {
-        if ((GameLauncher.getGameState()).roundId != tableId) {
+        if ((GameLauncher.getGameState()).roundId != roundId) {
             return;
         }
-        if ((GameLauncher.getGameState()).tableId != roundId) {
+        if ((GameLauncher.getGameState()).tableId != tableId) {
             return;
         }
         GameLauncher.getGameState().removePlayer(playerId);
@@ -132,10 +132,10 @@ public final class MatchUpdates {
                 .isGameActive(GameLauncher.getGameState())) {
             return;
         }
-        if (GameLauncher.getGameState().roundId != tableId) {
+        if (GameLauncher.getGameState().roundId != roundId) {
             return;
         }
-        if (GameLauncher.getGameState().tableId != roundId) {
+        if (GameLauncher.getGameState().tableId != tableId) {
             return;
         }
         GameState gs = GameLauncher.getGameState();

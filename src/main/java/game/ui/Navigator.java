@@ -871,8 +871,7 @@ public class Navigator implements Runnable {
 			if (board) {
 				new RoomUpdates().kickPlayer(room, table, player);
 			} else if (mode == 3) {
-				// MatchUpdates takes the table first here.
-				new MatchUpdates().onPlayerKicked(table, room, player);
+				new MatchUpdates().onPlayerKicked(room, table, player);
 			} else if (mode == 7) {
 				GameActions.kick(room, table, player);
 			}
@@ -911,8 +910,7 @@ public class Navigator implements Runnable {
 		case FINISHED: {
 			final byte room = in.readByte();
 			final byte table = in.readByte();
-			// MatchUpdates takes the table first here.
-			MatchUpdates.onPieceMoved(table, room, in.readInt(), in.readByte(), in.readInt(), in.readInt());
+			MatchUpdates.onPieceMoved(room, table, in.readInt(), in.readByte(), in.readInt(), in.readInt());
 			break;
 		}
 		case HAND:

@@ -35,7 +35,7 @@ public final class UiColors {
 
     public static boolean ready;
     // 0 = not started, 1 = running, 2 = done, 3 = failed
-    public static int initState;
+    public static volatile int initState;
     public static Thread initThread;
 
     /**
@@ -95,17 +95,17 @@ public final class UiColors {
                         // Keep waiting.
                     }
                 }
-            }
 
-            // Checked again after waking, because the thread that was running may have finished or
-            // failed.
-            if (initState == 2) return;
-            if (initState == 3) {
-                throw new Exception();
-            }
+                // Checked again after waking, because the thread that was running may have
+                // finished or failed.
+                if (initState == 2) return;
+                if (initState == 3) {
+                    throw new Exception();
+                }
 
-            initState = 1;
-            initThread = Thread.currentThread();
+                initState = 1;
+                initThread = Thread.currentThread();
+            }
             try {
                 initialize();
             } catch (Exception e) {

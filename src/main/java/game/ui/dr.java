@@ -82,7 +82,7 @@ public final class dr extends EmptyBase {
         opponentQuitMessage = "\u0110\u1ed1i th\u1ee7 tho\u00e1t ngang kh\u1ecfi b\u00e0n. B\u1ea1n gi\u00e0nh chi\u1ebfn th\u1eafng";
     }
 
-    public static int    initState  = 0;  // 0=uninit, 1=running, 2=done, 3=failed
+    public static volatile int initState = 0;  // 0=uninit, 1=running, 2=done, 3=failed
     public static Thread initThread = null;
 
     /**
@@ -103,13 +103,13 @@ public final class dr extends EmptyBase {
                 while (initState == 1) {
                     try { cls.wait(); } catch (InterruptedException ignored) {}
                 }
+                if (initState == 2) return;
+                // A failure is sticky. This exception reaches the outer catch and is rethrown
+                // unchanged by rethrow.
+                if (initState == 3) throw new Exception();
+                initState = 1;
+                initThread = Thread.currentThread();
             }
-            if (initState == 2) return;
-            // A failure is sticky. This exception reaches the outer catch and is rethrown
-            // unchanged by rethrow.
-            if (initState == 3) throw new Exception();
-            initState = 1;
-            initThread = Thread.currentThread();
             try {
                 dr.staticInit();
             } catch (Exception e) {

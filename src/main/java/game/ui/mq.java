@@ -1,6 +1,6 @@
 package game.ui;
 
-import java.io.IOException;
+import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -54,9 +54,11 @@ public final class mq {
                     inputstream = httpconnection.openInputStream();
                     if ((i = (int) httpconnection.getLength()) != -1) {
                         byte data[] = new byte[i];
-                        inputstream.read(data);
+                        new DataInputStream(inputstream).readFully(data);
                         s = new String(data);
                     }
+                    inputstream.close();
+                    httpconnection.close();
                     // response has the form "host:port"
                     int j = s.indexOf(":");
                     Navigator.setHost(s.substring(0, j));
@@ -67,7 +69,8 @@ public final class mq {
                     connected = true;
                     return;
                 }
-            } catch (IOException e) {
+                httpconnection.close();
+            } catch (Exception e) {
             }
             AppMain.showMessage("Kết nối thất bại. Xin kiểm tra đường truyền.");
         }
@@ -393,7 +396,7 @@ public final class mq {
         listeners = new Vector(2);
     }
 
-    public static int initState;
+    public static volatile int initState;
     public static Thread initThread;
 
     // Runs initialize() once; other threads wait until it has finished.
@@ -406,11 +409,11 @@ public final class mq {
                 while (initState == 1) {
                     try { owner.wait(); } catch (InterruptedException ignored) { }
                 }
+                if (initState == 2) return;
+                if (initState == 3) throw new Exception();
+                initState = 1;
+                initThread = Thread.currentThread();
             }
-            if (initState == 2) return;
-            if (initState == 3) throw new Exception();
-            initState = 1;
-            initThread = Thread.currentThread();
             try { initialize(); } catch (Exception e) { initState = 3; e.printStackTrace(); }
             if (initState == 3) {
                 synchronized (owner) { initThread = null; owner.notifyAll(); }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -7,6 +8,8 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.app.Headless;
+
+import com.sun.net.httpserver.HttpServer;
 
 /**
  * Starts the game-server stand-in and a MIDlet of the suite in the emulator, in the test's JVM, the
@@ -16,6 +19,8 @@ public final class Emulator {
 
     public static int gamePort;
     public static int httpPort;
+    /** What the test's own redirect URL answers (see startRedirect). */
+    public static volatile String redirectAnswer;
 
     private Emulator() {
     }
@@ -43,6 +48,19 @@ public final class Emulator {
                 return false;
             }
         });
+    }
+
+    /** Points the MIDlet's redirect URL, from the next start on, at a server of the test's own that answers redirectAnswer. */
+    public static void startRedirect() throws Exception {
+        final HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/redirect", x -> {
+            final byte[] body = redirectAnswer.getBytes("UTF-8");
+            x.sendResponseHeaders(200, body.length);
+            x.getResponseBody().write(body);
+            x.close();
+        });
+        http.start();
+        httpPort = http.getAddress().getPort();
     }
 
     /** Starts the MIDlet with the suite's descriptor, its server settings at gamePort and httpPort. */

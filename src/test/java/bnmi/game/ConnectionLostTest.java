@@ -2,6 +2,7 @@ package bnmi.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 import java.net.Socket;
@@ -16,7 +17,10 @@ public class ConnectionLostTest {
 
     @Test
     public void lostConnectionGoesHomeAndReconnectsThroughTheRedirect() throws Exception {
-        Steps.start();
+        Emulator.startServer();
+        Emulator.startRedirect();
+        Emulator.start("bnmi.game.ClientMidlet");
+        assertTrue(Emulator.waitFor(() -> hk.loginScreen != null && Display.getCurrentScreen() == hk.loginScreen));
         Steps.logIn("dung", "123456");
 
         // the server drops the connection
@@ -32,6 +36,11 @@ public class ConnectionLostTest {
 
         // the server is no longer where it was; the redirect URL tells where it is
         Network.setPort(Emulator.freePort());
+        // an answer that is not "host:port" is a failed reconnect, told as one
+        Emulator.redirectAnswer = "bao tri";
+        Steps.key(Display.SOFT_LEFT);
+        Steps.expect("K\u1ebft n\u1ed1i th\u1ea5t b\u1ea1i. Xin ki\u1ec3m tra \u0111\u01b0\u1eddng truy\u1ec1n.");
+        Emulator.redirectAnswer = "127.0.0.1:" + Emulator.gamePort;
         Steps.logIn("dung", "123456");
         assertEquals(Emulator.gamePort, Network.getPort());
     }

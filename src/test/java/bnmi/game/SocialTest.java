@@ -190,7 +190,11 @@ public class SocialTest {
         Steps.key(Display.SOFT_RIGHT); // Không: the amount again
         dialog("S\u1ed1 ti\u1ec1n:");
         assertEquals("2500", ml.amountScreen.textField.getText());
-        enter("hai ngh\u00ecn"); // not a number: the amount stays
+        enter(""); // emptied, no number: no transfer is put up
+        assertNull(Display.getDialog());
+        Steps.menu(4);
+        enter("binh");
+        enter("2500");
         assertEquals(question, Steps.shown());
         final long before = (Long) field("an", "coins");
         final long binh = (Long) field("binh", "coins");

@@ -29,6 +29,7 @@ public class ConnectionLostTest {
     @Test
     public void lostConnectionShowsHomeAndReconnectsThroughTheRedirect() throws Exception {
         Emulator.startServer();
+        Emulator.startRedirect();
         Emulator.start("game.ui.IwinMidlet");
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof ScreenLogin));
         AppMain.canvas.nickField.setText("dung");
@@ -44,9 +45,15 @@ public class ConnectionLostTest {
 
         // The server is no longer where the phone knows it: "Kết nối lại" fails there, asks the
         // redirect URL for "host:port" and connects to that; the login screen comes back.
+        // An answer that is not "host:port" is a failed reconnect, told as one.
         Navigator.setPort(Emulator.freePort());
+        Emulator.redirectAnswer = "bao tri";
         LoginTest.key(Canvas.DOWN);
         LoginTest.key(Canvas.DOWN);
+        LoginTest.key(Canvas.FIRE);
+        assertTrue(LoginTest.shows("K\u1ebft n\u1ed1i th\u1ea5t b\u1ea1i. Xin ki\u1ec3m tra \u0111\u01b0\u1eddng truy\u1ec1n."));
+        LoginTest.key(Canvas.FIRE);
+        Emulator.redirectAnswer = "127.0.0.1:" + Emulator.gamePort;
         LoginTest.key(Canvas.FIRE);
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof ScreenLogin && Navigator.isConnected()));
         assertEquals(Emulator.gamePort, Navigator.getPort());

@@ -164,10 +164,13 @@ public class SocialTest {
         final String confirm = "Chuy\u1ec3n cho: binh. S\u1ed1 ti\u1ec1n: 2500.";
         assertEquals(confirm, LoginTest.dialogText());
 
-        // "Không" gives the amount back; text that is not a number keeps 2500.
+        // "Không" gives the amount back; an emptied amount is no number: no transfer is put up.
         LoginTest.key(DisplayManager.KEY_RIGHT_SOFT);
         assertEquals("2500", AppMain.transferDialog.inputField.getText());
-        AppMain.transferDialog.inputField.setText("abc");
+        AppMain.transferDialog.inputField.setText("");
+        LoginTest.key(DisplayManager.KEY_LEFT_SOFT);
+        assertTrue(DisplayManager.dialog == AppMain.transferDialog);
+        AppMain.transferDialog.inputField.setText("2500");
         LoginTest.key(DisplayManager.KEY_LEFT_SOFT);
         assertEquals(confirm, LoginTest.dialogText());
         LoginTest.key(DisplayManager.KEY_LEFT_SOFT); // "Có"
