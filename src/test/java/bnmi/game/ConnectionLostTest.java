@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import app.dispatch.Emulator;
 
-/** Job 5: a lost connection is told and leads home; logging in again finds the server by the redirect URL. */
+/** A lost connection is told and leads home; logging in again finds the server by the redirect URL. */
 public class ConnectionLostTest {
 
     @Test

@@ -18,7 +18,7 @@ import javax.microedition.lcdui.Canvas;
 
 import app.dispatch.Emulator;
 
-/** Job 7: the games of MIDlet-1: rooms, tables, seats, ready, kick, Caro, Ti\u1ebfn L\u00ean and Ph\u1ecfm games with "binh" on a second phone, scores, leaving. */
+/** The games of MIDlet-1: rooms, tables, seats, ready, kick, Caro, Ti\u1ebfn L\u00ean and Ph\u1ecfm games with "binh" on a second phone, scores, leaving. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameTableTest {
 

@@ -21,7 +21,7 @@ import app.dispatch.ClassInitGuard;
 import app.dispatch.Emulator;
 import game.ui.ImageStore;
 
-/** Job 6: the eight entries of the home menu; and from job 13 the images kept in RMS, money updates, a changed password and clearing the record stores. */
+/** The eight entries of the home menu; and the images kept in RMS, money updates, a changed password and clearing the record stores. */
 public class HomeMenuTest {
 
     @BeforeClass

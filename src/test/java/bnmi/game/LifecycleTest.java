@@ -17,7 +17,7 @@ import org.microemu.MIDletBridge;
 import app.dispatch.DisplayHelper;
 import app.dispatch.Emulator;
 
-/** Job 6: pause and resume, a log-out by the server to the home screen, and exit. */
+/** Pause and resume, a log-out by the server to the home screen, and exit. */
 public class LifecycleTest {
 
     @Test

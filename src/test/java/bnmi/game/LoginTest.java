@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Job 2: log in with nick and password; both are kept and offered at the next start. */
+/** Log in with nick and password; both are kept and offered at the next start. */
 public class LoginTest {
 
     @Test

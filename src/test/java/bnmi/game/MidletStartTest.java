@@ -9,7 +9,7 @@ import org.junit.Test;
 import app.dispatch.DisplayHelper;
 import app.dispatch.Emulator;
 
-/** Job 1: MIDlet-1 starts with the splash and its logo, connects to the server, then shows the login screen. */
+/** MIDlet-1 starts with the splash and its logo, connects to the server, then shows the login screen. */
 public class MidletStartTest {
 
     @Test

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import app.dispatch.Emulator;
 
-/** Job 4: a forgotten password is asked for by SMS from the login screen's menu. */
+/** A forgotten password is asked for by SMS from the login screen's menu. */
 public class PasswordSmsTest {
 
     @Test

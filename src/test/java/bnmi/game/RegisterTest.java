@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import app.dispatch.Emulator;
 
-/** Job 3: register a nick from the login screen's menu; the SMS goes through the SMS stand-in. */
+/** Register a nick from the login screen's menu; the SMS goes through the SMS stand-in. */
 public class RegisterTest {
 
     @Test

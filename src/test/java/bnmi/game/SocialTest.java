@@ -25,7 +25,7 @@ import org.microemu.MicroEmulator;
 import app.dispatch.DisplayHelper;
 import app.dispatch.Emulator;
 
-/** Jobs 8 to 13: chat and messages, friends, transfer, feedback, the shared menu, server messages. */
+/** Chat and messages, friends, transfer, feedback, the shared menu, server messages. */
 public class SocialTest {
 
     /** The platform's requests (tel:, sms:, urls); with noSms set the device has no SMS handler. */
@@ -116,7 +116,7 @@ public class SocialTest {
     }
 
     @Test
-    public void job8ChatGoesToTheOpenRoomElseToTheInboxWithTheUnreadCount() throws Exception {
+    public void chatGoesToTheOpenRoomElseToTheInboxWithTheUnreadCount() throws Exception {
         push(35, "Ph\u00f2ng chung", (short) 1, "dung: ch\u00e0o");
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.chatScreen
                 && "Ph\u00f2ng chung".equals(ml.chatScreen.title)));
@@ -136,7 +136,7 @@ public class SocialTest {
     }
 
     @Test
-    public void job9FindAddAndDeleteFriends() throws Exception {
+    public void findAddAndDeleteFriends() throws Exception {
         ml.listScreen.selectedIndex = 1;
         Steps.key(Display.SOFT_LEFT);
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.friendScreen
@@ -178,7 +178,7 @@ public class SocialTest {
     }
 
     @Test
-    public void job10TransferMoneyAfterTheConfirmation() throws Exception {
+    public void transferMoneyAfterTheConfirmation() throws Exception {
         Steps.menu(4);
         dialog("Chuy\u1ec3n cho:");
         enter("binh");
@@ -206,7 +206,7 @@ public class SocialTest {
     }
 
     @Test
-    public void job11FeedbackEmptyClosesElseIsSentWithTheDeviceInfo() throws Exception {
+    public void feedbackEmptyClosesElseIsSentWithTheDeviceInfo() throws Exception {
         final List<?> feedback = (List<?>) field(Class.forName("GameServer"), "feedback");
         Steps.menu(0);
         dialog("G\u00f3p \u00fd:");
@@ -220,7 +220,7 @@ public class SocialTest {
     }
 
     @Test
-    public void job12GiftInviteEmotionsAndCallSupport() throws Exception {
+    public void giftInviteEmotionsAndCallSupport() throws Exception {
         Steps.menu(2); // gift: the stand-in's invitation, shown
         Steps.expect("an m\u1eddi b\u1ea1n ch\u01a1i Caro, Ti\u1ebfn L\u00ean, C\u1edd t\u01b0\u1edbng, Ph\u1ecfm: "
                 + "http://127.0.0.1:" + Emulator.httpPort + "/info");
@@ -252,7 +252,7 @@ public class SocialTest {
     }
 
     @Test
-    public void job13NoticesStatusConfirmationsDownloadsAndMoney() throws Exception {
+    public void noticesStatusConfirmationsDownloadsAndMoney() throws Exception {
         push(30, "B\u1ea3o tr\u00ec l\u00fac 23h");
         Steps.expect("B\u1ea3o tr\u00ec l\u00fac 23h");
         push(33, "Ch\u00e0o an!");
@@ -283,7 +283,7 @@ public class SocialTest {
     }
 
     @Test
-    public void job13TopUpBySmsAndItsFailure() throws Exception {
+    public void topUpBySmsAndItsFailure() throws Exception {
         // nothing in MIDlet-1 opens the offer (no caller, no server message): opened as one would
         new TopUpDialog("N\u1ea1p 5000 \u0111?", "NAP an", "8355").open();
         assertEquals("N\u1ea1p", Display.getDialog().leftLabel());

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import app.dispatch.Emulator;
 
-/** Job 5: MIDlet-2 loses its connection, shows home, and reconnects through the redirect URL. */
+/** MIDlet-2 loses its connection, shows home, and reconnects through the redirect URL. */
 public class ConnectionLostTest {
 
     /** The server stand-in drops every client connection. */

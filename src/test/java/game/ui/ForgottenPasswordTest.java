@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import app.dispatch.Emulator;
 
-/** Job 4: ask for a forgotten password by SMS from MIDlet-2's register screen. */
+/** Ask for a forgotten password by SMS from MIDlet-2's register screen. */
 public class ForgottenPasswordTest {
 
     /** Fills the nick, fires "Quên mật khẩu" of the form's menu and answers "Có". */

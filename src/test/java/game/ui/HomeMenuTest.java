@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import app.dispatch.Emulator;
 
-/** Job 7: the main menu's eight entries of MIDlet-2, each against the server stand-in, logged in as "an". */
+/** The main menu's eight entries of MIDlet-2, each against the server stand-in, logged in as "an". */
 public class HomeMenuTest {
 
     @BeforeClass

@@ -11,7 +11,7 @@ import org.microemu.MIDletBridge;
 import app.dispatch.DisplayHelper;
 import app.dispatch.Emulator;
 
-/** Job 6 (14 of the design): MIDlet-2 paused and resumed, logged out to home, and exited. */
+/** MIDlet-2 paused and resumed, logged out to home, and exited. */
 public class LifecycleTest {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import app.dispatch.Emulator;
 
-/** Job 2: log in on MIDlet-2's login screen; nick and password are kept and offered next time. */
+/** Log in on MIDlet-2's login screen; nick and password are kept and offered next time. */
 public class LoginTest {
 
     /** The text of the dialog on display, or null. */

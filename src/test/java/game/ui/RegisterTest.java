@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import app.dispatch.Emulator;
 
-/** Job 3: register a nick on MIDlet-2's register screen, through the SMS stand-in. */
+/** Register a nick on MIDlet-2's register screen, through the SMS stand-in. */
 public class RegisterTest {
 
     /** Fills the form and fires the register entry of its menu, as the user does. */
