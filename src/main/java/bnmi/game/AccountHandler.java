@@ -87,6 +87,6 @@ public final class AccountHandler implements ActionHandler {
    }
 
    public void update() {
-      ml.roomName = mode == 3 ? "Ti\u1ebfn L\u00ean" : "Ph\u1ecfm";
+      AppController.roomName = mode == 3 ? "Ti\u1ebfn L\u00ean" : "Ph\u1ecfm";
    }
 }

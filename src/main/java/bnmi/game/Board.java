@@ -122,7 +122,7 @@ public final class Board extends View {
          cursorY = (cursorY + cells[0].length - 1) % cells[0].length;
       } else if (action == Canvas.DOWN) {
          cursorY = (cursorY + 1) % cells[0].length;
-      } else if (action == Canvas.FIRE && active && turn == ml.getInstance().id) {
+      } else if (action == Canvas.FIRE && active && turn == AppController.getInstance().id) {
          boolean mine = first == turn;
          byte here = cells[cursorX][cursorY];
          if (boardType != 5) {
@@ -141,7 +141,7 @@ public final class Board extends View {
 
    /** Paints the grid with its marks or pieces, the picked piece and the cursor. */
    public void paint(Graphics g) {
-      status = active && turn == ml.getInstance().id ? "L\u01b0\u1ee3t c\u1ee7a b\u1ea1n" : null;
+      status = active && turn == AppController.getInstance().id ? "L\u01b0\u1ee3t c\u1ee7a b\u1ea1n" : null;
       int top = paintFrame(g);
       int bottom = paintBottom(g);
       int cell = Math.min((width - 4) / cells.length, (bottom - top) / cells[0].length);

@@ -13,9 +13,9 @@ public final class CallSupportItem extends Command {
    public void run() {
       try {
          Display.prepare();
-         ml.midlet.platformRequest("tel:" + ml.getContact());
+         AppController.midlet.platformRequest("tel:" + AppController.getContact());
       } catch (ConnectionNotFoundException e) {
-         ml.showOkMessage("Kh\u00f4ng g\u1ecdi \u0111\u01b0\u1ee3c " + ml.getContact());
+         AppController.showOkMessage("Kh\u00f4ng g\u1ecdi \u0111\u01b0\u1ee3c " + AppController.getContact());
       }
    }
 }

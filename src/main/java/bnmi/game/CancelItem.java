@@ -10,6 +10,6 @@ public final class CancelItem extends Command {
 
    public void run() {
       Display.closeCurrent();
-      ml.hideBusy();
+      AppController.hideBusy();
    }
 }

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * The card game (Ti\u1ebfn L\u00ean, Ph\u1ecfm) played at the table, as a screen: the players with the one
- * to play marked, the cards last played and the player's hand, drawn with kt's card images
+ * to play marked, the cards last played and the player's hand, drawn with TableImages's card images
  * cardSpacing apart (closer when a row cannot hold them). Left and right move over the hand and
  * fire picks a card. On one's turn the right soft key plays the picked cards (Ph\u1ecfm: discards the
  * picked card) or, with none picked, passes (Ph\u1ecfm: draws a card); the left one opens the table
@@ -32,7 +32,7 @@ public final class CardTable extends View {
 
    public static CardTable getInstance() {
       if (instance == null) {
-         kt.loadImages();
+         TableImages.loadImages();
          instance = new CardTable();
       }
       return instance;
@@ -44,14 +44,14 @@ public final class CardTable extends View {
          active = true;
          onTable = new byte[0];
          results = new Vector();
-         setTitle(ml.roomName + " - B\u00e0n " + RoomState.getInstance().boardId, false);
+         setTitle(AppController.roomName + " - B\u00e0n " + RoomState.getInstance().boardId, false);
          leftCommand = RoomState.getInstance().menu;
       }
       this.phom = phom;
       hand = cards;
       picked = new boolean[cards.length];
       cursor = 0;
-      setTurn(player, player == ml.getInstance().id);
+      setTurn(player, player == AppController.getInstance().id);
       if (!Display.isShowing(this)) {
          show(1);
       }
@@ -92,8 +92,8 @@ public final class CardTable extends View {
       active = false;
       Network.applyTableEvent(event);
       if (ended && !results.isEmpty()) {
-         hk.getRoomScreen2().setItems(results);
-         hk.getRoomScreen2().show();
+         GameLauncher.getRoomScreen2().setItems(results);
+         GameLauncher.getRoomScreen2().show();
       }
       if (ended && message != null) {
          message.open();
@@ -110,7 +110,7 @@ public final class CardTable extends View {
 
    String rightLabel() {
       int n = pickedCount();
-      if (!active || turn != ml.getInstance().id) {
+      if (!active || turn != AppController.getInstance().id) {
          return null;
       } else if (phom) {
          return n == 1 && drawn ? "\u0110\u00e1nh" : n == 0 && !drawn ? "B\u1ed1c b\u00e0i" : null;
@@ -168,7 +168,7 @@ public final class CardTable extends View {
       top += items.size() * ROW_HEIGHT;
       // rows of cards closer than a card's height when they do not fit above the bottom lines
       int rows = rows(onTable.length) + rows(hand.length);
-      int step = Math.min(kt.getCardImages()[13].getHeight() + 8, (bottom - top - 16) / Math.max(1, rows));
+      int step = Math.min(TableImages.getCardImages()[13].getHeight() + 8, (bottom - top - 16) / Math.max(1, rows));
       g.clipRect(x, top, width, bottom - top);
       top = paintCards(g, onTable, null, top, step);
       paintCards(g, hand, picked, top, step);
@@ -176,12 +176,12 @@ public final class CardTable extends View {
 
    /** Cards are cardSpacing apart, closer (not under a label's width) when one row cannot hold them. */
    private int spacing(int count) {
-      int room = width - 8 - kt.getCardImages()[13].getWidth();
-      return Math.min(ne.$get$bnmi_a_ne$s$(), Math.max(room / Math.max(1, count - 1), Display.FONT.stringWidth("10H") + 1));
+      int room = width - 8 - TableImages.getCardImages()[13].getWidth();
+      return Math.min(UiColors.$get$bnmi_a_ne$s$(), Math.max(room / Math.max(1, count - 1), Display.FONT.stringWidth("10H") + 1));
    }
 
    private int perRow(int count) {
-      return (width - 8 - kt.getCardImages()[13].getWidth()) / spacing(count) + 1;
+      return (width - 8 - TableImages.getCardImages()[13].getWidth()) / spacing(count) + 1;
    }
 
    private int rows(int count) {
@@ -194,7 +194,7 @@ public final class CardTable extends View {
     * raised and the cursor's one framed (up null: no cursor); returns the y under them.
     */
    private int paintCards(Graphics g, byte[] cards, boolean[] up, int top, int step) {
-      Image body = kt.getCardImages()[13];
+      Image body = TableImages.getCardImages()[13];
       int spacing = spacing(cards.length);
       int perRow = perRow(cards.length);
       for (int i = 0; i < cards.length; i++) {
@@ -204,7 +204,7 @@ public final class CardTable extends View {
          g.setColor(0xFFFFFF);
          g.fillRect(cx, cy, body.getWidth(), body.getHeight());
          g.drawImage(body, cx, cy, Graphics.TOP | Graphics.LEFT);
-         g.drawImage(kt.getCardFaces()[(card & 3) >> 1][card >> 2], cx, cy, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(TableImages.getCardFaces()[(card & 3) >> 1][card >> 2], cx, cy, Graphics.TOP | Graphics.LEFT);
          g.setColor(up != null && i == cursor ? 0xFF8000 : 0x000000);
          g.drawRect(cx, cy, body.getWidth() - 1, body.getHeight() - 1);
          if (up != null && i == cursor) {

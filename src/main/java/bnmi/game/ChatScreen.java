@@ -76,7 +76,7 @@ public final class ChatScreen extends ParentScreen implements ServerCallback {
       if ((action == Canvas.LEFT || action == Canvas.RIGHT) && tabs.length > 0) {
          tab = (tab + (action == Canvas.LEFT ? tabs.length - 1 : 1)) % tabs.length;
          status = "< " + tabs[tab].label + " >";
-         ml.showWaitMessage();
+         AppController.showWaitMessage();
          Network.getInstance().requestData(tabs[tab].id);
          return;
       }

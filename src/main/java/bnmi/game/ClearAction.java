@@ -6,9 +6,9 @@ public final class ClearAction extends Command {
     }
 
     /**
-     * Executing this command starts a money transfer: ml asks for the recipient first.
+     * Executing this command starts a money transfer: AppController asks for the recipient first.
      */
     public final void run() {
-        ml.showTransferTo();
+        AppController.showTransferTo();
     }
 }

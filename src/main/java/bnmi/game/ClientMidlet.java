@@ -4,22 +4,22 @@ import app.dispatch.AppMidlet;
 import app.dispatch.DisplayHelper;
 
 /**
- * Copy A's MIDlet (suite 60, index 0): sets the client up through hk.init and hands the
+ * Copy A's MIDlet (suite 60, index 0): sets the client up through GameLauncher.init and hands the
  * lifecycle calls to the hub.
  */
 public class ClientMidlet extends AppMidlet {
 
     public ClientMidlet() {
         super(60, 0);
-        hk.init(this);
+        GameLauncher.init(this);
     }
 
     public void destroyApp(boolean unconditional) {
-        hk.exitApp();
+        GameLauncher.exitApp();
     }
 
     protected void pauseApp() {
-        hk.pauseGame();
+        GameLauncher.pauseGame();
     }
 
     /**
@@ -28,10 +28,10 @@ public class ClientMidlet extends AppMidlet {
      */
     protected void startApp() {
         if (DisplayHelper.getDisplay(this).getCurrent() == null) {
-            hk.showGameCanvas();
+            GameLauncher.showGameCanvas();
         } else {
-            hk.resumeGame();
-            hk.returnToGame();
+            GameLauncher.resumeGame();
+            GameLauncher.returnToGame();
         }
     }
 }

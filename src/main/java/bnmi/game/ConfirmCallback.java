@@ -11,7 +11,7 @@ public final class ConfirmCallback extends Command {
    private final String action;
 
    /** The handler is not kept; the codes and the action name are the server's question. */
-   ConfirmCallback(mq handler, String label, byte type, byte option, byte value, String action) {
+   ConfirmCallback(ServerMessageHandler handler, String label, byte type, byte option, byte value, String action) {
       super(label);
       this.type = type;
       this.option = option;

@@ -9,7 +9,7 @@ public final class ConfirmInputAction implements Action {
      * command goes out.
      */
     public final void run() {
-        InputDialog canvas = ml.getAmountScreen();
+        InputDialog canvas = AppController.getAmountScreen();
         CommandList list = canvas.textField;
         Room.setEnteredText(list.getText());
         Network.getInstance().sendCommand(1);

@@ -9,7 +9,7 @@ public final class ConnectCommand extends Command {
     * The wait message is shown first, then the network connects.
     */
    public final void run() {
-      ml.showWaitMessage();
+      AppController.showWaitMessage();
       Network.getInstance().connect();
    }
 }

@@ -8,7 +8,7 @@ public final class ConnectingAction implements Action {
     * The wait message is shown before command 1 is sent. The item argument is not kept.
     */
    public final void run() {
-      ml.showMessage("Xin chờ...");
+      AppController.showMessage("Xin chờ...");
       Network.getInstance().sendCommand(1);
    }
 }

@@ -18,7 +18,7 @@ public final class ConnectionHandler implements Action {
    }
 
    public void run() {
-      LoginScreen login = hk.loginScreen;
+      LoginScreen login = GameLauncher.loginScreen;
       if (!Display.isShowing(login)) {
          login.show(1);
       } else {

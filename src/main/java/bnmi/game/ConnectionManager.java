@@ -10,7 +10,7 @@ import javax.microedition.io.StreamConnection;
 /**
  * The socket to the game server. Each message, either way, is a command byte, a payload length
  * (int) and the payload. A reader thread hands each received message to Network.handle; when
- * the connection drops without disconnect() having been called, mq reports the loss.
+ * the connection drops without disconnect() having been called, ServerMessageHandler reports the loss.
  */
 public final class ConnectionManager implements Runnable {
    private static ConnectionManager instance;
@@ -92,8 +92,8 @@ public final class ConnectionManager implements Runnable {
          }
       }
       if (lost) {
-         ml.hideBusy();
-         mq.onConnectionLost();
+         AppController.hideBusy();
+         ServerMessageHandler.onConnectionLost();
       }
    }
 

@@ -69,7 +69,7 @@ public final class Display extends Canvas implements Runnable {
          d.paint(g);
       }
       g.translate(-shake, 0);
-      BusyIndicator busy = ml.busyIndicator;
+      BusyIndicator busy = AppController.busyIndicator;
       if (busy != null && busy.active) {
          g.setClip(0, 0, getWidth(), getHeight());
          busy.paint(g);
@@ -77,7 +77,7 @@ public final class Display extends Canvas implements Runnable {
    }
 
    protected void keyPressed(int keyCode) {
-      if (ml.isBusy()) {
+      if (AppController.isBusy()) {
          return;
       }
       View target = dialog != null ? dialog : screen;
@@ -199,6 +199,6 @@ public final class Display extends Canvas implements Runnable {
    public static StringBuffer getInfo() {
       return new StringBuffer().append(System.getProperty("microedition.platform"))
          .append(", ").append(getScreenWidth()).append("x").append(getScreenHeight())
-         .append(", ").append(ml.getMidletVersion());
+         .append(", ").append(AppController.getMidletVersion());
    }
 }

@@ -10,7 +10,7 @@ public final class DownloadCallback extends Command {
    private final String url;
 
    /** The handler is not kept. */
-   DownloadCallback(mq handler, String label, String url) {
+   DownloadCallback(ServerMessageHandler handler, String label, String url) {
       super(label);
       this.url = url;
    }
@@ -18,7 +18,7 @@ public final class DownloadCallback extends Command {
    public void run() {
       Display.closeCurrent();
       try {
-         ml.midlet.platformRequest(url);
+         AppController.midlet.platformRequest(url);
       } catch (ConnectionNotFoundException e) {
          e.printStackTrace();
       }

@@ -9,6 +9,6 @@ public final class ExitAction extends Command {
      * Opens Phom through Launcher; the outer MainMenuAction is not kept.
      */
     public final void run() {
-        hk.openPhom();
+        GameLauncher.openPhom();
     }
 }

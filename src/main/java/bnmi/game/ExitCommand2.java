@@ -9,7 +9,7 @@ public final class ExitCommand2 extends Command {
     * The screen given to the constructor is not kept; only the label is.
     */
    public final void run() {
-      ml.getInstance();
-      ml.showListScreen(-1);
+      AppController.getInstance();
+      AppController.showListScreen(-1);
    }
 }

@@ -9,6 +9,6 @@ public final class FeedbackItem extends Command {
    }
 
    public void run() {
-      ml.showInputDialog("G\u00f3p \u00fd:", new FeedbackSendAction(this, "G\u1eedi"), null, 0);
+      AppController.showInputDialog("G\u00f3p \u00fd:", new FeedbackSendAction(this, "G\u1eedi"), null, 0);
    }
 }

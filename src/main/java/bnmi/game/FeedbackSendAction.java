@@ -7,13 +7,13 @@ public final class FeedbackSendAction extends Command {
 
     public final void run() {
         // Empty feedback closes the screen without sending anything.
-        if ("".equals(ml.amountScreen.textField.getText())) {
+        if ("".equals(AppController.amountScreen.textField.getText())) {
             Display.closeCurrent();
         } else {
             // The text is sent with device info in parentheses, e.g. "hello(" + info + ")".
-            String str = new StringBuffer().append(ml.amountScreen.textField.getText()).append("(").append(Display.getInfo().toString()).append(")").toString();
+            String str = new StringBuffer().append(AppController.amountScreen.textField.getText()).append("(").append(Display.getInfo().toString()).append(")").toString();
             Network.getInstance().send(5, str);
-            ml.showOkMessage("Cảm ơn bạn đã góp ý!");
+            AppController.showOkMessage("Cảm ơn bạn đã góp ý!");
         }
     }
 }

@@ -19,7 +19,7 @@ public final class FormDialog extends Panel {
       super(viewport[0], viewport[1], viewport[2], viewport[3]);
       this.action = action;
       this.title = title;
-      rightCommand = ml.cancelOption;
+      rightCommand = AppController.cancelOption;
    }
 
    String leftLabel() {

@@ -27,7 +27,7 @@ public final class FriendList extends ParentScreen {
 
    public static void setMode(byte mode) {
       listMode = mode;
-      FriendList list = ml.friendScreen;
+      FriendList list = AppController.friendScreen;
       if (mode == 1 && list != null) {
          Vector reversed = new Vector(list.items.size());
          for (int i = list.items.size(); --i >= 0;) {
@@ -46,9 +46,9 @@ public final class FriendList extends ParentScreen {
    void fire(int index) {
       final Object row = items.elementAt(index);
       if (status == 2 && row instanceof Friend) {
-         ml.showMenu(new MenuModel(((Friend) row).name).add(new Command("X\u00f3a b\u1ea1n") {
+         AppController.showMenu(new MenuModel(((Friend) row).name).add(new Command("X\u00f3a b\u1ea1n") {
             public void run() {
-               ml.showMessage("\u0110ang x\u00f3a " + ((Friend) row).name);
+               AppController.showMessage("\u0110ang x\u00f3a " + ((Friend) row).name);
                Network.getInstance().requestRemoveFriend(((Friend) row).id);
             }
          }));
@@ -63,7 +63,7 @@ public final class FriendList extends ParentScreen {
 
    public void keyPressed(int keyCode, int action) {
       if (keyCode == Display.SOFT_LEFT && status == 2) {
-         ml.getSearchScreen().open();
+         AppController.getSearchScreen().open();
          return;
       }
       super.keyPressed(keyCode, action);

@@ -10,11 +10,11 @@ public final class FriendSearchCommand extends Command {
     * input starts a search.
     */
    public final void run() {
-      if (ml.getSearchScreen().input.getText().length() < 4) {
-         ml.showOkMessage("Bạn phải nhập ít nhất 4 ký tự");
+      if (AppController.getSearchScreen().input.getText().length() < 4) {
+         AppController.showOkMessage("Bạn phải nhập ít nhất 4 ký tự");
       } else {
-         ml.showMessage("Đang tìm người bạn này...");
-         Network.getInstance().searchFriend(ml.getSearchScreen().input.getText());
+         AppController.showMessage("Đang tìm người bạn này...");
+         Network.getInstance().searchFriend(AppController.getSearchScreen().input.getText());
       }
    }
 }

@@ -1,7 +1,7 @@
 package bnmi.game;
 
 /**
- * The type of the board hk keeps as mainMenu; nothing in the client builds one.
+ * The type of the board GameLauncher keeps as mainMenu; nothing in the client builds one.
  */
 public final class GameBoard {
 }

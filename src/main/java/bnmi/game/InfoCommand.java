@@ -2,5 +2,5 @@ package bnmi.game;
 
 public final class InfoCommand extends MenuCommand {
     InfoCommand(HomeMenuAction action, String label) { super(label); }
-    public final void run() { ml.requestInfo(); }
+    public final void run() { AppController.requestInfo(); }
 }

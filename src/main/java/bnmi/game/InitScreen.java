@@ -10,21 +10,21 @@ public final class InitScreen extends View implements Runnable {
    private boolean started;
 
    public InitScreen() {
-      dp.loadLogo();
+      ImageCache.loadLogo();
    }
 
    public void run() {
-      dp.loadIcons();
-      dp.loadGameImages();
+      ImageCache.loadIcons();
+      ImageCache.loadGameImages();
       // the inbox exists from the start, so messages that arrive before it is opened are kept
-      if (ml.settingsScreen == null) {
-         ml.settingsScreen = new MessageList();
+      if (AppController.settingsScreen == null) {
+         AppController.settingsScreen = new MessageList();
       }
-      if (hk.roomScreen2 == null) {
-         hk.roomScreen2 = new ListScreen();
+      if (GameLauncher.roomScreen2 == null) {
+         GameLauncher.roomScreen2 = new ListScreen();
       }
-      if (hk.loginScreen == null) {
-         hk.loginScreen = new LoginScreen();
+      if (GameLauncher.loginScreen == null) {
+         GameLauncher.loginScreen = new LoginScreen();
       }
       Network.connect();
    }
@@ -32,8 +32,8 @@ public final class InitScreen extends View implements Runnable {
    public void paint(Graphics g) {
       g.setColor(0x000000);
       g.fillRect(x, y, width, height);
-      if (dp.logo != null) {
-         g.drawImage(dp.logo, x + width / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
+      if (ImageCache.logo != null) {
+         g.drawImage(ImageCache.logo, x + width / 2, y + height / 2, Graphics.HCENTER | Graphics.VCENTER);
       }
       g.setColor(0xFFFFFF);
       g.drawString("\u0110ang t\u1ea3i...", x + width / 2, y + height - 24,

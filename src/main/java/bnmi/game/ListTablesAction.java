@@ -12,7 +12,7 @@ public final class ListTablesAction extends Command {
 		} else {
 			View.setCurrent((View) null);
 		}
-		ml.showMessage("Lấy danh sách bàn..");
+		AppController.showMessage("Lấy danh sách bàn..");
 		Network.getInstance().requestTableList(RoomState.getInstance().boardType);
 	}	
 }

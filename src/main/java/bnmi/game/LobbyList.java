@@ -2,7 +2,7 @@ package bnmi.game;
 
 /**
  * The shop: the avatars on sale, each row an Object[] { Integer id, String name, Integer price }.
- * Choosing one asks to buy it; mq takes its price off the player's money once bought.
+ * Choosing one asks to buy it; ServerMessageHandler takes its price off the player's money once bought.
  */
 public final class LobbyList extends ParentScreen {
    public LobbyList() {
@@ -15,7 +15,7 @@ public final class LobbyList extends ParentScreen {
    }
 
    void fire(int index) {
-      ml.showMessage("\u0110ang mua...");
+      AppController.showMessage("\u0110ang mua...");
       Network.getInstance().requestBuyAvatar((short) rowId(index));
    }
 

@@ -9,6 +9,6 @@ public final class LobbyTabsItem extends Command {
    }
 
    public void run() {
-      ml.sendSmsInvite("M\u1eddi b\u1ea1n ch\u01a1i game c\u00f9ng m\u00ecnh: " + ml.getInfoUrl());
+      AppController.sendSmsInvite("M\u1eddi b\u1ea1n ch\u01a1i game c\u00f9ng m\u00ecnh: " + AppController.getInfoUrl());
    }
 }

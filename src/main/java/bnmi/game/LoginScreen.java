@@ -28,12 +28,12 @@ public final class LoginScreen extends LobbyScreen {
    MenuModel menu() {
       return new MenuModel("Menu").add(new Command("\u0110\u0103ng k\u00fd") {
          public void run() {
-            ml.showWaitMessage();
+            AppController.showWaitMessage();
             Network.getInstance().register(nick.getText());
          }
       }).add(new Command("Qu\u00ean m\u1eadt kh\u1ea9u") {
          public void run() {
-            ml.showWaitMessage();
+            AppController.showWaitMessage();
             Network.getInstance().requestPassword(nick.getText());
          }
       });
@@ -49,7 +49,7 @@ public final class LoginScreen extends LobbyScreen {
          return;
       }
       if (keyCode == Display.SOFT_RIGHT && Display.getDialog() == null && getHistory().isEmpty()) {
-         ml.showMenu(menu());
+         AppController.showMenu(menu());
          return;
       }
       if (action == Canvas.UP || action == Canvas.DOWN) {

@@ -2,5 +2,5 @@ package bnmi.game;
 
 public final class MenuScreenCommand extends MenuCommand {
     MenuScreenCommand(HomeMenuAction action, String label) { super(label); }
-    public final void run() { ml.showMenuScreen(); }
+    public final void run() { AppController.showMenuScreen(); }
 }

@@ -29,6 +29,6 @@ public final class MessageList extends ParentScreen {
 
    void fire(int index) {
       ChatMessage message = (ChatMessage) messages.elementAt(index);
-      ml.showOkMessage(message.target + ": " + message.text);
+      AppController.showOkMessage(message.target + ": " + message.text);
    }
 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 /**
  * The game server client: where the server is (Server-Host, Server-Port, Redirect-URL of the
  * suite descriptor), the requests the screens send, and the handling of each message the server
- * sends (read by ConnectionManager), which goes to mq or, for the table, to the current game's
+ * sends (read by ConnectionManager), which goes to ServerMessageHandler or, for the table, to the current game's
  * handler. The command numbers are those of the shared protocol table.
  */
 public class Network {
@@ -111,7 +111,7 @@ public class Network {
 
    public static String getHost() {
       if (host == null) {
-         host = ml.midlet.getProperty("Server-Host", 60, 0);
+         host = AppController.midlet.getProperty("Server-Host", 60, 0);
       }
       return host;
    }
@@ -122,7 +122,7 @@ public class Network {
 
    public static int getPort() {
       if (port == 0) {
-         port = Integer.parseInt(ml.midlet.getProperty("Server-Port", 60, 0).trim());
+         port = Integer.parseInt(AppController.midlet.getProperty("Server-Port", 60, 0).trim());
       }
       return port;
    }
@@ -133,10 +133,10 @@ public class Network {
 
    /** The http URL that answers the server's current "host:port". */
    public static String getRedirectUrl() {
-      return ml.midlet.getProperty("Redirect-URL", 60, 0);
+      return AppController.midlet.getProperty("Redirect-URL", 60, 0);
    }
 
-   /** The action waiting for the connection: it runs once (mq.closeDialog) when one opens. */
+   /** The action waiting for the connection: it runs once (ServerMessageHandler.closeDialog) when one opens. */
    public static Action getCurrentAction() {
       return currentAction;
    }
@@ -152,7 +152,7 @@ public class Network {
    /**
     * Connects to the server in the background. Once the connection is open (or at once when it is
     * open already) the actions of SocialManager.getConnected() run, then the action waiting for
-    * the connection; when it cannot be opened, mq tries the redirect URL.
+    * the connection; when it cannot be opened, ServerMessageHandler tries the redirect URL.
     */
    public static void connect() {
       new Thread(new Runnable() {
@@ -160,15 +160,15 @@ public class Network {
             try {
                ConnectionManager.getInstance().connect(getHost(), getPort());
             } catch (Exception e) {
-               ml.hideBusy();
-               mq.reconnect();
+               AppController.hideBusy();
+               ServerMessageHandler.reconnect();
                return;
             }
             Vector actions = SocialManager.getConnected();
             for (int i = 0; i < actions.size(); i++) {
                ((Action) actions.elementAt(i)).run();
             }
-            mq.closeDialog();
+            ServerMessageHandler.closeDialog();
          }
       }).start();
    }
@@ -216,18 +216,18 @@ public class Network {
       try {
          m.writer().writeUTF(nick);
          m.writer().writeUTF(password);
-         m.writer().writeUTF(ml.getMidletVersion());
+         m.writer().writeUTF(AppController.getMidletVersion());
       } catch (IOException e) {
       }
       send(m);
    }
 
-   /** Asks whether the nick is free; a free one is registered by SMS (mq.inviteFriend). */
+   /** Asks whether the nick is free; a free one is registered by SMS (ServerMessageHandler.inviteFriend). */
    public void register(String nick) {
       send(REGISTER, nick);
    }
 
-   /** Asks how to get a new password for the nick by SMS (mq.sendSms). */
+   /** Asks how to get a new password for the nick by SMS (ServerMessageHandler.sendSms). */
    public void requestPassword(String nick) {
       send(PASSWORD_SMS, nick);
    }
@@ -282,7 +282,7 @@ public class Network {
       sendInt(ADD_FRIEND, id);
    }
 
-   /** Asks to delete the friend (mq.onRemoveFriendResult). */
+   /** Asks to delete the friend (ServerMessageHandler.onRemoveFriendResult). */
    public void requestRemoveFriend(int id) {
       sendInt(REMOVE_FRIEND, id);
    }
@@ -385,89 +385,89 @@ public class Network {
       switch (e.command) {
       case LOGIN:
          if (in.readBoolean()) {
-            ml user = ml.getInstance();
+            AppController user = AppController.getInstance();
             user.id = in.readInt();
             user.coins = in.readLong();
             user.avatarId = in.readShort();
             user.setScore(in.readInt());
-            mq.login();
+            ServerMessageHandler.login();
          } else {
-            ml.hideBusy();
-            mq.showStatus(in.readUTF());
+            AppController.hideBusy();
+            ServerMessageHandler.showStatus(in.readUTF());
          }
          break;
       case REGISTER:
-         mq.getInstance().inviteFriend(in.readUTF(), in.readBoolean(), in.readUTF(), in.readUTF());
+         ServerMessageHandler.getInstance().inviteFriend(in.readUTF(), in.readBoolean(), in.readUTF(), in.readUTF());
          break;
       case PASSWORD_SMS:
-         mq.getInstance().sendSms(in.readByte(), in.readUTF(), in.readUTF());
+         ServerMessageHandler.getInstance().sendSms(in.readByte(), in.readUTF(), in.readUTF());
          break;
       case SESSION_END:
          // the server ended the session (the nick logged in elsewhere): back to the home
          Network.setMode((byte) 0);
          Session.getCurrent().currentHandler = null;
-         ml.resetNavigation();
+         AppController.resetNavigation();
          break;
       case COMMAND:
-         mq.handleCommand(in.readByte(), in.readUTF());
+         ServerMessageHandler.handleCommand(in.readByte(), in.readUTF());
          break;
       case USER_INFO:
-         ml.showUserInfo(in.readInt(), in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF(),
+         AppController.showUserInfo(in.readInt(), in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF(),
             in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF());
          break;
       case FRIEND_LIST:
-         mq.showNewList(readFriends(in));
+         ServerMessageHandler.showNewList(readFriends(in));
          break;
       case SEARCH_FRIEND:
-         mq.addFriend(readFriends(in));
+         ServerMessageHandler.addFriend(readFriends(in));
          break;
       case ADD_FRIEND:
-         mq.onAddFriendResult(in.readByte());
+         ServerMessageHandler.onAddFriendResult(in.readByte());
          break;
       case REMOVE_FRIEND:
-         mq.onRemoveFriendResult(in.readByte());
+         ServerMessageHandler.onRemoveFriendResult(in.readByte());
          break;
       case TRANSFER:
       case COINS:
-         mq.setCoinsAndShow(in.readLong(), in.readUTF());
+         ServerMessageHandler.setCoinsAndShow(in.readLong(), in.readUTF());
          break;
       case ROOM_LIST:
-         ml.showPlayerList(readRooms(in));
+         AppController.showPlayerList(readRooms(in));
          break;
       case SHOP:
-         mq.showRoomList(readOffers(in));
+         ServerMessageHandler.showRoomList(readOffers(in));
          break;
       case TABLE_LIST:
-         mq.showListAt(in.readByte(), readRooms(in));
+         ServerMessageHandler.showListAt(in.readByte(), readRooms(in));
          break;
       case OPEN_GAME:
-         mq.loadRoomList(in.readByte(), in.readBoolean());
+         ServerMessageHandler.loadRoomList(in.readByte(), in.readBoolean());
          break;
       case NOTICE:
-         mq.showNotice(in.readUTF());
+         ServerMessageHandler.showNotice(in.readUTF());
          break;
       case MESSAGE:
-         mq.showMessage(in.readUTF());
+         ServerMessageHandler.showMessage(in.readUTF());
          break;
       case STATUS:
-         mq.showStatus(in.readUTF());
+         ServerMessageHandler.showStatus(in.readUTF());
          break;
       case STATUS_TEXT:
-         mq.setPlayerName(in.readUTF());
+         ServerMessageHandler.setPlayerName(in.readUTF());
          break;
       case CHAT: {
          ChatMessage message = new ChatMessage();
          message.sender = in.readInt();
          message.target = in.readUTF();
          message.text = in.readUTF();
-         mq.addChatMessage(message);
+         ServerMessageHandler.addChatMessage(message);
          break;
       }
       case MENU: {
          Menu menu = new Menu();
          menu.title = in.readUTF();
          menu.items = readLines(in);
-         mq.showMenu(menu);
+         ServerMessageHandler.showMenu(menu);
          break;
       }
       case DATA: {
@@ -475,56 +475,56 @@ public class Network {
          Vector lines = readLines(in);
          String[] rows = new String[lines.size()];
          lines.copyInto(rows);
-         ml.showChatWith(type, rows);
+         AppController.showChatWith(type, rows);
          break;
       }
       case MENU_ITEMS:
-         mq.setAndShowList(readLines(in));
+         ServerMessageHandler.setAndShowList(readLines(in));
          break;
       case DOWNLOAD:
-         mq.getInstance().confirmDownload(in.readUTF(), in.readUTF());
+         ServerMessageHandler.getInstance().confirmDownload(in.readUTF(), in.readUTF());
          break;
       case CONFIRM:
-         mq.getInstance().confirmAction(in.readByte(), in.readByte(), in.readByte(), in.readUTF(),
+         ServerMessageHandler.getInstance().confirmAction(in.readByte(), in.readByte(), in.readByte(), in.readUTF(),
             in.readUTF());
          break;
       case AVATAR: {
          AvatarHolder avatar = new AvatarHolder();
          avatar.id = in.readShort();
          avatar.image = readImage(in);
-         mq.postEvent(avatar);
+         ServerMessageHandler.postEvent(avatar);
          break;
       }
       case ITEM_IMAGE:
-         mq.showAvatar(in.readInt(), readImage(in));
+         ServerMessageHandler.showAvatar(in.readInt(), readImage(in));
          break;
       case BUY_AVATAR:
-         mq.buyAvatar(in.readShort());
+         ServerMessageHandler.buyAvatar(in.readShort());
          break;
       case PASSWORD_CHANGED:
-         mq.onPasswordChanged();
+         ServerMessageHandler.onPasswordChanged();
          break;
       case CLEAR_RECORDS:
-         mq.clearRecords();
+         ServerMessageHandler.clearRecords();
          break;
       case LIST:
-         mq.showList(readRows(in));
+         ServerMessageHandler.showList(readRows(in));
          break;
       case LIST_PAGE:
-         mq.showListPage(in.readInt(), readFriends(in));
+         ServerMessageHandler.showListPage(in.readInt(), readFriends(in));
          break;
       case LIST_SORTED:
-         mq.showListSorted(in.readInt(), in.readByte(), readFriends(in));
+         ServerMessageHandler.showListSorted(in.readInt(), in.readByte(), readFriends(in));
          break;
       case ROOM_CHOICE:
-         mq.showRoomChoice(readFriends(in));
+         ServerMessageHandler.showRoomChoice(readFriends(in));
          break;
       case ACCOUNT:
       case PANELS:
-         mq.showPanel(readItems(in));
+         ServerMessageHandler.showPanel(readItems(in));
          break;
       case DETAIL_LIST:
-         mq.showDetailList(readItems(in));
+         ServerMessageHandler.showDetailList(readItems(in));
          break;
       default:
          Session session = Session.getCurrent();

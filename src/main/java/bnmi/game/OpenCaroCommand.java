@@ -2,5 +2,5 @@ package bnmi.game;
 
 public final class OpenCaroCommand extends MenuCommand {
     OpenCaroCommand(MainMenuAction action, String label) { super(label); }
-    public final void run() { hk.openCaro(); }
+    public final void run() { GameLauncher.openCaro(); }
 }

@@ -2,5 +2,5 @@ package bnmi.game;
 
 public final class OpenCoTuongCommand extends MenuCommand {
     OpenCoTuongCommand(MainMenuAction action, String label) { super(label); }
-    public final void run() { hk.openCoTuong(); }
+    public final void run() { GameLauncher.openCoTuong(); }
 }

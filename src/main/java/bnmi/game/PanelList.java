@@ -14,6 +14,6 @@ public final class PanelList extends ParentScreen {
    }
 
    void fire(int index) {
-      ml.showOkMessage(rowText(index));
+      AppController.showOkMessage(rowText(index));
    }
 }

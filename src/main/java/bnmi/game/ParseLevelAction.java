@@ -11,14 +11,14 @@ public final class ParseLevelAction extends Command {
      */
     public final void run() {
         try {
-            InputDialog canvas = ml.getAmountScreen();
+            InputDialog canvas = AppController.getAmountScreen();
             CommandList list = canvas.textField;
-            ml.storeTransferAmount(Integer.parseInt(list.getText()));
+            AppController.storeTransferAmount(Integer.parseInt(list.getText()));
         } catch (Exception e) {
-            ml.storeTransferAmount(0);
+            AppController.storeTransferAmount(0);
         }
-        if (ml.readTransferAmount() > 0) {
-            ml.showTransferConfirm();
+        if (AppController.readTransferAmount() > 0) {
+            AppController.showTransferConfirm();
         }
     }
 }

@@ -6,6 +6,6 @@ public final class PasswordFeeAction implements Action {
 
    public final void run() {
       // Shown when the main account has less than 1000 đồng.
-      ml.showOkDialog("Bạn cần có ít nhất 1000 đồng trong tài khoản chính để lấy mật khẩu.");
+      AppController.showOkDialog("Bạn cần có ít nhất 1000 đồng trong tài khoản chính để lấy mật khẩu.");
    }
 }

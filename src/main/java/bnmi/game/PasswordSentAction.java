@@ -8,6 +8,6 @@ public final class PasswordSentAction implements Action {
     * Confirms the request; the new password is expected later by message.
     */
    public final void run() {
-      ml.showOkMessage("Thành công, xin vui lòng chờ hệ thống gởi tin nhắn mật khẩu mới cho bạn");
+      AppController.showOkMessage("Thành công, xin vui lòng chờ hệ thống gởi tin nhắn mật khẩu mới cho bạn");
    }
 }

@@ -31,6 +31,6 @@ public final class PaymentHandler implements ActionHandler {
    }
 
    public void update() {
-      ml.roomName = mode == 1 ? "Caro" : "C\u1edd t\u01b0\u1edbng";
+      AppController.roomName = mode == 1 ? "Caro" : "C\u1edd t\u01b0\u1edbng";
    }
 }

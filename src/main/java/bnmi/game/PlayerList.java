@@ -12,11 +12,11 @@ public final class PlayerList extends ParentScreen {
 
    /** The rooms listed, or null before the list was first shown. */
    public static Vector getEntries() {
-      return ml.playerListScreen == null ? null : ml.playerListScreen.items;
+      return AppController.playerListScreen == null ? null : AppController.playerListScreen.items;
    }
 
    void fire(int index) {
-      ml.showMessage("L\u1ea5y danh s\u00e1ch b\u00e0n..");
+      AppController.showMessage("L\u1ea5y danh s\u00e1ch b\u00e0n..");
       Network.getInstance().requestTableList(((RoomEntry) items.elementAt(index)).id);
    }
 }

@@ -8,6 +8,6 @@ public final class RegisterFailedAction implements Action {
     * Shown when the registration message cannot be sent. The manager is not kept.
     */
    public final void run() {
-      ml.showOkMessage("Không thể gởi tin nhắn đăng ký. Xin kiểm tra tiền và thử khởi động lại game.");
+      AppController.showOkMessage("Không thể gởi tin nhắn đăng ký. Xin kiểm tra tiền và thử khởi động lại game.");
    }
 }

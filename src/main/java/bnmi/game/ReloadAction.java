@@ -5,7 +5,7 @@ public final class ReloadAction implements Action {
    }
 
    /**
-    * Resets the shared board. hk.showPopup sets this as the dialog's action.
+    * Resets the shared board. GameLauncher.showPopup sets this as the dialog's action.
     */
    public final void run() {
       Board.getInstance().reset();

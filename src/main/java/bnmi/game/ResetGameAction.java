@@ -6,10 +6,10 @@ public final class ResetGameAction extends Command {
     }
 
     /**
-     * Sends the confirmed transfer through ml, then refreshes the display so the change shows.
+     * Sends the confirmed transfer through AppController, then refreshes the display so the change shows.
      */
     public final void run() {
-        ml.confirmTransfer();
+        AppController.confirmTransfer();
         Display.refresh();
     }
 }

@@ -11,7 +11,7 @@ public final class ReturnToLobbyItem extends Command {
 
    public void run() {
       Display.closeCurrent();
-      ml.hideBusy();
-      ml.showListScreen(-1);
+      AppController.hideBusy();
+      AppController.showListScreen(-1);
    }
 }

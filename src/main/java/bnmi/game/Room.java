@@ -3,7 +3,7 @@ package bnmi.game;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The home the app falls back to (ml.resetNavigation, after a lost connection or a logout): it
+ * The home the app falls back to (AppController.resetNavigation, after a lost connection or a logout): it
  * opens the login screen. It also keeps the text last entered for a command to the server.
  */
 public final class Room extends View {
@@ -11,10 +11,10 @@ public final class Room extends View {
 
    /** Shows the login screen, made on first use. */
    public void open() {
-      if (hk.loginScreen == null) {
-         hk.loginScreen = new LoginScreen();
+      if (GameLauncher.loginScreen == null) {
+         GameLauncher.loginScreen = new LoginScreen();
       }
-      hk.loginScreen.show(-1);
+      GameLauncher.loginScreen.show(-1);
    }
 
    public void paint(Graphics g) {
@@ -22,7 +22,7 @@ public final class Room extends View {
 
    /** The nick on the login screen, which ends the SMS asking for a new password. */
    static String getSuffix() {
-      return hk.loginScreen == null ? "" : hk.loginScreen.nick.getText();
+      return GameLauncher.loginScreen == null ? "" : GameLauncher.loginScreen.nick.getText();
    }
 
    static void setEnteredText(String text) {

@@ -20,7 +20,7 @@ public final class RoomController {
       room.setSlot(ownerId);
 
       for(int i = 0; i < players.size(); ++i) {
-         if (((Player)players.elementAt(i)).id == ml.getInstance().id) {
+         if (((Player)players.elementAt(i)).id == AppController.getInstance().id) {
             room.cursor = i;
             break;
          }
@@ -51,7 +51,7 @@ public final class RoomController {
       RoomState.getInstance().removePlayer(playerId);
       RoomState.getInstance().setSlot(slot);
       RoomState.getInstance().refresh();
-      ml.vibrateAlert();
+      AppController.vibrateAlert();
    }
 
    /**
@@ -59,10 +59,10 @@ public final class RoomController {
     * vibrate instead. Only a change to ready posts a chat message.
     */
    public static void setReady(int playerId, boolean ready) {
-      if (playerId == ml.getInstance().id) {
+      if (playerId == AppController.getInstance().id) {
          Display.back();
       } else {
-         ml.vibrateAlert();
+         AppController.vibrateAlert();
       }
 
       RoomState room = RoomState.getInstance();
@@ -85,7 +85,7 @@ public final class RoomController {
     * ready.
     */
    public static void resetReady(byte boardType, byte boardId, int selected) {
-      ml.vibrateAlert();
+      AppController.vibrateAlert();
       if (RoomState.getInstance().boardType == boardType && RoomState.getInstance().boardId == boardId) {
          RoomState.getInstance().selected = selected;
 
@@ -104,8 +104,8 @@ public final class RoomController {
    public final void onKicked(byte boardType, byte boardId, int playerId) {
       if (RoomState.getInstance().boardType == boardType && RoomState.getInstance().boardId == boardId) {
          RoomState.getInstance().removePlayer(playerId);
-         if (playerId == ml.getInstance().id) {
-            ml.showOptionDialog("Bạn bị kick bởi chủ bàn", null, new ListTablesAction(this, "OK"), null);
+         if (playerId == AppController.getInstance().id) {
+            AppController.showOptionDialog("Bạn bị kick bởi chủ bàn", null, new ListTablesAction(this, "OK"), null);
          }
       }
 
@@ -125,11 +125,11 @@ public final class RoomController {
     * The state is applied and the turn passed before the board is closed and the room refreshed.
     */
    public static void updateBoard(byte boardType, byte boardId, int playerId, byte state0, byte state1, byte state2, byte state3, byte state4, byte state5) {
-      ml.vibrateAlert();
+      AppController.vibrateAlert();
       if (Board.getInstance().boardId == boardId && Board.getInstance().boardType == boardType) {
          Board.getInstance().setState(playerId, state0, state1, state2, state3, state4, state5);
          Board.getInstance().setTurn(playerId);
-         int myId = ml.getInstance().id;
+         int myId = AppController.getInstance().id;
          Board.getInstance().close();
          RoomState.getInstance().refresh();
       }
@@ -139,7 +139,7 @@ public final class RoomController {
     * A board game starts at the table: the board is opened there with the first player to move.
     */
    public static void startBoard(byte boardType, byte boardId, int firstPlayer) {
-      ml.vibrateAlert();
+      AppController.vibrateAlert();
       Board board = Board.getInstance();
       board.boardType = boardType;
       board.boardId = boardId;
@@ -188,14 +188,14 @@ public final class RoomController {
    public static void updateScores(Vector scores) {
       for(int i = 0; i < scores.size(); ++i) {
          ScoreEntry entry;
-         if ((entry = (ScoreEntry)scores.elementAt(i)).playerId == ml.getInstance().id) {
-            ml.getInstance().coins += (long)entry.coinsDelta;
+         if ((entry = (ScoreEntry)scores.elementAt(i)).playerId == AppController.getInstance().id) {
+            AppController.getInstance().coins += (long)entry.coinsDelta;
             int score;
-            if ((score = ml.getInstance().getScore() + entry.amount) < 0) {
+            if ((score = AppController.getInstance().getScore() + entry.amount) < 0) {
                score = 0;
             }
 
-            ml.getInstance().setScore(score);
+            AppController.getInstance().setScore(score);
          }
 
          for(int j = 0; j < RoomState.getInstance().players.size(); ++j) {
@@ -218,9 +218,9 @@ public final class RoomController {
 
       // With no scores, the current screen is cleared instead of showing an empty list.
       if (scores.size() > 0) {
-         ListScreen screen = hk.getRoomScreen2();
+         ListScreen screen = GameLauncher.getRoomScreen2();
          screen.items = scores;
-         hk.getRoomScreen2().show();
+         GameLauncher.getRoomScreen2().show();
       } else {
          Display.setCurrent((BaseScreen)null);
       }

@@ -9,7 +9,7 @@ public final class RoomListCommand extends Command {
     * Shows a progress message first, then asks the server for the room list.
     */
    public final void run() {
-      ml.showMessage("Lấy danh sách phòng..");
+      AppController.showMessage("Lấy danh sách phòng..");
       Network.getInstance().requestRoomList();
    }
 }

@@ -14,9 +14,9 @@ public final class RoomMenu extends Command {
    }
 
    public void run() {
-      boolean owner = RoomState.getInstance().slot == ml.getInstance().id;
-      ml.showMenu(new MenuModel(label).add(ml.inviteOption).add(ml.emotionOption)
-         .add(ml.transferOption)
+      boolean owner = RoomState.getInstance().slot == AppController.getInstance().id;
+      AppController.showMenu(new MenuModel(label).add(AppController.inviteOption).add(AppController.emotionOption)
+         .add(AppController.transferOption)
          .add(new StartTableAction(null, owner ? "B\u1eaft \u0111\u1ea7u" : "S\u1eb5n s\u00e0ng"))
          .add(owner ? null : new OpenTableAction(null, "Ch\u01b0a s\u1eb5n s\u00e0ng")).add(new Command("Danh s\u00e1ch b\u00e0n") {
             public void run() {

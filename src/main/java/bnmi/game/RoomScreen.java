@@ -16,7 +16,7 @@ public final class RoomScreen extends ParentScreen {
 
    void fire(int index) {
       if (currentEntry != null) {
-         ml.showWaitMessage();
+         AppController.showWaitMessage();
          TableRequester.getInstance().request(currentEntry.id, rowId(index), false);
       }
    }

@@ -10,7 +10,7 @@ public class Screen extends View {
    }
 
    public void paint(javax.microedition.lcdui.Graphics g) {
-      status = Display.unreadCount > 0 ? "Tin nh\u1eafn m\u1edbi: " + Display.unreadCount : ml.statusText;
+      status = Display.unreadCount > 0 ? "Tin nh\u1eafn m\u1edbi: " + Display.unreadCount : AppController.statusText;
       super.paint(g);
    }
 
@@ -20,9 +20,9 @@ public class Screen extends View {
 
    public void keyPressed(int keyCode, int action) {
       if (keyCode == Display.SOFT_RIGHT) {
-         ml.showMenu(new MenuModel("Menu").add(ml.feedbackOption).add(ml.helpOption)
-            .add(ml.giftOption).add(ml.inviteOption).add(ml.transferOption)
-            .add(ml.emotionOption));
+         AppController.showMenu(new MenuModel("Menu").add(AppController.feedbackOption).add(AppController.helpOption)
+            .add(AppController.giftOption).add(AppController.inviteOption).add(AppController.transferOption)
+            .add(AppController.emotionOption));
          return;
       }
       super.keyPressed(keyCode, action);

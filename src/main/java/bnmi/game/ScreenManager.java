@@ -1,7 +1,7 @@
 package bnmi.game;
 
 /**
- * What mq asks about the canvas: the screen on display, the list area's height, the unread
+ * What ServerMessageHandler asks about the canvas: the screen on display, the list area's height, the unread
  * message count, and how many logins were made in this run.
  */
 public final class ScreenManager {
@@ -20,7 +20,7 @@ public final class ScreenManager {
 
    /** The canvas, which keeps the unread message count. */
    public static Display getCurrentDisplay() {
-      return ml.gameCanvas;
+      return AppController.gameCanvas;
    }
 
    /** The height of a list's rows area: the screen less the title and soft-key bars. */

@@ -13,7 +13,7 @@ public final class SearchScreen extends Panel {
       super(8, Display.getScreenHeight() / 2 - 40, Display.getScreenWidth() - 16, 80);
       title = "T\u00ecm b\u1ea1n";
       leftCommand = new FriendSearchCommand(this, "T\u00ecm");
-      rightCommand = ml.cancelOption;
+      rightCommand = AppController.cancelOption;
    }
 
    public void keyPressed(int keyCode, int action) {

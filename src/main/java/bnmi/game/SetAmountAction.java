@@ -10,8 +10,8 @@ public final class SetAmountAction extends Command {
      * "1000".
      */
     public final void run() {
-        InputDialog canvas = ml.getAmountScreen();
-        ml.storeTransferRecipient(canvas.textField.getText());
-        ml.showAmountDialog("1000");
+        InputDialog canvas = AppController.getAmountScreen();
+        AppController.storeTransferRecipient(canvas.textField.getText());
+        AppController.showAmountDialog("1000");
     }
 }

@@ -8,6 +8,6 @@ import javax.microedition.lcdui.Displayable;
  */
 public final class ShowHelpAction implements CommandListener {
    public void commandAction(javax.microedition.lcdui.Command command, Displayable displayable) {
-      ml.returnToGame();
+      AppController.returnToGame();
    }
 }

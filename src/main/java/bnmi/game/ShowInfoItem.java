@@ -9,6 +9,6 @@ public final class ShowInfoItem extends Command {
    }
 
    public void run() {
-      ml.showChat((ChatMessage) null);
+      AppController.showChat((ChatMessage) null);
    }
 }

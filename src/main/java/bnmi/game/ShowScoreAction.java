@@ -7,6 +7,6 @@ public final class ShowScoreAction extends Command {
 
     public final void run() {
         // Reopens the amount dialog prefilled with the stored transfer amount, shown as text.
-        ml.showAmountDialog(new StringBuffer().append("").append(ml.readTransferAmount()).toString());
+        AppController.showAmountDialog(new StringBuffer().append("").append(AppController.readTransferAmount()).toString());
     }
 }

@@ -3,8 +3,8 @@ package bnmi.game;
 import java.util.Vector;
 
 /**
- * The registries of the server-message handler mq: the actions run each time the connection to
- * the server opens, and the game mode handlers mq offers each mode to.
+ * The registries of the server-message handler ServerMessageHandler: the actions run each time the connection to
+ * the server opens, and the game mode handlers ServerMessageHandler offers each mode to.
  */
 public abstract class SocialManager {
    private static final Vector connected = new Vector();
@@ -14,8 +14,8 @@ public abstract class SocialManager {
       return connected;
    }
 
-   /** Adds a game mode handler to the ones mq offers each mode to. */
+   /** Adds a game mode handler to the ones ServerMessageHandler offers each mode to. */
    public static void registerHandler(ActionHandler handler) {
-      mq.registerHandler(handler);
+      ServerMessageHandler.registerHandler(handler);
    }
 }

@@ -9,6 +9,6 @@ public final class StartGameAction extends Command {
      * Opens Tien Len through Launcher; the outer MainMenuAction is not kept.
      */
     public final void run() {
-        hk.openTienLen();
+        GameLauncher.openTienLen();
     }
 }

@@ -1,7 +1,7 @@
 package bnmi.game;
 
 /**
- * Run each time the connection opens: allows mq one redirect again for the next failed
+ * Run each time the connection opens: allows ServerMessageHandler one redirect again for the next failed
  * connection.
  */
 public final class StatusHandler implements Action {
@@ -18,6 +18,6 @@ public final class StatusHandler implements Action {
    }
 
    public void run() {
-      mq.setConnected(false);
+      ServerMessageHandler.setConnected(false);
    }
 }

@@ -9,7 +9,7 @@ public final class TopUpAction implements Action {
 
 	/** Shows a message that the top-up SMS could not be sent. */
 	public final void run() {
-		ml.showOkMessage(
+		AppController.showOkMessage(
 				"Không thể gởi tin nhắn nạp tiền. Xin kiểm tra tiền và thử khởi động lại game.");
 	}
 }

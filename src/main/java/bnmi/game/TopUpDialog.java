@@ -8,7 +8,7 @@ public final class TopUpDialog extends MessageBox {
    private final String number;
 
    public TopUpDialog(String text, String smsText, String number) {
-      super(text, null, null, ml.cancelOption, true);
+      super(text, null, null, AppController.cancelOption, true);
       this.smsText = smsText;
       this.number = number;
    }
@@ -20,7 +20,7 @@ public final class TopUpDialog extends MessageBox {
    public void keyPressed(int keyCode, int action) {
       if (keyCode == Display.SOFT_LEFT) {
          Display.closeCurrent();
-         ml.showMessage("\u0110ang g\u1eedi tin nh\u1eafn...");
+         AppController.showMessage("\u0110ang g\u1eedi tin nh\u1eafn...");
          // the new balance comes from the server once the SMS is paid, so a sent SMS needs no answer
          Network.sendSms(smsText, "sms://" + number, new NoOpAction1(), new TopUpAction(this));
          return;

@@ -17,7 +17,7 @@ public final class UserInfoDialog extends Panel {
 
    public UserInfoDialog() {
       title = "Th\u00f4ng tin";
-      rightCommand = ml.cancelOption;
+      rightCommand = AppController.cancelOption;
    }
 
    String leftLabel() {

@@ -17,9 +17,9 @@ public final class CardGameMenu implements Action {
 										new NewGameAction(this, "Chọn")),
 								new CardGameItem("Phỏm", 0,
 										new ContinueGameAction(this, "Chọn")),
-								new CardGameItem(dr.getGameName(), 2,
+								new CardGameItem(MessageStrings.getGameName(), 2,
 										new ClearCacheAction(this, "Chọn")),
-								new CardGameItem(dr.getWaitTitle(), 3,
+								new CardGameItem(MessageStrings.getWaitTitle(), 3,
 										new ReleaseResourcesAction(this, "Chọn")),
 								new CardGameItem("Game khác", 4,
 										new OpenPlatformUrlAction(this, "Chọn")) });

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The registries of the chat and social layer: the actions run each time the connection to the
- * server opens, and the mode handlers (Screen) mq offers each server mode to.
+ * server opens, and the mode handlers (Screen) ServerMessageHandler offers each server mode to.
  */
 public final class ChatCommands {
 
@@ -30,9 +30,9 @@ public final class ChatCommands {
 	}
 
 	/**
-	 * Adds a mode handler to the ones mq offers each server mode to.
+	 * Adds a mode handler to the ones ServerMessageHandler offers each server mode to.
 	 */
 	public static void addListener(final Screen handler) {
-		mq.addListener(handler);
+		ServerMessageHandler.addListener(handler);
 	}
 }

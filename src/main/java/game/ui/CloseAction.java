@@ -5,7 +5,7 @@ public final class CloseAction extends ActionBase {
 	/**
 	 * The handler is not kept; perform closes the offer without downloading.
 	 */
-	CloseAction(final mq handler, final String label) {
+	CloseAction(final ServerMessageHandler handler, final String label) {
 		super(label);
 	}
 

@@ -10,7 +10,7 @@ public final class ConfirmOkAction extends ActionBase {
 	 * The handler is not kept; kind, first, second and value are the server's question, given
 	 * back with the answer.
 	 */
-	ConfirmOkAction(final mq handler, final String label, final byte kind, final byte first, final byte second, final String value) {
+	ConfirmOkAction(final ServerMessageHandler handler, final String label, final byte kind, final byte first, final byte second, final String value) {
 		super(label);
 		this.kind = kind;
 		this.first = first;

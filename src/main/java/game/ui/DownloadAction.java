@@ -8,7 +8,7 @@ public final class DownloadAction extends ActionBase {
 	/**
 	 * The handler is not kept; url is what the download offer points at.
 	 */
-	DownloadAction(final mq handler, final String label, final String url) {
+	DownloadAction(final ServerMessageHandler handler, final String label, final String url) {
 		super(label);
 		this.url = url;
 	}

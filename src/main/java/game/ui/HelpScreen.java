@@ -47,7 +47,7 @@ public final class HelpScreen extends BaseScreen {
 				}
 
 				public void update() {
-					AppMain.setGameName(mode == 1 ? dr.getGameName() : dr.getWaitTitle());
+					AppMain.setGameName(mode == 1 ? MessageStrings.getGameName() : MessageStrings.getWaitTitle());
 				}
 			};
 		}

@@ -14,7 +14,7 @@ import javax.wireless.messaging.TextMessage;
 /**
  * The game server client: where the server is (Server-Host, Server-Port and Redirect-URL of the
  * suite descriptor), the socket and its reader thread, the requests the screens send, and the
- * handling of each message the server sends, which goes to mq or, for a table, to the handler of
+ * handling of each message the server sends, which goes to ServerMessageHandler or, for a table, to the handler of
  * the game in use. The command numbers are those of the shared protocol table.
  */
 public class Navigator implements Runnable {
@@ -121,14 +121,14 @@ public class Navigator implements Runnable {
 	// region settings
 
 	/**
-	 * Sets the game in use, whose handler mq picks after login (0: none).
+	 * Sets the game in use, whose handler ServerMessageHandler picks after login (0: none).
 	 */
 	public static void setMode(final byte value) {
 		mode = value;
 	}
 
 	/**
-	 * The game in use, offered to mq's handlers after login.
+	 * The game in use, offered to ServerMessageHandler's handlers after login.
 	 */
 	public static byte getPendingKey() {
 		return mode;
@@ -164,7 +164,7 @@ public class Navigator implements Runnable {
 	}
 
 	/**
-	 * The action mq.closeSession runs once, when the server ends the session.
+	 * The action ServerMessageHandler.closeSession runs once, when the server ends the session.
 	 */
 	public static Action getAction() {
 		return action;
@@ -196,7 +196,7 @@ public class Navigator implements Runnable {
 	/**
 	 * Connects to the server off the UI thread. Once the connection is open (or at once when it is
 	 * open already) the actions of ChatCommands.getConnected() run, then the listener is told; when
-	 * it cannot be opened, the listener is told and mq tries the redirect URL.
+	 * it cannot be opened, the listener is told and ServerMessageHandler tries the redirect URL.
 	 */
 	public static void connect() {
 		SafeRunner.getInstance().post(new Runnable() {
@@ -207,7 +207,7 @@ public class Navigator implements Runnable {
 					if (listener != null) {
 						listener.onConnectFailed();
 					}
-					mq.connect();
+					ServerMessageHandler.connect();
 					return;
 				}
 				ChatCommands.fireConnected();
@@ -308,13 +308,13 @@ public class Navigator implements Runnable {
 	}
 
 	/**
-	 * Tells the listener and mq that the connection is gone.
+	 * Tells the listener and ServerMessageHandler that the connection is gone.
 	 */
 	private void lost() {
 		if (listener != null) {
 			listener.onDisconnected();
 		}
-		mq.onConnectionLost();
+		ServerMessageHandler.onConnectionLost();
 	}
 
 	/**
@@ -673,59 +673,59 @@ public class Navigator implements Runnable {
 				AppMain.getInstance().avatar = in.readShort();
 				self.score = in.readInt();
 				AppMain.setLocalPlayer(self);
-				mq.logIn();
+				ServerMessageHandler.logIn();
 			} else {
-				mq.showAlert(in.readUTF());
+				ServerMessageHandler.showAlert(in.readUTF());
 			}
 			break;
 		case REGISTER:
-			mq.getInstance().registerName(in.readUTF(), in.readBoolean(), in.readUTF(), in.readUTF());
+			ServerMessageHandler.getInstance().registerName(in.readUTF(), in.readBoolean(), in.readUTF(), in.readUTF());
 			break;
 		case PASSWORD_SMS:
-			mq.getInstance().sendSms(in.readByte(), in.readUTF(), in.readUTF());
+			ServerMessageHandler.getInstance().sendSms(in.readByte(), in.readUTF(), in.readUTF());
 			break;
 		case COMMAND:
-			mq.handleCommand(in.readByte(), in.readUTF());
+			ServerMessageHandler.handleCommand(in.readByte(), in.readUTF());
 			break;
 		case USER_INFO:
 			AppMain.showAlertDetails(in.readInt(), in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF(),
 					in.readUTF(), in.readUTF(), in.readUTF(), in.readUTF());
 			break;
 		case FRIEND_LIST:
-			mq.showFriends(readPlayerInfos(in));
+			ServerMessageHandler.showFriends(readPlayerInfos(in));
 			break;
 		case SEARCH_FRIEND:
-			mq.addFriend(readPlayerInfos(in));
+			ServerMessageHandler.addFriend(readPlayerInfos(in));
 			break;
 		case ADD_FRIEND:
-			mq.onAddFriendResult(in.readByte());
+			ServerMessageHandler.onAddFriendResult(in.readByte());
 			break;
 		case REMOVE_FRIEND:
-			mq.onDeleteFriendResult(in.readByte());
+			ServerMessageHandler.onDeleteFriendResult(in.readByte());
 			break;
 		case TRANSFER:
 		case COINS:
-			mq.applyReward(in.readLong(), in.readUTF());
+			ServerMessageHandler.applyReward(in.readLong(), in.readUTF());
 			break;
 		case ROOM_LIST:
 			AppMain.showLobby(readRooms(in));
 			break;
 		case TABLE_LIST:
-			mq.showItems(in.readByte(), readRooms(in));
+			ServerMessageHandler.showItems(in.readByte(), readRooms(in));
 			break;
 		case OPEN_GAME:
 			mode = in.readByte();
-			mq.onRoomListReceived(mode, in.readBoolean());
+			ServerMessageHandler.onRoomListReceived(mode, in.readBoolean());
 			break;
 		case ACCOUNT:
 		case PANELS:
-			mq.showPending(readItems(in));
+			ServerMessageHandler.showPending(readItems(in));
 			break;
 		case SHOP:
-			mq.showRooms(readOffers(in));
+			ServerMessageHandler.showRooms(readOffers(in));
 			break;
 		case DETAIL_LIST:
-			mq.showInbox(readItems(in));
+			ServerMessageHandler.showInbox(readItems(in));
 			break;
 		case DATA: {
 			final int type = in.readByte();
@@ -736,75 +736,75 @@ public class Navigator implements Runnable {
 			break;
 		}
 		case NOTICE:
-			mq.showNotice(in.readUTF());
+			ServerMessageHandler.showNotice(in.readUTF());
 			break;
 		case MESSAGE:
-			mq.showMessage(in.readUTF());
+			ServerMessageHandler.showMessage(in.readUTF());
 			break;
 		case STATUS:
-			mq.showAlert(in.readUTF());
+			ServerMessageHandler.showAlert(in.readUTF());
 			break;
 		case STATUS_TEXT:
-			mq.sendMessage(in.readUTF());
+			ServerMessageHandler.sendMessage(in.readUTF());
 			break;
 		case CHAT: {
 			final ChatMessage chat = new ChatMessage();
 			chat.type = in.readInt();
 			chat.sender = in.readUTF();
 			chat.text = in.readUTF();
-			mq.showChatMessage(chat);
+			ServerMessageHandler.showChatMessage(chat);
 			break;
 		}
 		case MENU: {
 			final ChatRoom room = new ChatRoom();
 			room.name = in.readUTF();
 			room.items = readLines(in);
-			mq.setCurrentScreen(room);
+			ServerMessageHandler.setCurrentScreen(room);
 			break;
 		}
 		case MENU_ITEMS:
-			mq.setCurrentList(readLines(in));
+			ServerMessageHandler.setCurrentList(readLines(in));
 			break;
 		case DOWNLOAD:
-			mq.getInstance().downloadFile(in.readUTF(), in.readUTF());
+			ServerMessageHandler.getInstance().downloadFile(in.readUTF(), in.readUTF());
 			break;
 		case CONFIRM:
-			mq.getInstance().confirmAction(in.readByte(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF());
+			ServerMessageHandler.getInstance().confirmAction(in.readByte(), in.readByte(), in.readByte(), in.readUTF(), in.readUTF());
 			break;
 		case AVATAR: {
 			final AvatarInfo avatar = new AvatarInfo();
 			avatar.id = in.readShort();
 			avatar.image = readImage(in);
-			mq.dispatchEvent(avatar);
+			ServerMessageHandler.dispatchEvent(avatar);
 			break;
 		}
 		case ITEM_IMAGE:
-			mq.showAvatarImage(in.readInt(), readImage(in));
+			ServerMessageHandler.showAvatarImage(in.readInt(), readImage(in));
 			break;
 		case BUY_AVATAR:
-			mq.buyAvatar(in.readShort());
+			ServerMessageHandler.buyAvatar(in.readShort());
 			break;
 		case PASSWORD_CHANGED:
-			mq.onPasswordChanged();
+			ServerMessageHandler.onPasswordChanged();
 			break;
 		case CLEAR_RECORDS:
-			mq.clearRecords();
+			ServerMessageHandler.clearRecords();
 			break;
 		case LIST:
-			mq.showList(readRows(in));
+			ServerMessageHandler.showList(readRows(in));
 			break;
 		case LIST_PAGE:
-			mq.showItemsAt(in.readInt(), readPlayerInfos(in));
+			ServerMessageHandler.showItemsAt(in.readInt(), readPlayerInfos(in));
 			break;
 		case LIST_SORTED:
-			mq.showItemsWithMode(in.readInt(), in.readByte(), readPlayerInfos(in));
+			ServerMessageHandler.showItemsWithMode(in.readInt(), in.readByte(), readPlayerInfos(in));
 			break;
 		case ROOM_CHOICE:
-			mq.showDialogList(readPlayerInfos(in));
+			ServerMessageHandler.showDialogList(readPlayerInfos(in));
 			break;
 		case SESSION_END:
 			mode = 0;
-			mq.closeSession();
+			ServerMessageHandler.closeSession();
 			break;
 		default:
 			handleTableEvent(e.command, in);

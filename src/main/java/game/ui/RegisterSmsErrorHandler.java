@@ -8,7 +8,7 @@ public final class RegisterSmsErrorHandler implements Action {
 	/**
 	 * The handler is not kept.
 	 */
-	RegisterSmsErrorHandler(final mq handler) {
+	RegisterSmsErrorHandler(final ServerMessageHandler handler) {
 	}
 
 	public void perform() {

@@ -11,7 +11,7 @@ public final class RegisterSmsSentHandler implements Action {
 	/**
 	 * The handler, the SMS text's prefix and the number are not kept.
 	 */
-	RegisterSmsSentHandler(final mq handler, final String prefix, final String nick, final String number) {
+	RegisterSmsSentHandler(final ServerMessageHandler handler, final String prefix, final String nick, final String number) {
 		this.nick = nick;
 	}
 

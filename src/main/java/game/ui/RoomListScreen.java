@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * The shop: the avatars on sale, each row an Object[] { Integer id, String name, Integer price }.
- * Fire asks to buy the selected one; mq takes its price off the player's money once bought.
+ * Fire asks to buy the selected one; ServerMessageHandler takes its price off the player's money once bought.
  */
 public final class RoomListScreen extends BaseScreen {
 

@@ -1,7 +1,7 @@
 package game.ui;
 
 /**
- * A handler mq offers each server mode to: handleKey says whether it takes the mode, and update
+ * A handler ServerMessageHandler offers each server mode to: handleKey says whether it takes the mode, and update
  * then brings it on screen.
  */
 public interface Screen {

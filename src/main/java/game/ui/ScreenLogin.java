@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * The login form: the nick and the password (the canvas's nickField and passField), filled with
  * the ones saved in the record store as "nick" and "pass". Up and down move between the fields,
- * fire edits the one in focus, the left soft key logs in, the right one goes back. mq saves the
+ * fire edits the one in focus, the left soft key logs in, the right one goes back. ServerMessageHandler saves the
  * two texts again once the login succeeds.
  */
 public class ScreenLogin extends BaseScreen {

@@ -6,7 +6,7 @@ package game.ui;
  */
 public final class SettingsScreen extends BaseScreen {
 
-	/** How far the rows can scroll, as mq works it out when a message arrives. */
+	/** How far the rows can scroll, as ServerMessageHandler works it out when a message arrives. */
 	public int offset;
 
 	public SettingsScreen() {

@@ -9,7 +9,7 @@ public final class SmsErrorHandler implements Action {
 	/**
 	 * The handler is not kept.
 	 */
-	SmsErrorHandler(final mq handler) {
+	SmsErrorHandler(final ServerMessageHandler handler) {
 	}
 
 	public void perform() {

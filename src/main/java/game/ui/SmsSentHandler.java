@@ -8,7 +8,7 @@ public final class SmsSentHandler implements Action {
 	/**
 	 * The handler is not kept.
 	 */
-	SmsSentHandler(final mq handler) {
+	SmsSentHandler(final ServerMessageHandler handler) {
 	}
 
 	public void perform() {

@@ -1,7 +1,7 @@
 package game.ui;
 
 /**
- * Run when the connection opens: allows mq one redirect again for the next lost connection.
+ * Run when the connection opens: allows ServerMessageHandler one redirect again for the next lost connection.
  */
 public final class StatusScreen implements Action {
 
@@ -18,6 +18,6 @@ public final class StatusScreen implements Action {
 	}
 
 	public void perform() {
-		mq.setConnected(false);
+		ServerMessageHandler.setConnected(false);
 	}
 }

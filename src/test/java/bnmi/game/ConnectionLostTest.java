@@ -20,7 +20,7 @@ public class ConnectionLostTest {
         Emulator.startServer();
         Emulator.startRedirect();
         Emulator.start("bnmi.game.ClientMidlet");
-        assertTrue(Emulator.waitFor(() -> hk.loginScreen != null && Display.getCurrentScreen() == hk.loginScreen));
+        assertTrue(Emulator.waitFor(() -> GameLauncher.loginScreen != null && Display.getCurrentScreen() == GameLauncher.loginScreen));
         Steps.logIn("dung", "123456");
 
         // the server drops the connection
@@ -32,7 +32,7 @@ public class ConnectionLostTest {
             ((Socket) socket.get(session)).close();
         }
         Steps.expect("B\u1ea1n b\u1ecb m\u1ea5t k\u1ebft n\u1ed1i. Xin ki\u1ec3m tra l\u1ea1i GPRS, wifi");
-        assertSame(hk.loginScreen, Display.getCurrentScreen());
+        assertSame(GameLauncher.loginScreen, Display.getCurrentScreen());
 
         // the server is no longer where it was; the redirect URL tells where it is
         Network.setPort(Emulator.freePort());

@@ -113,14 +113,14 @@ public class GameTableTest {
         while (Display.getDialog() != null) {
             Display.closeCurrent();
         }
-        ml.showMessageScreen(1);
+        AppController.showMessageScreen(1);
         choose(game);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.playerListScreen
-                && ml.playerListScreen.items.size() == 1 && Display.getDialog() == null));
-        assertEquals(id, ((RoomEntry) ml.playerListScreen.items.elementAt(0)).id);
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.playerListScreen
+                && AppController.playerListScreen.items.size() == 1 && Display.getDialog() == null));
+        assertEquals(id, ((RoomEntry) AppController.playerListScreen.items.elementAt(0)).id);
         choose("");
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.getRoomScreen()
-                && ml.getRoomScreen().items.size() == 6 && Display.getDialog() == null));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.getRoomScreen()
+                && AppController.getRoomScreen().items.size() == 6 && Display.getDialog() == null));
     }
 
     static final String OWNER = " (ch\u1ee7 b\u00e0n) - s\u1eb5n s\u00e0ng", READY = " - s\u1eb5n s\u00e0ng";
@@ -131,7 +131,7 @@ public class GameTableTest {
         openGame("Ph\u1ecfm", 7);
         openGame("C\u1edd T\u01b0\u1edbng", 5);
         openGame("Ca r\u00f4", 1);
-        assertEquals("B\u00e0n 1 - 1000 (0)", ml.getRoomScreen().rowText(0));
+        assertEquals("B\u00e0n 1 - 1000 (0)", AppController.getRoomScreen().rowText(0));
     }
 
     @Test
@@ -156,14 +156,14 @@ public class GameTableTest {
 
         // an leaves through the table list, binh owns it and kicks an when he sits again
         menu("Danh s\u00e1ch b\u00e0n");
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.getRoomScreen()
-                && "B\u00e0n 1 - 1000 (1)".equals(ml.getRoomScreen().rowText(0))));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.getRoomScreen()
+                && "B\u00e0n 1 - 1000 (1)".equals(AppController.getRoomScreen().rowText(0))));
         choose("B\u00e0n 1");
         table("binh" + OWNER, "an");
-        binh(82, (byte) 1, (byte) 1, ml.getInstance().id);
+        binh(82, (byte) 1, (byte) 1, AppController.getInstance().id);
         Steps.expect("B\u1ea1n b\u1ecb kick b\u1edfi ch\u1ee7 b\u00e0n");
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.getRoomScreen()
-                && "B\u00e0n 1 - 1000 (1)".equals(ml.getRoomScreen().rowText(0))));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.getRoomScreen()
+                && "B\u00e0n 1 - 1000 (1)".equals(AppController.getRoomScreen().rowText(0))));
     }
 
     @Test
@@ -173,33 +173,33 @@ public class GameTableTest {
         table("an" + OWNER);
         binh(20, (byte) 1, (byte) 1, true);
         table("an" + OWNER, "binh" + READY);
-        final long coins = ml.getInstance().coins;
-        final int score = ml.getInstance().getScore();
+        final long coins = AppController.getInstance().coins;
+        final int score = AppController.getInstance().getScore();
         menu("B\u1eaft \u0111\u1ea7u");
         final Board board = Board.getInstance();
-        assertTrue(Emulator.waitFor(() -> board.active && board.turn == ml.getInstance().id));
+        assertTrue(Emulator.waitFor(() -> board.active && board.turn == AppController.getInstance().id));
         assertSame(board, Display.getCurrentScreen());
         // an marks (x, 0) with the board's keys: fire, then the cursor goes right
         for (byte x = 0; x < 5; x++) {
             final byte mx = x;
-            Steps.key(ml.gameCanvas.getKeyCode(Canvas.FIRE));
+            Steps.key(AppController.gameCanvas.getKeyCode(Canvas.FIRE));
             if (x == 4) {
                 break;
             }
-            assertTrue(Emulator.waitFor(() -> board.lastMove[1] == mx && board.turn != ml.getInstance().id));
+            assertTrue(Emulator.waitFor(() -> board.lastMove[1] == mx && board.turn != AppController.getInstance().id));
             assertEquals(1, board.cells[x][0]);
             binh(83, (byte) 1, (byte) 1, (byte) 2, x, (byte) 1, x, (byte) 1, (byte) 0);
-            assertTrue(Emulator.waitFor(() -> board.lastMove[2] == 1 && board.turn == ml.getInstance().id));
-            Steps.key(ml.gameCanvas.getKeyCode(Canvas.RIGHT));
+            assertTrue(Emulator.waitFor(() -> board.lastMove[2] == 1 && board.turn == AppController.getInstance().id));
+            Steps.key(AppController.gameCanvas.getKeyCode(Canvas.RIGHT));
         }
-        assertTrue(Emulator.waitFor(() -> !board.active && Display.getCurrentScreen() == hk.getRoomScreen2()));
-        final ListScreen results = hk.getRoomScreen2();
+        assertTrue(Emulator.waitFor(() -> !board.active && Display.getCurrentScreen() == GameLauncher.getRoomScreen2()));
+        final ListScreen results = GameLauncher.getRoomScreen2();
         assertEquals(2, results.items.size());
         assertTrue(results.rowText(0).startsWith("binh: "));
         assertEquals("an: +3", results.rowText(1));
         Steps.expect("an th\u1eafng.");
-        assertEquals(coins + 1000, ml.getInstance().coins);
-        assertEquals(score + 3, ml.getInstance().getScore());
+        assertEquals(coins + 1000, AppController.getInstance().coins);
+        assertEquals(score + 3, AppController.getInstance().getScore());
         for (final Object p : RoomState.getInstance().players) {
             assertTrue(((Player) p).getScore() >= 0);
         }
@@ -210,18 +210,18 @@ public class GameTableTest {
     @Test
     public void d_leavingTheTableAndTheRoom() throws Exception {
         menu("Danh s\u00e1ch b\u00e0n");
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.getRoomScreen()
-                && "B\u00e0n 1 - 1000 (1)".equals(ml.getRoomScreen().rowText(0))));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.getRoomScreen()
+                && "B\u00e0n 1 - 1000 (1)".equals(AppController.getRoomScreen().rowText(0))));
         // the room is left for the home screen
         Steps.key(Display.SOFT_RIGHT);
-        assertSame(ml.listScreen, Display.getCurrentScreen());
+        assertSame(AppController.listScreen, Display.getCurrentScreen());
     }
 
     @Test
     public void e_otherGamesOpensTheInfoUrl() throws Exception {
-        ml.showMessageScreen(1);
+        AppController.showMessageScreen(1);
         choose("Game kh\u00e1c");
-        assertEquals(ml.getInfoUrl(), SocialTest.requests.lastElement());
+        assertEquals(AppController.getInfoUrl(), SocialTest.requests.lastElement());
     }
 
     /** an owns the table, binh sits ready; an starts and the card table shows an's hand. */
@@ -240,15 +240,15 @@ public class GameTableTest {
     /** an plays each card alone, binh passes each time: an goes out first and takes binh's stake. */
     @Test
     public void f_tienLenHandPlayedToItsEnd() throws Exception {
-        final long coins = ml.getInstance().coins;
+        final long coins = AppController.getInstance().coins;
         final CardTable t = startCards("Ti\u1ebfn L\u00ean", 3, 13);
-        final int an = ml.getInstance().id;
+        final int an = AppController.getInstance().id;
         if (t.turn != an) {
             binh(84, (byte) 3, (byte) 1, (byte) 1, (byte) 0); // binh holds the 3 of spades
         }
         for (int left = 12; left >= 0; left--) {
             assertTrue(Emulator.waitFor(() -> t.turn == an));
-            Steps.key(ml.gameCanvas.getKeyCode(Canvas.FIRE));
+            Steps.key(AppController.gameCanvas.getKeyCode(Canvas.FIRE));
             Steps.key(Display.SOFT_RIGHT);
             assertEquals(left, t.hand.length);
             if (left > 0) {
@@ -256,11 +256,11 @@ public class GameTableTest {
                 binh(85, (byte) 3, (byte) 1);
             }
         }
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == hk.getRoomScreen2() && !t.active));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == GameLauncher.getRoomScreen2() && !t.active));
         Steps.expect("an v\u1ec1 nh\u1ea5t. B\u1ea1n +1000");
-        assertEquals(coins + 1000, ml.getInstance().coins);
+        assertEquals(coins + 1000, AppController.getInstance().coins);
         assertEquals("[an v\u1ec1 th\u1ee9 1, binh v\u1ec1 th\u1ee9 2, an: Nh\u1ea5t, +1000, binh: Thua -1000]",
-            hk.getRoomScreen2().items.toString());
+            GameLauncher.getRoomScreen2().items.toString());
         Steps.key(Display.SOFT_RIGHT);
         table("an" + OWNER, "binh");
     }
@@ -268,25 +268,25 @@ public class GameTableTest {
     /** Four turns each: an discards (after drawing but the first time), binh draws and discards his first card. */
     @Test
     public void g_phomDealtDrawnDiscardedAndEnded() throws Exception {
-        final long coins = ml.getInstance().coins;
+        final long coins = AppController.getInstance().coins;
         final CardTable t = startCards("Ph\u1ecfm", 7, 10);
         for (int turn = 0; turn < 4; turn++) {
             if (turn > 0) {
-                assertTrue(Emulator.waitFor(() -> t.turn == ml.getInstance().id));
+                assertTrue(Emulator.waitFor(() -> t.turn == AppController.getInstance().id));
                 Steps.key(Display.SOFT_RIGHT);
                 assertTrue(Emulator.waitFor(() -> t.hand.length == 10 && t.drawn));
             }
-            Steps.key(ml.gameCanvas.getKeyCode(Canvas.FIRE));
+            Steps.key(AppController.gameCanvas.getKeyCode(Canvas.FIRE));
             Steps.key(Display.SOFT_RIGHT);
             assertEquals(9, t.hand.length);
-            assertTrue(Emulator.waitFor(() -> t.turn != ml.getInstance().id));
+            assertTrue(Emulator.waitFor(() -> t.turn != AppController.getInstance().id));
             dealt = null;
             binh(85, (byte) 7, (byte) 1);
             assertTrue(Emulator.waitFor(() -> dealt != null));
             binh(84, (byte) 7, (byte) 1, (byte) 1, dealt[5]);
         }
         assertTrue(Emulator.waitFor(() -> !t.active && Steps.shown().contains(" th\u1eafng v\u1edbi ")));
-        assertEquals(1000, Math.abs(ml.getInstance().coins - coins));
+        assertEquals(1000, Math.abs(AppController.getInstance().coins - coins));
         Steps.key(Display.SOFT_LEFT);
         table("an" + OWNER, "binh");
     }
@@ -295,11 +295,11 @@ public class GameTableTest {
     public void i_anAcceptedInvitationOpensTheTable() throws Exception {
         binh(24);
         menu("Danh s\u00e1ch b\u00e0n"); // an leaves the table
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.getRoomScreen()));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.getRoomScreen()));
         binh(20, (byte) 1, (byte) 3, false);
-        ml.showListScreen(-1);
+        AppController.showListScreen(-1);
         Session.getCurrent().currentHandler = null; // no game opened yet, as right after login
-        binh(22, ml.getInstance().id);
+        binh(22, AppController.getInstance().id);
         Steps.expect("binh m\u1eddi b\u1ea1n v\u00e0o B\u00e0n 3 ph\u00f2ng Caro. \u0110\u1ed3ng \u00fd?");
         table("binh" + OWNER, "an");
         binh(24);

@@ -36,8 +36,8 @@ public class HomeMenuTest {
         while (Display.getDialog() != null) {
             Display.closeCurrent();
         }
-        ml.showListScreen(-1);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.listScreen));
+        AppController.showListScreen(-1);
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.listScreen));
     }
 
     /** What each case leaves on the screen draws. */
@@ -56,9 +56,9 @@ public class HomeMenuTest {
 
     /** Chooses the home menu row at this position, the row of its label. */
     private static void open(final int row) {
-        assertEquals(8, ml.listScreen.items.size());
-        assertEquals(LABELS[row], ml.listScreen.rowText(row));
-        ml.listScreen.selectedIndex = row;
+        assertEquals(8, AppController.listScreen.items.size());
+        assertEquals(LABELS[row], AppController.listScreen.rowText(row));
+        AppController.listScreen.selectedIndex = row;
         Steps.key(Display.SOFT_LEFT);
     }
 
@@ -92,21 +92,21 @@ public class HomeMenuTest {
     @Test
     public void friendsListsTheFriendsTheServerKeeps() throws Exception {
         open(1);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.friendScreen
-                && ml.friendScreen.items.size() == 2));
-        assertEquals("binh", ((Friend) ml.friendScreen.items.elementAt(0)).name);
-        assertEquals("cuong", ((Friend) ml.friendScreen.items.elementAt(1)).name);
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.friendScreen
+                && AppController.friendScreen.items.size() == 2));
+        assertEquals("binh", ((Friend) AppController.friendScreen.items.elementAt(0)).name);
+        assertEquals("cuong", ((Friend) AppController.friendScreen.items.elementAt(1)).name);
         assertNull(Display.getDialog());
     }
 
     @Test
     public void gamesOpensTheGameMenu() throws Exception {
         open(2);
-        assertSame(ml.messageScreen, Display.getCurrentScreen());
+        assertSame(AppController.messageScreen, Display.getCurrentScreen());
         final String[] games = {"Ti\u1ebfn L\u00ean", "Ph\u1ecfm", "Ca r\u00f4", "C\u1edd T\u01b0\u1edbng", "Game kh\u00e1c"};
-        assertEquals(games.length, ml.messageScreen.items.size());
+        assertEquals(games.length, AppController.messageScreen.items.size());
         for (int i = 0; i < games.length; i++) {
-            assertEquals(games[i], ml.messageScreen.rowText(i));
+            assertEquals(games[i], AppController.messageScreen.rowText(i));
         }
     }
 
@@ -126,36 +126,36 @@ public class HomeMenuTest {
     @Test
     public void messagesOpensTheInbox() throws Exception {
         open(3);
-        assertSame(ml.settingsScreen, Display.getCurrentScreen());
-        assertEquals("Tin nh\u1eafn", ml.settingsScreen.title);
+        assertSame(AppController.settingsScreen, Display.getCurrentScreen());
+        assertEquals("Tin nh\u1eafn", AppController.settingsScreen.title);
     }
 
     @Test
     public void accountShowsTheServersRows() throws Exception {
         open(4);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.panelListScreen));
-        assertEquals("Nick: an", ml.panelListScreen.rowText(0));
-        assertEquals("T\u00e0i kho\u1ea3n: " + server("an", "coins"), ml.panelListScreen.rowText(1));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.panelListScreen));
+        assertEquals("Nick: an", AppController.panelListScreen.rowText(0));
+        assertEquals("T\u00e0i kho\u1ea3n: " + server("an", "coins"), AppController.panelListScreen.rowText(1));
         assertNull(Display.getDialog());
     }
 
     @Test
     public void shopSellsAnAvatarAndImagesAreKept() throws Exception {
         open(5);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.lobbyScreen));
-        assertEquals(6, ml.lobbyScreen.items.size());
-        assertEquals("M\u00e8o: 1000", ml.lobbyScreen.rowText(0));
-        final long coins = ml.getInstance().coins;
-        ml.lobbyScreen.selectedIndex = 1;
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.lobbyScreen));
+        assertEquals(6, AppController.lobbyScreen.items.size());
+        assertEquals("M\u00e8o: 1000", AppController.lobbyScreen.rowText(0));
+        final long coins = AppController.getInstance().coins;
+        AppController.lobbyScreen.selectedIndex = 1;
         Steps.key(Display.SOFT_LEFT);
         Steps.expect("\u0110\u00e3 mua th\u00e0nh c\u00f4ng Avatar");
-        assertEquals(coins - 2000, ml.getInstance().coins);
-        assertEquals(server("an", "coins"), ml.getInstance().coins);
-        assertEquals(2, ml.getInstance().avatarId);
+        assertEquals(coins - 2000, AppController.getInstance().coins);
+        assertEquals(server("an", "coins"), AppController.getInstance().coins);
+        assertEquals(2, AppController.getInstance().avatarId);
 
-        assertSame(dp.defaultAvatar, dp.getAvatar((short) 2).image);
-        assertTrue(Emulator.waitFor(() -> dp.getAvatar((short) 2).image != dp.defaultAvatar));
-        dp.getItemImage(4);
+        assertSame(ImageCache.defaultAvatar, ImageCache.getAvatar((short) 2).image);
+        assertTrue(Emulator.waitFor(() -> ImageCache.getAvatar((short) 2).image != ImageCache.defaultAvatar));
+        ImageCache.getItemImage(4);
         assertTrue(Emulator.waitFor(() -> ImageStore.load("av2") != null && ImageStore.load("as4") != null));
     }
 
@@ -167,23 +167,23 @@ public class HomeMenuTest {
         assertEquals("Rung: B\u1eadt", settings.rowText(0));
         Steps.key(Display.SOFT_LEFT);
         assertEquals("Rung: T\u1eaft", settings.rowText(0));
-        ml.gameCanvas.vibration = 0;
-        ml.vibrateAlert();
-        assertEquals(0, ml.gameCanvas.vibration);
+        AppController.gameCanvas.vibration = 0;
+        AppController.vibrateAlert();
+        assertEquals(0, AppController.gameCanvas.vibration);
         Steps.key(Display.SOFT_LEFT);
-        ml.vibrateAlert();
-        assertTrue(ml.gameCanvas.vibration > 0);
+        AppController.vibrateAlert();
+        assertTrue(AppController.gameCanvas.vibration > 0);
     }
 
     @Test
     public void rankingListsAndPagesByGame() throws Exception {
         open(7);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.chatScreen
-                && ml.chatScreen.items.size() > 1));
-        assertEquals("X\u1ebfp h\u1ea1ng Caro", ml.chatScreen.rowText(0));
-        assertEquals("1. an 4 \u0111i\u1ec3m", ml.chatScreen.rowText(1));
-        ml.chatScreen.keyPressed(0, Canvas.RIGHT);
-        assertTrue(Emulator.waitFor(() -> ml.chatScreen.rowText(0).equals("X\u1ebfp h\u1ea1ng C\u1edd t\u01b0\u1edbng")));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.chatScreen
+                && AppController.chatScreen.items.size() > 1));
+        assertEquals("X\u1ebfp h\u1ea1ng Caro", AppController.chatScreen.rowText(0));
+        assertEquals("1. an 4 \u0111i\u1ec3m", AppController.chatScreen.rowText(1));
+        AppController.chatScreen.keyPressed(0, Canvas.RIGHT);
+        assertTrue(Emulator.waitFor(() -> AppController.chatScreen.rowText(0).equals("X\u1ebfp h\u1ea1ng C\u1edd t\u01b0\u1edbng")));
         assertNull(Display.getDialog());
     }
 
@@ -202,7 +202,7 @@ public class HomeMenuTest {
         }
         push("an", 37, coins);
         Steps.expect("Th\u01b0\u1edfng");
-        assertEquals(60000L, ml.getInstance().coins);
+        assertEquals(60000L, AppController.getInstance().coins);
 
         Preferences.save("nick", "an");
         assertTrue(ClassInitGuard.listRecords(60, 0).length > 0);

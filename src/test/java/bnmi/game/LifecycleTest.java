@@ -24,7 +24,7 @@ public class LifecycleTest {
     public void pauseResumeLogOutAndExit() throws Exception {
         Steps.start();
         Steps.logIn("an", "123456");
-        final MIDletAccess access = MIDletBridge.getMIDletAccess(ml.midlet);
+        final MIDletAccess access = MIDletBridge.getMIDletAccess(AppController.midlet);
         final Field paused = Display.class.getDeclaredField("paused");
         paused.setAccessible(true);
 
@@ -32,8 +32,8 @@ public class LifecycleTest {
         assertTrue(paused.getBoolean(null));
         access.startApp();
         assertFalse(paused.getBoolean(null));
-        assertSame(ml.gameCanvas, DisplayHelper.getDisplay(ml.midlet).getCurrent());
-        assertSame(ml.listScreen, Display.getCurrentScreen());
+        assertSame(AppController.gameCanvas, DisplayHelper.getDisplay(AppController.midlet).getCurrent());
+        assertSame(AppController.listScreen, Display.getCurrentScreen());
 
         // the nick logs in on another phone: the server ends this session, the home comes back
         final Socket other = new Socket("127.0.0.1", Emulator.gamePort);
@@ -47,7 +47,7 @@ public class LifecycleTest {
         out.writeInt(payload.size());
         out.write(payload.toByteArray());
         out.flush();
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == hk.loginScreen));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == GameLauncher.loginScreen));
         assertEquals(0, Network.getLoginMode());
         // and logs in here again on the connection kept open
         Steps.logIn("an", "123456");

@@ -14,11 +14,11 @@ public class LoginTest {
         Steps.type("an", "sai");
         Steps.key(Display.SOFT_LEFT);
         Steps.expect("Sai nick ho\u1eb7c m\u1eadt kh\u1ea9u.");
-        assertTrue(Display.getCurrentScreen() == hk.loginScreen);
+        assertTrue(Display.getCurrentScreen() == GameLauncher.loginScreen);
 
         Steps.logIn("an", "123456");
-        assertEquals("an", ml.getInstance().userName);
-        assertTrue(ml.getInstance().id > 0);
+        assertEquals("an", AppController.getInstance().userName);
+        assertTrue(AppController.getInstance().id > 0);
         assertEquals("an", Preferences.load("nick"));
         assertEquals("123456", Preferences.load("pass"));
         // the login screen of the next start offers them

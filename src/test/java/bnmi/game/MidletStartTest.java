@@ -18,10 +18,10 @@ public class MidletStartTest {
         Emulator.start("bnmi.game.ClientMidlet");
         // The MIDlet's constructor puts the splash up before the canvas is first painted.
         assertTrue(Display.getCurrentScreen() instanceof InitScreen);
-        assertNotNull(dp.logo);
+        assertNotNull(ImageCache.logo);
         // The splash loads, connects, and the connection opens the login screen.
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() instanceof LoginScreen));
         assertTrue(ConnectionManager.getInstance().isOpen());
-        assertSame(ml.gameCanvas, DisplayHelper.getDisplay(ml.midlet).getCurrent());
+        assertSame(AppController.gameCanvas, DisplayHelper.getDisplay(AppController.midlet).getCurrent());
     }
 }

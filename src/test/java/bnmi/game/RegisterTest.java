@@ -25,7 +25,7 @@ public class RegisterTest {
         Steps.logIn("moi1", "abc");
 
         System.setProperty("sms.gateway.port", String.valueOf(Emulator.freePort()));
-        ml.resetNavigation();
+        AppController.resetNavigation();
         Steps.type("moi2", "abc");
         Steps.menu(0);
         Steps.expect("Kh\u00f4ng th\u1ec3 g\u1edfi tin nh\u1eafn \u0111\u0103ng k\u00fd.");

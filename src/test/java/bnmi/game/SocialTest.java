@@ -65,8 +65,8 @@ public class SocialTest {
         while (Display.getDialog() != null) {
             Display.closeCurrent();
         }
-        ml.showListScreen(-1);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.listScreen));
+        AppController.showListScreen(-1);
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.listScreen));
     }
 
     /** A field of the object, or of the stand-in's account of the nick when it is a String. */
@@ -111,57 +111,57 @@ public class SocialTest {
     }
 
     static void enter(final String text) {
-        ml.amountScreen.textField.setText(text);
+        AppController.amountScreen.textField.setText(text);
         Steps.key(Display.SOFT_LEFT);
     }
 
     @Test
     public void chatGoesToTheOpenRoomElseToTheInboxWithTheUnreadCount() throws Exception {
         push(35, "Ph\u00f2ng chung", (short) 1, "dung: ch\u00e0o");
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.chatScreen
-                && "Ph\u00f2ng chung".equals(ml.chatScreen.title)));
-        final int inbox = ml.settingsScreen.messages.size();
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.chatScreen
+                && "Ph\u00f2ng chung".equals(AppController.chatScreen.title)));
+        final int inbox = AppController.settingsScreen.messages.size();
         final int unread = Display.unreadCount;
         push(34, 0, "Ph\u00f2ng chung", "binh: hi");
-        assertTrue(Emulator.waitFor(() -> "Ph\u00f2ng chung: binh: hi".equals(ml.chatScreen.items.elementAt(0))));
-        assertEquals(inbox, ml.settingsScreen.messages.size());
+        assertTrue(Emulator.waitFor(() -> "Ph\u00f2ng chung: binh: hi".equals(AppController.chatScreen.items.elementAt(0))));
+        assertEquals(inbox, AppController.settingsScreen.messages.size());
         assertEquals(unread, Display.unreadCount);
 
         // binh writes to an through the stand-in: not the room's, so it goes to the inbox
         call("deliverChat", call("account", "an"), 0, "binh", "alo");
         assertTrue(Emulator.waitFor(() -> Display.unreadCount == unread + 1));
-        assertEquals("binh: alo", ml.settingsScreen.messages.elementAt(0).toString());
-        ml.showSettings(); // the inbox
+        assertEquals("binh: alo", AppController.settingsScreen.messages.elementAt(0).toString());
+        AppController.showSettings(); // the inbox
         assertEquals(0, Display.unreadCount);
     }
 
     @Test
     public void findAddAndDeleteFriends() throws Exception {
-        ml.listScreen.selectedIndex = 1;
+        AppController.listScreen.selectedIndex = 1;
         Steps.key(Display.SOFT_LEFT);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.friendScreen
-                && ml.friendScreen.items.size() == 2));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.friendScreen
+                && AppController.friendScreen.items.size() == 2));
         final String[] typed = {"abc", "dung", "dung", "zzzz"};
         final String[] told = {"B\u1ea1n ph\u1ea3i nh\u1eadp \u00edt nh\u1ea5t 4 k\u00fd t\u1ef1",
             "\u0110\u00e3 th\u00eam b\u1ea1n", "Kh\u00f4ng th\u1ec3 th\u00eam ng\u01b0\u1eddi n\u00e0y v\u00ec \u0111\u00e3 c\u00f3 s\u1eb5n.",
             "Kh\u00f4ng t\u00ecm th\u1ea5y nick b\u1ea1n v\u1eeba nh\u1eadp"};
         for (int i = 0; i < typed.length; i++) {
             Steps.key(Display.SOFT_LEFT);
-            assertSame(ml.searchScreen, Display.getDialog());
-            ml.searchScreen.input.setText(typed[i]);
+            assertSame(AppController.searchScreen, Display.getDialog());
+            AppController.searchScreen.input.setText(typed[i]);
             Steps.key(Display.SOFT_LEFT);
             if (i == 1) { // the list is reloaded behind the message, which stays until its OK
-                assertTrue(Emulator.waitFor(() -> ml.friendScreen.items.size() == 3));
+                assertTrue(Emulator.waitFor(() -> AppController.friendScreen.items.size() == 3));
             }
             Steps.expect(told[i]);
         }
         assertEquals(3, ((Collection<?>) field("an", "friends")).size());
 
         // delete dung: its row, then "Xóa bạn"
-        ml.friendScreen.selectedIndex = 2;
-        Steps.key(ml.gameCanvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
+        AppController.friendScreen.selectedIndex = 2;
+        Steps.key(AppController.gameCanvas.getKeyCode(javax.microedition.lcdui.Canvas.FIRE));
         Steps.key(Display.SOFT_LEFT);
-        assertTrue(Emulator.waitFor(() -> ml.friendScreen.items.size() == 2));
+        assertTrue(Emulator.waitFor(() -> AppController.friendScreen.items.size() == 2));
         Steps.expect("X\u00f3a b\u1ea1n th\u00e0nh c\u00f4ng.");
 
         // too many friends
@@ -171,7 +171,7 @@ public class SocialTest {
             friends.add(id);
         }
         Steps.key(Display.SOFT_LEFT);
-        ml.searchScreen.input.setText("dung");
+        AppController.searchScreen.input.setText("dung");
         Steps.key(Display.SOFT_LEFT);
         Steps.expect("Kh\u00f4ng th\u1ec3 th\u00eam v\u00ec b\u1ea1n \u0111\u00e3 c\u00f3 qu\u00e1 nhi\u1ec1u b\u1ea1n.");
         friends.removeIf(id -> id >= 5000);
@@ -183,13 +183,13 @@ public class SocialTest {
         dialog("Chuy\u1ec3n cho:");
         enter("binh");
         dialog("S\u1ed1 ti\u1ec1n:");
-        assertEquals("1000", ml.amountScreen.textField.getText());
+        assertEquals("1000", AppController.amountScreen.textField.getText());
         enter("2500");
         final String question = "Chuy\u1ec3n cho: binh. S\u1ed1 ti\u1ec1n: 2500.";
         assertEquals(question, Steps.shown());
         Steps.key(Display.SOFT_RIGHT); // Không: the amount again
         dialog("S\u1ed1 ti\u1ec1n:");
-        assertEquals("2500", ml.amountScreen.textField.getText());
+        assertEquals("2500", AppController.amountScreen.textField.getText());
         enter(""); // emptied, no number: no transfer is put up
         assertNull(Display.getDialog());
         Steps.menu(4);
@@ -200,8 +200,8 @@ public class SocialTest {
         final long binh = (Long) field("binh", "coins");
         Steps.key(Display.SOFT_LEFT); // Có
         Steps.expect("\u0110\u00e3 chuy\u1ec3n 2500 cho binh.");
-        assertEquals(before - 2500, ml.getInstance().coins);
-        assertEquals(field("an", "coins"), ml.getInstance().coins);
+        assertEquals(before - 2500, AppController.getInstance().coins);
+        assertEquals(field("an", "coins"), AppController.getInstance().coins);
         assertEquals(binh + 2500, field("binh", "coins"));
     }
 
@@ -227,11 +227,11 @@ public class SocialTest {
 
         requests.clear();
         Steps.menu(3); // invite by SMS
-        final String invite = "sms:?body=M\u1eddi b\u1ea1n ch\u01a1i game c\u00f9ng m\u00ecnh: " + ml.getInfoUrl();
+        final String invite = "sms:?body=M\u1eddi b\u1ea1n ch\u01a1i game c\u00f9ng m\u00ecnh: " + AppController.getInfoUrl();
         assertEquals(invite, requests.get(0));
         noSms = true; // no SMS handler: the invite form
         Steps.menu(3);
-        final javax.microedition.lcdui.Display lcd = DisplayHelper.getDisplay(ml.midlet);
+        final javax.microedition.lcdui.Display lcd = DisplayHelper.getDisplay(AppController.midlet);
         assertTrue(Emulator.waitFor(() -> lcd.getCurrent() instanceof SmsForm));
         noSms = false;
         final javax.microedition.lcdui.Displayable form = lcd.getCurrent(); // its "Trở về"
@@ -241,10 +241,10 @@ public class SocialTest {
         listener.setAccessible(true);
         ((javax.microedition.lcdui.CommandListener) listener.invoke(form)).commandAction(
                 (javax.microedition.lcdui.Command) ((Vector<?>) commands.invoke(form)).get(0), form);
-        assertTrue(Emulator.waitFor(() -> lcd.getCurrent() == ml.gameCanvas));
+        assertTrue(Emulator.waitFor(() -> lcd.getCurrent() == AppController.gameCanvas));
 
         Steps.menu(5); // emotions
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == ml.chatScreen));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.chatScreen));
         home();
 
         Steps.menu(1); // call support
@@ -256,7 +256,7 @@ public class SocialTest {
         push(30, "B\u1ea3o tr\u00ec l\u00fac 23h");
         Steps.expect("B\u1ea3o tr\u00ec l\u00fac 23h");
         push(33, "Ch\u00e0o an!");
-        assertTrue(Emulator.waitFor(() -> "Ch\u00e0o an!".equals(ml.listScreen.status)));
+        assertTrue(Emulator.waitFor(() -> "Ch\u00e0o an!".equals(AppController.listScreen.status)));
 
         push(39, (byte) 2, (byte) 1, (byte) 1, "x", "\u0110\u1ed3ng \u00fd?");
         assertTrue(Emulator.waitFor(() -> Steps.shown().equals("\u0110\u1ed3ng \u00fd?")));
@@ -270,7 +270,7 @@ public class SocialTest {
         assertEquals("\u0110\u00f3ng", Display.getDialog().rightLabel());
         Steps.key(Display.SOFT_RIGHT);
         assertNull(Display.getDialog());
-        assertSame(ml.listScreen, Display.getCurrentScreen());
+        assertSame(AppController.listScreen, Display.getCurrentScreen());
         push(38, "B\u1ea3n m\u1edbi", "http://127.0.0.1/new.jad");
         assertTrue(Emulator.waitFor(() -> Steps.shown().equals("B\u1ea3n m\u1edbi")));
         assertEquals("T\u1ea3i", Display.getDialog().leftLabel());
@@ -279,7 +279,7 @@ public class SocialTest {
 
         push(37, 20000L, "B\u1ea1n \u0111\u01b0\u1ee3c t\u1eb7ng 10000.");
         Steps.expect("B\u1ea1n \u0111\u01b0\u1ee3c t\u1eb7ng 10000.");
-        assertEquals(20000L, ml.getInstance().coins);
+        assertEquals(20000L, AppController.getInstance().coins);
     }
 
     @Test

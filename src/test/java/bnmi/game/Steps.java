@@ -14,18 +14,18 @@ final class Steps {
     static void start() throws Exception {
         Emulator.startServer();
         Emulator.start("bnmi.game.ClientMidlet");
-        assertTrue(Emulator.waitFor(() -> hk.loginScreen != null && Display.getCurrentScreen() == hk.loginScreen));
+        assertTrue(Emulator.waitFor(() -> GameLauncher.loginScreen != null && Display.getCurrentScreen() == GameLauncher.loginScreen));
     }
 
     /** Presses a key on the game canvas. */
     static void key(final int code) {
-        ml.gameCanvas.keyPressed(code);
+        AppController.gameCanvas.keyPressed(code);
     }
 
     /** Types the nick and password on the login screen. */
     static void type(final String nick, final String password) {
-        hk.loginScreen.nick.setText(nick);
-        hk.loginScreen.password.setText(password);
+        GameLauncher.loginScreen.nick.setText(nick);
+        GameLauncher.loginScreen.password.setText(password);
     }
 
     /** Fires the row of the login screen's menu (0 register, 1 forgotten password). */
@@ -51,6 +51,6 @@ final class Steps {
     static void logIn(final String nick, final String password) throws Exception {
         type(nick, password);
         key(Display.SOFT_LEFT);
-        assertTrue(Emulator.waitFor(() -> ml.listScreen != null && Display.getCurrentScreen() == ml.listScreen));
+        assertTrue(Emulator.waitFor(() -> AppController.listScreen != null && Display.getCurrentScreen() == AppController.listScreen));
     }
 }

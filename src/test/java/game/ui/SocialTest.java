@@ -91,7 +91,7 @@ public class SocialTest {
         final DataOutputStream out = new DataOutputStream(binh.getOutputStream());
         send(out, 1, "binh", "123456", "1.0");
         send(out, 34, 0, "an", "xin chao");
-        // mq adds the message to the inbox before it counts it
+        // ServerMessageHandler adds the message to the inbox before it counts it
         assertTrue(Emulator.waitFor(() -> AppMain.getInbox().items.size() == 1 && DisplayManager.getPanel().count == 1));
 
         // "Tin nhắn" clears the unread count; "Xem" opens the chat with binh.

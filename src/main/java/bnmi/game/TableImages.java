@@ -11,7 +11,7 @@ import game.ui.ResourceArchive;
  * Holds the game's shared images as static fields. Every accessor calls $initClass first, but
  * initialization does not load images; loadImages must be called for these fields to be non-null.
  */
-public final class kt extends dp {
+public final class TableImages extends ImageCache {
     public static Image[] cardImages;
     public static Image[][] cardFaces;
     public static Image cardBack;
@@ -32,7 +32,7 @@ public final class kt extends dp {
     public static volatile int initialized;
     public static Thread initializingThread;
 
-    public kt()
+    public TableImages()
     {
         $initClass();
     }
@@ -66,7 +66,7 @@ public final class kt extends dp {
                     cardImages[i] = cardsArchive.getImage((new StringBuffer()).append("c").append(i).toString());
 
                 // Reads "c12" from the archive again instead of reusing cardImages[12].
-                cardImages[13] = lc.scaleImage(cardsArchive.getImage("c12"), 26, 32);
+                cardImages[13] = ImageUtils.scaleImage(cardsArchive.getImage("c12"), 26, 32);
                 // Row 0 takes entries b0 to b12 and row 1 takes r0 to r12, 13 per row.
                 for(int i = 0; i < 13; i++)
                 {
@@ -109,11 +109,11 @@ public final class kt extends dp {
                 blackMark = cotuongArchive.getImage("bm");
                 // The four derived images below are built from redPiece and redPieceSmall, so both
                 // must be loaded above this point. Sizes: 18x253, 26x26, 12x168 and 18x18.
-                blackPieceScaled = lc.scaleImage(redPiece, 18, 253);
-                redPieceSmallScaled = lc.scaleImage(redPieceSmall, 26, 26);
+                blackPieceScaled = ImageUtils.scaleImage(redPiece, 18, 253);
+                redPieceSmallScaled = ImageUtils.scaleImage(redPieceSmall, 26, 26);
                 boardSelect = cotuongArchive.getImage("bs");
-                redPieceResized = lc.scaleImage(redPiece, 12, 168);
-                redPieceSmallResized = lc.scaleImage(redPieceSmall, 18, 18);
+                redPieceResized = ImageUtils.scaleImage(redPiece, 12, 168);
+                redPieceSmallResized = ImageUtils.scaleImage(redPieceSmall, 18, 18);
                 cotuongArchive.close();
             }
             catch(IOException e)
@@ -137,7 +137,7 @@ public final class kt extends dp {
     public static final void setCardImages(Image[] cardImages)
     {
         $initClass();
-        kt.cardImages = cardImages;
+        TableImages.cardImages = cardImages;
     }
 
     public static final Image[][] getCardFaces()
@@ -149,7 +149,7 @@ public final class kt extends dp {
     public static final void setCardFaces(Image[][] cardFaces)
     {
         $initClass();
-        kt.cardFaces = cardFaces;
+        TableImages.cardFaces = cardFaces;
     }
 
     public static final Image getCardBack()
@@ -161,7 +161,7 @@ public final class kt extends dp {
     public static final void setCardBack(Image cardBack)
     {
         $initClass();
-        kt.cardBack = cardBack;
+        TableImages.cardBack = cardBack;
     }
 
     public static final Image getPhomText()
@@ -173,7 +173,7 @@ public final class kt extends dp {
     public static final void setPhomText(Image phomText)
     {
         $initClass();
-        kt.phomText = phomText;
+        TableImages.phomText = phomText;
     }
 
     public static final Image getToiText()
@@ -185,7 +185,7 @@ public final class kt extends dp {
     public static final void setToiText(Image toiText)
     {
         $initClass();
-        kt.toiText = toiText;
+        TableImages.toiText = toiText;
     }
 
     public static final Image[] getCarosImages()
@@ -197,7 +197,7 @@ public final class kt extends dp {
     public static final void setCarosImages(Image[] carosImages)
     {
         $initClass();
-        kt.carosImages = carosImages;
+        TableImages.carosImages = carosImages;
     }
 
     public static final Image getRoomImage()
@@ -209,7 +209,7 @@ public final class kt extends dp {
     public static final void setRoomImage(Image roomImage)
     {
         $initClass();
-        kt.roomImage = roomImage;
+        TableImages.roomImage = roomImage;
     }
 
     public static final Image getBlackPiece()
@@ -221,7 +221,7 @@ public final class kt extends dp {
     public static final void setBlackPiece(Image blackPiece)
     {
         $initClass();
-        kt.blackPiece = blackPiece;
+        TableImages.blackPiece = blackPiece;
     }
 
     public static final Image getRedPiece()
@@ -233,7 +233,7 @@ public final class kt extends dp {
     public static final void setRedPiece(Image redPiece)
     {
         $initClass();
-        kt.redPiece = redPiece;
+        TableImages.redPiece = redPiece;
     }
 
     public static final Image getRedPieceSmall()
@@ -245,7 +245,7 @@ public final class kt extends dp {
     public static final void setRedPieceSmall(Image redPieceSmall)
     {
         $initClass();
-        kt.redPieceSmall = redPieceSmall;
+        TableImages.redPieceSmall = redPieceSmall;
     }
 
     public static final Image getBlackMark()
@@ -333,12 +333,12 @@ public final class kt extends dp {
     }
 
     /**
-     * The kt constructor calls $initClass again. The current thread is already initializingThread,
+     * The TableImages constructor calls $initClass again. The current thread is already initializingThread,
      * so that nested call returns at once.
      */
     public static void staticInit()
     {
-        new kt();
+        new TableImages();
     }
 
     // Runs the static initializer once; other threads wait until it has finished.
@@ -378,8 +378,8 @@ public final class kt extends dp {
             }
             try
             {
-                // dp is initialized before this class's own staticInit.
-                dp.ensureInitialized();
+                // ImageCache is initialized before this class's own staticInit.
+                ImageCache.ensureInitialized();
                 staticInit();
             }
             catch(Exception e)

@@ -6,7 +6,7 @@ import app.dispatch.ClassInitGuard;
  * Static holder for the game's text. Every accessor calls ensureInitialized first, so reading a
  * field through it before staticInit has run fills the strings instead of returning null.
  */
-public final class dr extends EmptyBase {
+public final class MessageStrings extends EmptyBase {
     public static final String getGameName() { ensureInitialized(); return gameName; }
     public static final void setGameName(String s) { ensureInitialized(); gameName = s; }
     public static final String getWaitTitle() { ensureInitialized(); return waitTitle; }
@@ -56,7 +56,7 @@ public final class dr extends EmptyBase {
     /**
      * Building an instance also forces the static strings to be filled.
      */
-    public dr() {
+    public MessageStrings() {
         ensureInitialized();
     }
 
@@ -111,7 +111,7 @@ public final class dr extends EmptyBase {
                 initThread = Thread.currentThread();
             }
             try {
-                dr.staticInit();
+                MessageStrings.staticInit();
             } catch (Exception e) {
                 initState = 3;
                 e.printStackTrace();

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
-public class dp {
+public class ImageCache {
   public static Image logo;
 
   public static Image mainMenuIcon;
@@ -62,7 +62,7 @@ public class dp {
    */
   private static Hashtable imageCache;
 
-  protected dp() {
+  protected ImageCache() {
     ensureInitialized();
     new Hashtable();
   }
@@ -75,11 +75,11 @@ public class dp {
       // Whole-number height-to-width ratio: a 20x40 icon gives 2, so it is scaled to 32x64.
       int iconScale = gamesIcon.getHeight() / gamesIcon.getWidth();
       gamesIconScaled =
-          lc.scaleImage(gamesIcon, 32, 32 * iconScale);
+          ImageUtils.scaleImage(gamesIcon, 32, 32 * iconScale);
       mainMenuIcon = rar.getImage("mainmenu");
       iconScale = mainMenuIcon.getHeight() / mainMenuIcon.getWidth();
       mainMenuIconScaled =
-          lc.scaleImage(mainMenuIcon, 32, 32 * iconScale);
+          ImageUtils.scaleImage(mainMenuIcon, 32, 32 * iconScale);
       defaultAvatar = rar.getImage("av0");
       rankIcons = new Image[]{rar.getImage("r0"), rar.getImage("r1"),
               rar.getImage("r2")};
@@ -134,7 +134,7 @@ public class dp {
       ownerIcon = rar.getImage("owner");
       backgroundImage = rar.getImage("bg");
       // The background is stretched to the full display size whatever its own aspect ratio.
-      backgroundImage = lc.scaleImage(backgroundImage, Display.getScreenWidth(), Display.getScreenHeight());
+      backgroundImage = ImageUtils.scaleImage(backgroundImage, Display.getScreenWidth(), Display.getScreenHeight());
       rar.free();
     } catch (IOException e) {
       e.printStackTrace();
@@ -147,12 +147,12 @@ public class dp {
     Image bg = null;
     // Level 1 and 2 art is used only when the palette is ready; otherwise every level falls back
     // to the level-0 art.
-    if (ne.$get$bnmi_a_ne$a$_2() && (level == 1)) {
+    if (UiColors.$get$bnmi_a_ne$a$_2() && (level == 1)) {
       bg = rar.getImage("b1");
       // overlayImage is a shared field overwritten on every call, so after loadIcons it holds the
       // overlay of the last frame built.
       overlayImage = rar.getImage("p1");
-    } else if (ne.$get$bnmi_a_ne$a$_2() && (level == 2)) {
+    } else if (UiColors.$get$bnmi_a_ne$a$_2() && (level == 2)) {
       bg = rar.getImage("b2");
       overlayImage = rar.getImage("p2");
     } else {
@@ -237,7 +237,7 @@ public class dp {
 
       // Screens narrower than 176 px get the logo at 60x30.
       if ((Display.getScreenWidth() < 176)) {
-        logo = lc.scaleImage(logo, 60, 30);
+        logo = ImageUtils.scaleImage(logo, 60, 30);
       }
 
     } catch (IOException e) {
@@ -332,14 +332,14 @@ public class dp {
     return null;
   }
 
-  public static final dp getInstance() {
+  public static final ImageCache getInstance() {
     ensureInitialized();
     return instance;
   }
 
-  public static final void setInstance(dp instance) {
+  public static final void setInstance(ImageCache instance) {
     ensureInitialized();
-    dp.instance = instance;
+    ImageCache.instance = instance;
   }
 
   public static final Image getLogo() {
@@ -349,7 +349,7 @@ public class dp {
 
   public static final void setLogo(Image logo) {
     ensureInitialized();
-    dp.logo = logo;
+    ImageCache.logo = logo;
   }
 
   public static final Image getMainMenuIcon() {
@@ -359,7 +359,7 @@ public class dp {
 
   public static final void setMainMenuIcon(Image mainMenuIcon) {
     ensureInitialized();
-    dp.mainMenuIcon = mainMenuIcon;
+    ImageCache.mainMenuIcon = mainMenuIcon;
   }
 
   public static final Image getMainMenuIconScaled() {
@@ -369,7 +369,7 @@ public class dp {
 
   public static final void setMainMenuIconScaled(Image mainMenuIconScaled) {
     ensureInitialized();
-    dp.mainMenuIconScaled = mainMenuIconScaled;
+    ImageCache.mainMenuIconScaled = mainMenuIconScaled;
   }
 
   public static final Image getGamesIcon() {
@@ -379,7 +379,7 @@ public class dp {
 
   public static final void setGamesIcon(Image gamesIcon) {
     ensureInitialized();
-    dp.gamesIcon = gamesIcon;
+    ImageCache.gamesIcon = gamesIcon;
   }
 
   public static final Image getGamesIconScaled() {
@@ -389,7 +389,7 @@ public class dp {
 
   public static final void setGamesIconScaled(Image gamesIconScaled) {
     ensureInitialized();
-    dp.gamesIconScaled = gamesIconScaled;
+    ImageCache.gamesIconScaled = gamesIconScaled;
   }
 
   public static final Image getDefaultAvatar() {
@@ -399,7 +399,7 @@ public class dp {
 
   public static final void setDefaultAvatar(Image defaultAvatar) {
     ensureInitialized();
-    dp.defaultAvatar = defaultAvatar;
+    ImageCache.defaultAvatar = defaultAvatar;
   }
 
   public static final Image[] getRankIcons() {
@@ -409,7 +409,7 @@ public class dp {
 
   public static final void setRankIcons(Image[] rankIcons) {
     ensureInitialized();
-    dp.rankIcons = rankIcons;
+    ImageCache.rankIcons = rankIcons;
   }
 
   public static final Image getStatIcon() {
@@ -419,7 +419,7 @@ public class dp {
 
   public static final void setStatIcon(Image statIcon) {
     ensureInitialized();
-    dp.statIcon = statIcon;
+    ImageCache.statIcon = statIcon;
   }
 
   public static final Image[][] getAvatarFrames() {
@@ -429,7 +429,7 @@ public class dp {
 
   public static final void setAvatarFrames(Image[][] avatarFrames) {
     ensureInitialized();
-    dp.avatarFrames = avatarFrames;
+    ImageCache.avatarFrames = avatarFrames;
   }
 
   public static final Image[][] getItemFrames() {
@@ -439,7 +439,7 @@ public class dp {
 
   public static final void setItemFrames(Image[][] itemFrames) {
     ensureInitialized();
-    dp.itemFrames = itemFrames;
+    ImageCache.itemFrames = itemFrames;
   }
 
   public static final Image getOverlayImage() {
@@ -449,7 +449,7 @@ public class dp {
 
   public static final void setOverlayImage(Image overlayImage) {
     ensureInitialized();
-    dp.overlayImage = overlayImage;
+    ImageCache.overlayImage = overlayImage;
   }
 
   public static final Image getLockIcon() {
@@ -459,7 +459,7 @@ public class dp {
 
   public static final void setLockIcon(Image lockIcon) {
     ensureInitialized();
-    dp.lockIcon = lockIcon;
+    ImageCache.lockIcon = lockIcon;
   }
 
   public static final Image getCoinIcon() {
@@ -469,7 +469,7 @@ public class dp {
 
   public static final void setCoinIcon(Image coinIcon) {
     ensureInitialized();
-    dp.coinIcon = coinIcon;
+    ImageCache.coinIcon = coinIcon;
   }
 
   public static final Image getItemIcon() {
@@ -479,7 +479,7 @@ public class dp {
 
   public static final void setItemIcon(Image itemIcon) {
     ensureInitialized();
-    dp.itemIcon = itemIcon;
+    ImageCache.itemIcon = itemIcon;
   }
 
   public static final Image[] getMessageIcons() {
@@ -489,7 +489,7 @@ public class dp {
 
   public static final void setMessageIcons(Image[] messageIcons) {
     ensureInitialized();
-    dp.messageIcons = messageIcons;
+    ImageCache.messageIcons = messageIcons;
   }
 
   public static final Image getOnIcon() {
@@ -499,7 +499,7 @@ public class dp {
 
   public static final void setOnIcon(Image onIcon) {
     ensureInitialized();
-    dp.onIcon = onIcon;
+    ImageCache.onIcon = onIcon;
   }
 
   public static final Image getOffIcon() {
@@ -509,7 +509,7 @@ public class dp {
 
   public static final void setOffIcon(Image offIcon) {
     ensureInitialized();
-    dp.offIcon = offIcon;
+    ImageCache.offIcon = offIcon;
   }
 
   public static final Image getStarIcon() {
@@ -519,7 +519,7 @@ public class dp {
 
   public static final void setStarIcon(Image starIcon) {
     ensureInitialized();
-    dp.starIcon = starIcon;
+    ImageCache.starIcon = starIcon;
   }
 
   public static final Image[] getArrowIcons() {
@@ -529,7 +529,7 @@ public class dp {
 
   public static final void setArrowIcons(Image[] arrowIcons) {
     ensureInitialized();
-    dp.arrowIcons = arrowIcons;
+    ImageCache.arrowIcons = arrowIcons;
   }
 
   public static final Image getUpArrow() {
@@ -539,7 +539,7 @@ public class dp {
 
   public static final void setUpArrow(Image upArrow) {
     ensureInitialized();
-    dp.upArrow = upArrow;
+    ImageCache.upArrow = upArrow;
   }
 
   public static final Image getSliderImage() {
@@ -549,7 +549,7 @@ public class dp {
 
   public static final void setSliderImage(Image sliderImage) {
     ensureInitialized();
-    dp.sliderImage = sliderImage;
+    ImageCache.sliderImage = sliderImage;
   }
 
   public static final Image getSliderThumb() {
@@ -559,7 +559,7 @@ public class dp {
 
   public static final void setSliderThumb(Image sliderThumb) {
     ensureInitialized();
-    dp.sliderThumb = sliderThumb;
+    ImageCache.sliderThumb = sliderThumb;
   }
 
   public static final Image getOwnerIcon() {
@@ -569,7 +569,7 @@ public class dp {
 
   public static final void setOwnerIcon(Image ownerIcon) {
     ensureInitialized();
-    dp.ownerIcon = ownerIcon;
+    ImageCache.ownerIcon = ownerIcon;
   }
 
   public static final Image getOkIcon() {
@@ -579,7 +579,7 @@ public class dp {
 
   public static final void setOkIcon(Image okIcon) {
     ensureInitialized();
-    dp.okIcon = okIcon;
+    ImageCache.okIcon = okIcon;
   }
 
   public static final Image getBackgroundImage() {
@@ -589,7 +589,7 @@ public class dp {
 
   public static final void setBackgroundImage(Image backgroundImage) {
     ensureInitialized();
-    dp.backgroundImage = backgroundImage;
+    ImageCache.backgroundImage = backgroundImage;
   }
 
   public static final Hashtable getImageCache() {
@@ -599,13 +599,13 @@ public class dp {
 
   public static final void setImageCache(Hashtable imageCache) {
     ensureInitialized();
-    dp.imageCache = imageCache;
+    ImageCache.imageCache = imageCache;
   }
 
-  private static dp instance;
+  private static ImageCache instance;
 
   public static void initStatics() {
-    instance = new dp();
+    instance = new ImageCache();
     // Only the outer arrays, one row per level 0..2; loadIcons fills the rows, so it needs
     // initialization to have run first.
     avatarFrames = new Image[3][];
@@ -658,7 +658,7 @@ public class dp {
   public static void ensureInitialized() {
     try {
       if (initState == 2) return;
-      // The initializing thread gets straight through, because initStatics builds a dp whose
+      // The initializing thread gets straight through, because initStatics builds a ImageCache whose
       // constructor calls back in here; without this the call would start initialization a second
       // time.
       if (initThread == Thread.currentThread()) return;

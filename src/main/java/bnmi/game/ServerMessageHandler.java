@@ -12,13 +12,13 @@ import javax.microedition.rms.RecordStoreException;
 import app.dispatch.ClassInitGuard;
 
 /* Khởi tạo và quản lý tầng mạng (Network Layer) */
-public final class mq extends SocialManager {
-    public static mq instance;
+public final class ServerMessageHandler extends SocialManager {
+    public static ServerMessageHandler instance;
     private static boolean connected;
     public static Vector handlers;
 
     public static void initStatics() {
-        instance = new mq();
+        instance = new ServerMessageHandler();
         handlers = new Vector(2);
     }
 
@@ -32,9 +32,9 @@ public final class mq extends SocialManager {
 
     public static void reconnect() {
         initClass();
-        if (ScreenManager.isShowing(hk.loginScreen) && !connected) {
+        if (ScreenManager.isShowing(GameLauncher.loginScreen) && !connected) {
             try {
-                ml.showMessage("Đổi địa chỉ...");
+                AppController.showMessage("Đổi địa chỉ...");
                 HttpConnection rescueConn = (HttpConnection) Connector.open(Network.getRedirectUrl());
                 rescueConn.setRequestMethod(HttpConnection.GET);
                 rescueConn.setRequestProperty("Content-Type", "//text plain");
@@ -56,7 +56,7 @@ public final class mq extends SocialManager {
                     Network.setPort(Integer.parseInt(response.substring(colonIndex + 1)));
 
                     // Kết nối lại với IP mới
-                    ml.showMessage("Kết nối lại...");
+                    AppController.showMessage("Kết nối lại...");
                     Network.getInstance();
                     Network.connect();
                     connected = true;
@@ -68,7 +68,7 @@ public final class mq extends SocialManager {
                 // (hoặc trả lời không có dạng "host:port")
             }
         }
-        ml.showOkMessage("Kết nối thất bại. Xin kiểm tra đường truyền.");
+        AppController.showOkMessage("Kết nối thất bại. Xin kiểm tra đường truyền.");
     }
 
     public static void closeDialog() {
@@ -81,26 +81,26 @@ public final class mq extends SocialManager {
 
     public static void onConnectionLost() {
         initClass();
-        ml.resetNavigation();
-        ml.showOkMessage("Bạn bị mất kết nối. Xin kiểm tra lại GPRS, wifi");
+        AppController.resetNavigation();
+        AppController.showOkMessage("Bạn bị mất kết nối. Xin kiểm tra lại GPRS, wifi");
     }
 
     public static void showNotice(String msg) {
         initClass();
-        ml.showOkMessage(msg);
+        AppController.showOkMessage(msg);
     }
 
     public static void login() {
         initClass();
-        ml.getInstance().setUserName(hk.loginScreen.nick.getText());
+        AppController.getInstance().setUserName(GameLauncher.loginScreen.nick.getText());
         try {
-            Preferences.save("nick", hk.loginScreen.nick.getText());
-            Preferences.save("pass", hk.loginScreen.password.getText());
+            Preferences.save("nick", GameLauncher.loginScreen.nick.getText());
+            Preferences.save("pass", GameLauncher.loginScreen.password.getText());
         } catch (Exception e) {
         }
         ScreenManager.setAttempts(ScreenManager.getAttempts() + 1);
-        ml.showListScreen(1);
-        ml.setSplashScreen(null);
+        AppController.showListScreen(1);
+        AppController.setSplashScreen(null);
         Network.getInstance().requestAfterLogin();
 
         int i = handlers.size();
@@ -115,35 +115,35 @@ public final class mq extends SocialManager {
 
     public static void showList(Vector items) {
         initClass();
-        ml.showPagedList(items);
+        AppController.showPagedList(items);
     }
 
     public static void showListAt(int mode, Vector items) {
         initClass();
-        ml.showRoomScreen(mode, items);
+        AppController.showRoomScreen(mode, items);
     }
 
     public static void showListPage(int mode, Vector items) {
         initClass();
-        ml.showFriendScreenWithMode(items, mode, 0);
+        AppController.showFriendScreenWithMode(items, mode, 0);
     }
 
     public static void showListSorted(int start, byte direction, Vector items) {
         initClass();
-        ml.showFriendScreenWithMode(items, start, direction);
+        AppController.showFriendScreenWithMode(items, start, direction);
     }
 
     public final void inviteFriend(String moi, boolean ketban, String sms, String nummer) {
         if (!ketban) {
-            ml.showOkMessage("Tên này đã bị người khác sử dụng. Xin chọn tên khác.");
+            AppController.showOkMessage("Tên này đã bị người khác sử dụng. Xin chọn tên khác.");
             return;
         }
-        Network.sendSms(sms + moi + " " + hk.loginScreen.password.getText(), "sms://" + nummer, new AddFriendCallback(this, sms, moi, nummer), new RegisterFailedAction(this));
+        Network.sendSms(sms + moi + " " + GameLauncher.loginScreen.password.getText(), "sms://" + nummer, new AddFriendCallback(this, sms, moi, nummer), new RegisterFailedAction(this));
     }
 
     public static void showNewList(Vector items) {
         initClass();
-        ml.showFriendScreenWithMode(items, 0, 2);
+        AppController.showFriendScreenWithMode(items, 0, 2);
     }
 
     public static void addFriend(Vector friends) {
@@ -151,38 +151,38 @@ public final class mq extends SocialManager {
         if (friends.size() > 0) {
             for (int i = 0; i < friends.size(); i++) {
                 Friend duong = (Friend) friends.elementAt(i);
-                if (!duong.name.equals(ml.getSearchScreen().input.getText())) {
+                if (!duong.name.equals(AppController.getSearchScreen().input.getText())) {
                     continue;
                 }
-                ml.showMessage("Đang thêm " + duong.name);
+                AppController.showMessage("Đang thêm " + duong.name);
                 Network.getInstance().requestAddFriend(duong.id);
                 return;
             }
         }
-        ml.showOkMessage("Không tìm thấy nick bạn vừa nhập");
+        AppController.showOkMessage("Không tìm thấy nick bạn vừa nhập");
     }
 
     public static void onAddFriendResult(byte result) {
         initClass();
         if (result == 0) {
-            ml.showOkMessage("Đã thêm bạn");
-            if (ScreenManager.isShowing(ml.friendScreen) && ml.friendScreen.status == 2) {
+            AppController.showOkMessage("Đã thêm bạn");
+            if (ScreenManager.isShowing(AppController.friendScreen) && AppController.friendScreen.status == 2) {
                 Network.getInstance().requestFriendList();
             }
         } else if (result == 2) {
-            ml.showOkMessage("Không thể thêm vì bạn đã có quá nhiều bạn.");
+            AppController.showOkMessage("Không thể thêm vì bạn đã có quá nhiều bạn.");
         } else {
-            ml.showOkMessage("Không thể thêm người này vì đã có sẵn.");
+            AppController.showOkMessage("Không thể thêm người này vì đã có sẵn.");
         }
     }
 
     public static void onRemoveFriendResult(byte result) {
         initClass();
         if (result == 0) {
-            ml.showOkMessage("Xóa bạn thành công.");
+            AppController.showOkMessage("Xóa bạn thành công.");
             Network.getInstance().requestFriendList();
         } else {
-            ml.showOkMessage("Không thể xóa người này.");
+            AppController.showOkMessage("Không thể xóa người này.");
         }
     }
 
@@ -193,10 +193,10 @@ public final class mq extends SocialManager {
             handled = ((ServerCallback) ScreenManager.getCurrent()).onResult(msg.sender, msg.target, msg.text);
         }
         if (!handled) {
-            ml.settingsScreen.messages.insertElementAt(msg, 0);
-            MessageList list = ml.settingsScreen;
-            list.contentHeight = list.messages.size() * 40 - ScreenManager.getMargin2() + (ne.$get$bnmi_a_ne$x$() << 1);
-            if (!ScreenManager.isShowing(ml.settingsScreen)) {
+            AppController.settingsScreen.messages.insertElementAt(msg, 0);
+            MessageList list = AppController.settingsScreen;
+            list.contentHeight = list.messages.size() * 40 - ScreenManager.getMargin2() + (UiColors.$get$bnmi_a_ne$x$() << 1);
+            if (!ScreenManager.isShowing(AppController.settingsScreen)) {
                 ScreenManager.getCurrentDisplay().unreadCount++;
                 ScreenManager.getCurrentDisplay().refresh();
             }
@@ -205,50 +205,50 @@ public final class mq extends SocialManager {
 
     public static void showMenu(Menu items) {
         initClass();
-        ml.getInstance().menu = items;
-        ml.showChat(items);
+        AppController.getInstance().menu = items;
+        AppController.showChat(items);
     }
 
     public static void postEvent(AvatarHolder avatar) {
         initClass();
-        dp.putAvatar(avatar);
+        ImageCache.putAvatar(avatar);
     }
 
     public static void showRoomList(Vector rooms) {
         initClass();
-        ml.showLobby(rooms);
+        AppController.showLobby(rooms);
     }
 
     public static void buyAvatar(short avatarId) {
         initClass();
-        ml.showOkMessage("Đã mua thành công Avatar");
-        ml.getInstance().avatarId = avatarId;
-        ml.getInstance().coins -= (long) ml.getLobbyScreen().getPrice(avatarId);
+        AppController.showOkMessage("Đã mua thành công Avatar");
+        AppController.getInstance().avatarId = avatarId;
+        AppController.getInstance().coins -= (long) AppController.getLobbyScreen().getPrice(avatarId);
     }
 
     public static void showDetailList(Vector items) {
         initClass();
-        ml.showGameList(items);
+        AppController.showGameList(items);
     }
 
     public static void setPlayerName(String name) {
         initClass();
-        ml.setStatusText(name);
+        AppController.setStatusText(name);
         ScreenManager.getCurrent().setStatus(name);
     }
 
     public static void showStatus(String status) {
         initClass();
-        ml.showOkMessage(status);
+        AppController.showOkMessage(status);
     }
 
     public final void confirmDownload(String msg, String url) {
-        ml.showOkDialog(msg, new DownloadCallback(this, "Tải", url), null, new BackCommand(this, "Đóng"));
+        AppController.showOkDialog(msg, new DownloadCallback(this, "Tải", url), null, new BackCommand(this, "Đóng"));
     }
 
     public static void loadRoomList(byte roomMode, boolean isContinue) {
         initClass();
-        ml.setMenuSelection(roomMode);
+        AppController.setMenuSelection(roomMode);
         int i = handlers.size();
         while (--i >= 0) {
             if (((ActionHandler) handlers.elementAt(i)).handleKey(roomMode)) {
@@ -258,7 +258,7 @@ public final class mq extends SocialManager {
             }
         }
         if (isContinue) {
-            ml.showMessage("Lấy danh sách phòng..");
+            AppController.showMessage("Lấy danh sách phòng..");
             Network.getInstance().requestRoomList();
         }
     }
@@ -268,31 +268,31 @@ public final class mq extends SocialManager {
      */
     public static void showMessage(String msg) {
         initClass();
-        ml.showOkMessage(msg);
+        AppController.showOkMessage(msg);
     }
 
     public static void setCoinsAndShow(long coins, String message) {
         initClass();
-        ml.getInstance().coins = coins;
-        ml.showOkMessage(message);
+        AppController.getInstance().coins = coins;
+        AppController.showOkMessage(message);
     }
 
     public static void handleCommand(byte type, String data) {
         initClass();
         switch (type) {
             case 1:
-                ml.showOkMessage(data);
+                AppController.showOkMessage(data);
                 break;
         }
     }
 
     static void onPasswordChanged() {
         initClass();
-        ml.showOkMessage("Đổi mật khẩu thành công");
+        AppController.showOkMessage("Đổi mật khẩu thành công");
     }
 
-    public static final mq getInstance() { initClass(); return instance; }
-    public static final void setInstance(mq val) { initClass(); instance = val; }
+    public static final ServerMessageHandler getInstance() { initClass(); return instance; }
+    public static final void setInstance(ServerMessageHandler val) { initClass(); instance = val; }
     public static final boolean isConnected() { initClass(); return connected; }
     public static final void setConnected(boolean val) { initClass(); connected = val; }
     public static final Vector getHandlers() { initClass(); return handlers; }
@@ -301,7 +301,7 @@ public final class mq extends SocialManager {
     final void sendSms(byte statusCode, String info, String nummer) {
         switch (statusCode) {
             case 1:
-                ml.showMessage("Đang gửi tin nhắn...");
+                AppController.showMessage("Đang gửi tin nhắn...");
                 int hoi = info.indexOf("?");
                 String smsHeader;
                 Network.sendSms((smsHeader = info.substring(0, hoi) + Room.getSuffix()), "sms://" + nummer, new PasswordSentAction(this), new PasswordFeeAction(this));
@@ -332,23 +332,23 @@ public final class mq extends SocialManager {
 
     static void showRoomChoice(Vector rooms) {
         initClass();
-        ml.showFriendScreenWithMode(rooms, 0, 3);
+        AppController.showFriendScreenWithMode(rooms, 0, 3);
     }
 
     final void confirmAction(byte typeCode, byte optionCode, byte valueCode, String actionName, String msg) {
-        ml.showOkDialog(msg, new ConfirmCallback(this, "OK", typeCode, optionCode, valueCode, actionName), null, ml.cancelOption);
+        AppController.showOkDialog(msg, new ConfirmCallback(this, "OK", typeCode, optionCode, valueCode, actionName), null, AppController.cancelOption);
     }
 
     static void showPanel(Vector panels) {
         initClass();
-        ml.showPanelList(panels);
+        AppController.showPanelList(panels);
     }
 
     static void setAndShowList(Vector menu) {
         initClass();
-        if (ml.getInstance().menu != null) {
-            ml.getInstance().menu.items = menu;
-            ml.showChat(ml.getInstance().menu);
+        if (AppController.getInstance().menu != null) {
+            AppController.getInstance().menu.items = menu;
+            AppController.showChat(AppController.getInstance().menu);
         }
     }
 
@@ -357,14 +357,14 @@ public final class mq extends SocialManager {
         AvatarItem avatar;
         (avatar = new AvatarItem()).id = avatarId;
         avatar.image = avatarIcon;
-        dp.putItemImage(avatar);
+        ImageCache.putItemImage(avatar);
     }
 
     public static volatile int initState;
 
     public static Thread initThread;
 
-    public mq() {
+    public ServerMessageHandler() {
         initClass();
     }
 

@@ -13,7 +13,7 @@ import app.dispatch.DisplayHelper;
  * reused, so state set on one visit (items, titles, caret) stays until overwritten. Every entry
  * point calls ensureInit first so that staticInit has run before any field is read.
  */
-public class ml {
+public class AppController {
 
     public static Friend rootScreen;
 
@@ -21,7 +21,7 @@ public class ml {
 
     public static String roomName;
 
-    public static ml singleton;
+    public static AppController singleton;
 
     public static Display gameCanvas;
 
@@ -108,19 +108,19 @@ public class ml {
     /** The list the server sent last for the chat screen. */
     public Menu menu;
 
-    public ml() {
+    public AppController() {
         super();
 
         ensureInit();
     }
 
-    public static ml getInstance() {
+    public static AppController getInstance() {
         // The singleton is created lazily without locking, so two first calls on different threads
         // can each create an instance.
         ensureInit();
 
         if (singleton == null) {
-            singleton = new ml();
+            singleton = new AppController();
         }
         return singleton;
     }
@@ -141,7 +141,7 @@ public class ml {
     static GameCanvas takeUserList() {
         ensureInit();
 
-        return new GameCanvas(ml.amountScreen.textField);
+        return new GameCanvas(AppController.amountScreen.textField);
     }
 
     public static String getMidletVersion() {
@@ -186,10 +186,10 @@ public class ml {
     public static void showPagedList(Vector items) {
         ensureInit();
 
-        if (ml.pagedListScreen == null) {
-            ml.pagedListScreen = new PagedList();
+        if (AppController.pagedListScreen == null) {
+            AppController.pagedListScreen = new PagedList();
         }
-        PagedList list = ml.pagedListScreen;
+        PagedList list = AppController.pagedListScreen;
 
         list.items = items;
         list.selectedIndex = 0;
@@ -197,11 +197,11 @@ public class ml {
         list.scrollY = 0;
         // each row is 20 pixels high
         list.maxScroll = items.size() * 20
-            - (Display.getScreenHeight() - 2 * ne.$get$bnmi_a_ne$w$());
+            - (Display.getScreenHeight() - 2 * UiColors.$get$bnmi_a_ne$w$());
         if (list.maxScroll < 0) {
             list.maxScroll = 0;
         }
-        ml.pagedListScreen.show(1);
+        AppController.pagedListScreen.show(1);
     }
 
     public static void showMenu(MenuModel model) {
@@ -215,43 +215,43 @@ public class ml {
 
         // The midlet must be stored before any call that looks up its display through
         // DisplayHelper.
-        ml.midlet = app;
+        AppController.midlet = app;
 
-        ml.gameCanvas = new Display();
-        ml.gameCanvas.start();
+        AppController.gameCanvas = new Display();
+        AppController.gameCanvas.start();
     }
 
     public static void showListScreen(int direction) {
         ensureInit();
 
-        if (ml.listScreen == null) {
-            ml.listScreen = new Screen();
+        if (AppController.listScreen == null) {
+            AppController.listScreen = new Screen();
 
-            if (ml.listInitHook != null) {
-                ml.listInitHook.run();
+            if (AppController.listInitHook != null) {
+                AppController.listInitHook.run();
             }
         }
-        ml.listScreen.show(direction);
+        AppController.listScreen.show(direction);
     }
 
     public static void showMessageScreen(int direction) {
         ensureInit();
 
-        if (ml.messageScreen == null) {
-            ml.messageScreen = new MessageScreen();
+        if (AppController.messageScreen == null) {
+            AppController.messageScreen = new MessageScreen();
 
-            if (ml.messageInitHook != null) {
-                ml.messageInitHook.run();
+            if (AppController.messageInitHook != null) {
+                AppController.messageInitHook.run();
             }
         }
-        ml.messageScreen.show(direction);
+        AppController.messageScreen.show(direction);
     }
 
     public static void showRoomScreen(int roomId, Vector items) {
         ensureInit();
 
-        if (ml.roomScreen == null) {
-            ml.roomScreen = new RoomScreen();
+        if (AppController.roomScreen == null) {
+            AppController.roomScreen = new RoomScreen();
         }
         // With no room entries loaded, the room screen is not shown. Navigation goes back to the
         // previous view, or to the list screen if the history is empty.
@@ -275,33 +275,33 @@ public class ml {
                 .elementAt(i1));
             break;
         }
-        ml.roomScreen.setTitle("Ph\u00f2ng " + ml.roomName + " "
+        AppController.roomScreen.setTitle("Ph\u00f2ng " + AppController.roomName + " "
             + roomId, false);
         if (items != null) {
-            ml.roomScreen.setItems(items);
+            AppController.roomScreen.setItems(items);
         }
         // Direction 1 is used when arriving from the player list and -1 otherwise.
-        ml.roomScreen.show(Display.getCurrentScreen() == ml.playerListScreen ? 1
+        AppController.roomScreen.show(Display.getCurrentScreen() == AppController.playerListScreen ? 1
             : -1);
     }
 
     public static void showPlayerList(Vector items) {
         ensureInit();
 
-        if (ml.playerListScreen == null) {
-            ml.playerListScreen = new PlayerList();
+        if (AppController.playerListScreen == null) {
+            AppController.playerListScreen = new PlayerList();
         }
-        ml.playerListScreen.setTitle("Ph\u00f2ng " + ml.roomName, false);
+        AppController.playerListScreen.setTitle("Ph\u00f2ng " + AppController.roomName, false);
         if (items != null) {
-            ml.playerListScreen.setItems(items);
+            AppController.playerListScreen.setItems(items);
         }
         // The current screen is read before show() so the comparison refers to the screen being
         // left. It is hidden only after the player list is shown.
         View current = Display.getCurrentScreen();
 
-        ml.playerListScreen
-            .show(current == ml.roomScreen ? -1 : 1);
-        if (current == ml.roomScreen) {
+        AppController.playerListScreen
+            .show(current == AppController.roomScreen ? -1 : 1);
+        if (current == AppController.roomScreen) {
             current.hide();
         }
     }
@@ -317,90 +317,90 @@ public class ml {
         ensureInit();
 
         // The game canvas is made current before full-screen mode is set on it.
-        DisplayHelper.getDisplay(midlet).setCurrent(ml.gameCanvas);
-        ml.gameCanvas.setFullScreenMode(true);
+        DisplayHelper.getDisplay(midlet).setCurrent(AppController.gameCanvas);
+        AppController.gameCanvas.setFullScreenMode(true);
     }
 
     public static void resetNavigation() {
         ensureInit();
 
-        if (ml.splashScreen == null) {
-            ml.splashScreen = new Room();
+        if (AppController.splashScreen == null) {
+            AppController.splashScreen = new Room();
         }
         // Clearing the history means Back cannot return to screens opened before this reset.
         if (!View.getHistory().empty()) {
             View.getHistory().removeAllElements();
         }
-        ml.splashScreen.open();
+        AppController.splashScreen.open();
     }
 
     public static void requestInfo() {
         ensureInit();
 
-        ml.showMessage("\u0110ang l\u1ea5y th\u00f4ng tin");
+        AppController.showMessage("\u0110ang l\u1ea5y th\u00f4ng tin");
         Network.getInstance().requestUserInfo();
     }
 
     public static void requestFriendList() {
         ensureInit();
 
-        ml.showMessage("L\u1ea5y danh s\u00e1ch b\u1ea1n b\u00e8..");
+        AppController.showMessage("L\u1ea5y danh s\u00e1ch b\u1ea1n b\u00e8..");
         Network.getInstance().requestFriendList();
     }
 
     public static void requestWait() {
         ensureInit();
 
-        ml.showMessage("Xin ch\u1edd...");
+        AppController.showMessage("Xin ch\u1edd...");
         Network.getInstance().sendWaitRequest();
     }
 
     public static void showSettings() {
         ensureInit();
 
-        if (ml.settingsScreen == null) {
-            ml.settingsScreen = new MessageList();
+        if (AppController.settingsScreen == null) {
+            AppController.settingsScreen = new MessageList();
         }
         // The settings screen is pushed and shown only when it is not already current.
-        if (Display.getCurrentScreen() != ml.settingsScreen) {
+        if (Display.getCurrentScreen() != AppController.settingsScreen) {
             View.getHistory().push(Display.getCurrentScreen());
-            ml.settingsScreen.show(1);
+            AppController.settingsScreen.show(1);
         }
     }
 
     public static void showLobby(Vector items) {
         ensureInit();
 
-        if (ml.lobbyScreen == null) {
-            ml.lobbyScreen = new LobbyList();
+        if (AppController.lobbyScreen == null) {
+            AppController.lobbyScreen = new LobbyList();
         }
-        ml.lobbyScreen.setItems(items);
+        AppController.lobbyScreen.setItems(items);
 
         View.getHistory().push(Display.getCurrentScreen());
-        ml.lobbyScreen.show(1);
+        AppController.lobbyScreen.show(1);
     }
 
     /** Shows a list the server sent to read (the account page), one row each. */
     public static void showPanelList(Vector items) {
         ensureInit();
 
-        if (ml.panelListScreen == null) {
-            ml.panelListScreen = new PanelList();
+        if (AppController.panelListScreen == null) {
+            AppController.panelListScreen = new PanelList();
         }
-        ml.panelListScreen.setItems(items);
+        AppController.panelListScreen.setItems(items);
         View.getHistory().push(Display.getCurrentScreen());
-        ml.panelListScreen.show(1);
+        AppController.panelListScreen.show(1);
     }
 
     public static void showGameList(Vector items) {
         ensureInit();
 
-        if (ml.gameListScreen == null) {
-            ml.gameListScreen = new GameList();
+        if (AppController.gameListScreen == null) {
+            AppController.gameListScreen = new GameList();
         }
-        ml.gameListScreen.setItems(items);
+        AppController.gameListScreen.setItems(items);
         View.getHistory().push(Display.getCurrentScreen());
-        ml.gameListScreen.show(1);
+        AppController.gameListScreen.show(1);
     }
 
     public static void showMenuScreen() {
@@ -408,10 +408,10 @@ public class ml {
 
         View.getHistory().push(Display.getCurrentScreen());
 
-        if (ml.alertScreen == null) {
-            ml.alertScreen = new AlertScreen();
+        if (AppController.alertScreen == null) {
+            AppController.alertScreen = new AlertScreen();
         }
-        ml.alertScreen.show(1);
+        AppController.alertScreen.show(1);
     }
 
     public static void showChat(ChatMessage message) {
@@ -419,88 +419,88 @@ public class ml {
 
         // History is pushed only when leaving another screen, so a second message while in chat
         // does not push chat onto its own history.
-        if (Display.getCurrentScreen() != ml.chatScreen) {
+        if (Display.getCurrentScreen() != AppController.chatScreen) {
             View.getHistory().push(Display.getCurrentScreen());
-            if (ml.chatScreen == null) {
-                ml.chatScreen = new ChatScreen();
-                if (ml.chatInitHook != null) {
-                    ml.chatInitHook.run();
+            if (AppController.chatScreen == null) {
+                AppController.chatScreen = new ChatScreen();
+                if (AppController.chatInitHook != null) {
+                    AppController.chatInitHook.run();
                 }
             }
-            ml.chatScreen.show(1);
+            AppController.chatScreen.show(1);
         }
         // chatScreen can still be null if the current screen and chatScreen were both null. In
         // that case the message is dropped.
-        if (message != null && ml.chatScreen != null) {
-            ml.chatScreen.addMessage(message);
+        if (message != null && AppController.chatScreen != null) {
+            AppController.chatScreen.addMessage(message);
         }
     }
 
     public static void showChatWith(int type, String[] lines) {
         ensureInit();
 
-        if (Display.getCurrentScreen() != ml.chatScreen) {
+        if (Display.getCurrentScreen() != AppController.chatScreen) {
             View.getHistory().push(Display.getCurrentScreen());
-            if (ml.chatScreen == null) {
-                ml.chatScreen = new ChatScreen();
-                if (ml.chatInitHook != null) {
-                    ml.chatInitHook.run();
+            if (AppController.chatScreen == null) {
+                AppController.chatScreen = new ChatScreen();
+                if (AppController.chatInitHook != null) {
+                    AppController.chatInitHook.run();
                 }
             }
-            ml.chatScreen.show(1);
+            AppController.chatScreen.show(1);
         }
         // As in showChat, chatScreen is still null when the current screen was null too.
-        if (ml.chatScreen != null) {
-            ml.chatScreen.showLines(type, lines);
+        if (AppController.chatScreen != null) {
+            AppController.chatScreen.showLines(type, lines);
         }
     }
 
     /**
-     * Opens the chat screen on a list the server sent (mq keeps it as the user's menu): its title
+     * Opens the chat screen on a list the server sent (ServerMessageHandler keeps it as the user's menu): its title
      * and its lines.
      */
     public static void showChat(Menu menu) {
         ensureInit();
 
-        ml.showChat((ChatMessage) null);
-        if (ml.chatScreen != null) {
-            ml.chatScreen.setTitle(menu.title, false);
-            ml.chatScreen.setItems(menu.items);
+        AppController.showChat((ChatMessage) null);
+        if (AppController.chatScreen != null) {
+            AppController.chatScreen.setTitle(menu.title, false);
+            AppController.chatScreen.setItems(menu.items);
         }
     }
 
     public static void showFriendScreen(Vector items, int index, int mode) {
         ensureInit();
 
-        if (ml.friendScreen == null) {
-            ml.friendScreen = new FriendList();
+        if (AppController.friendScreen == null) {
+            AppController.friendScreen = new FriendList();
         }
         switch (mode) {
         case 2:
-            ml.friendScreen.setData(mode, items, index, "B\u1ea1n b\u00e8");
+            AppController.friendScreen.setData(mode, items, index, "B\u1ea1n b\u00e8");
             break;
 
         case 3:
-            ml.friendScreen.setData(mode, items, index,
+            AppController.friendScreen.setData(mode, items, index,
                 "Ph\u00f2ng ch\u1edd");
             break;
 
         default: {
             // title is the second column of the selected paged list row
-            String title = ((Object[]) ml.pagedListScreen.items
-                .elementAt(ml.pagedListScreen.selectedIndex))[1].toString();
-            ml.friendScreen.setData(mode, items, index, title);
+            String title = ((Object[]) AppController.pagedListScreen.items
+                .elementAt(AppController.pagedListScreen.selectedIndex))[1].toString();
+            AppController.friendScreen.setData(mode, items, index, title);
             break;
         }
         }
 
         // If the friend screen is already current, it is shown again with direction 0 and no
         // history push, so repeated calls do not stack it on its own history.
-        if (Display.getCurrentScreen() == ml.friendScreen) {
-            ml.friendScreen.show(0);
+        if (Display.getCurrentScreen() == AppController.friendScreen) {
+            AppController.friendScreen.show(0);
         } else {
             View.getHistory().push(Display.getCurrentScreen());
-            ml.friendScreen.show(1);
+            AppController.friendScreen.show(1);
         }
     }
 
@@ -509,7 +509,7 @@ public class ml {
 
         // Mode 1 takes the title from the selected paged list row. The list mode is applied only
         // after the screen is populated and shown.
-        ml.showFriendScreen(items, index, 1);
+        AppController.showFriendScreen(items, index, 1);
         FriendList.setMode(listMode);
     }
 
@@ -520,23 +520,23 @@ public class ml {
     public static void showFriendScreenWithMode(Vector items, int index, int mode) {
         ensureInit();
 
-        ml.showFriendScreen(items, index, mode);
+        AppController.showFriendScreen(items, index, mode);
     }
 
     public static void showInputDialog(String title, Command ok, Command cancel,
         int inputMode) {
         ensureInit();
 
-        if (ml.amountScreen == null) {
+        if (AppController.amountScreen == null) {
             // Built once from the screen size at the first call. Example: on 240x320 this is x 8,
             // y 218, width 224, height 69. That leaves 8 px at each side and 33 px below.
-            ml.amountScreen = new InputDialog(8, Display.getScreenHeight() - 102,
+            AppController.amountScreen = new InputDialog(8, Display.getScreenHeight() - 102,
                 Display.getScreenWidth() - 16, 69);
         }
         // A null cancel command falls back to the shared cancelOption.
-        ml.amountScreen.setup(title, ok, cancel == null ? ml.cancelOption
+        AppController.amountScreen.setup(title, ok, cancel == null ? AppController.cancelOption
             : cancel, inputMode);
-        Display.setScreen(ml.amountScreen);
+        Display.setScreen(AppController.amountScreen);
     }
 
     public static void showTransferDialog(String title, String firstText,
@@ -545,26 +545,26 @@ public class ml {
 
         // Title and action are used only when the dialog is first built. Later calls keep the
         // first ones and only replace the texts and reset both carets to 0.
-        if (ml.dialogScreen == null) {
-            ml.dialogScreen = new FormDialog(Display.getViewport(), action,
+        if (AppController.dialogScreen == null) {
+            AppController.dialogScreen = new FormDialog(Display.getViewport(), action,
                 title);
         }
-        ml.dialogScreen.firstText = firstText;
-        ml.dialogScreen.firstField.setCaret(0);
-        ml.dialogScreen.secondText = secondText;
-        ml.dialogScreen.secondField.setCaret(0);
-        Display.setScreen(ml.dialogScreen);
+        AppController.dialogScreen.firstText = firstText;
+        AppController.dialogScreen.firstField.setCaret(0);
+        AppController.dialogScreen.secondText = secondText;
+        AppController.dialogScreen.secondField.setCaret(0);
+        Display.setScreen(AppController.dialogScreen);
     }
 
     public static boolean waitForResponse(int code) {
         ensureInit();
 
-        if (ml.busyIndicator == null) {
-            ml.busyIndicator = new BusyIndicator();
+        if (AppController.busyIndicator == null) {
+            AppController.busyIndicator = new BusyIndicator();
         }
         // The display is refreshed only when the indicator accepted the start. The result tells
         // the caller whether waiting began.
-        if (ml.busyIndicator.start(code)) {
+        if (AppController.busyIndicator.start(code)) {
             Display.refresh();
 
             return (true);
@@ -575,10 +575,10 @@ public class ml {
     public static void showBusyIfIdle() {
         ensureInit();
 
-        if (!ml.isBusy()) {
+        if (!AppController.isBusy()) {
             // Starts the indicator only when it is not already active, so a running wait is not
             // restarted.
-            ml.waitForResponse(-1982);
+            AppController.waitForResponse(-1982);
         }
     }
 
@@ -586,9 +586,9 @@ public class ml {
         ensureInit();
 
         // This only clears the active flag. The indicator object is kept for reuse.
-        if (ml.busyIndicator != null) {
-            if (ml.busyIndicator.active) {
-                ml.busyIndicator.active = false;
+        if (AppController.busyIndicator != null) {
+            if (AppController.busyIndicator.active) {
+                AppController.busyIndicator.active = false;
             }
         }
     }
@@ -596,7 +596,7 @@ public class ml {
     public static void showOkMessage(String text) {
         ensureInit();
 
-        ml.showOptionDialog(text, null, new CancelItem("OK"),
+        AppController.showOptionDialog(text, null, new CancelItem("OK"),
             null);
     }
 
@@ -605,10 +605,10 @@ public class ml {
         String level) {
         ensureInit();
 
-        if (ml.userInfoScreen == null) {
-            ml.userInfoScreen = new UserInfoDialog();
+        if (AppController.userInfoScreen == null) {
+            AppController.userInfoScreen = new UserInfoDialog();
         }
-        UserInfoDialog dialog = ml.userInfoScreen;
+        UserInfoDialog dialog = AppController.userInfoScreen;
 
         // the seventh text argument is not shown
         dialog.userId = userId;
@@ -619,13 +619,13 @@ public class ml {
         dialog.address = address;
         dialog.money = money;
         dialog.level = level;
-        ml.userInfoScreen.open();
+        AppController.userInfoScreen.open();
     }
 
     public static void showMessage(String text) {
         ensureInit();
 
-        ml.showOptionDialog(text, null, ml.cancelOption,
+        AppController.showOptionDialog(text, null, AppController.cancelOption,
             null);
     }
 
@@ -649,23 +649,23 @@ public class ml {
     public static SearchScreen getSearchScreen() {
         ensureInit();
 
-        if (ml.searchScreen == null) {
-            ml.searchScreen = new SearchScreen();
+        if (AppController.searchScreen == null) {
+            AppController.searchScreen = new SearchScreen();
         }
-        return ml.searchScreen;
+        return AppController.searchScreen;
     }
 
     public static void showWaitMessage() {
         ensureInit();
 
-        ml.showMessage("Xin ch\u1edd...");
+        AppController.showMessage("Xin ch\u1edd...");
     }
 
     public static boolean isBusy() {
         ensureInit();
 
-        if (ml.busyIndicator != null) {
-            if (ml.busyIndicator.active == true) {
+        if (AppController.busyIndicator != null) {
+            if (AppController.busyIndicator.active == true) {
                 return (true);
             }
         }
@@ -675,7 +675,7 @@ public class ml {
     public static void returnToGame() {
         ensureInit();
 
-        DisplayHelper.getDisplay(midlet).setCurrent(ml.gameCanvas);
+        DisplayHelper.getDisplay(midlet).setCurrent(AppController.gameCanvas);
     }
 
     public static void exitApp() {
@@ -685,7 +685,7 @@ public class ml {
         // since the MIDlet should not be used after that call.
         Display.setRunning(false);
         ConnectionManager.getInstance().disconnect();
-        ml.midlet.notifyDestroyed();
+        AppController.midlet.notifyDestroyed();
     }
 
     public static void pauseGame() {
@@ -708,25 +708,25 @@ public class ml {
         if (AlertScreen.getVibrate()[1] == 0) {
             return;
         }
-        DisplayHelper.getDisplay(ml.midlet)
+        DisplayHelper.getDisplay(AppController.midlet)
             .vibrate(500);
-        ml.gameCanvas.vibration = AlertScreen.getVibrate()[1];
+        AppController.gameCanvas.vibration = AlertScreen.getVibrate()[1];
     }
 
     public static void showTransferTo() {
         ensureInit();
 
-        ml.showInputDialog("Chuy\u1ec3n cho:",
-            new SetAmountAction("OK"), ml.cancelOption, 3);
+        AppController.showInputDialog("Chuy\u1ec3n cho:",
+            new SetAmountAction("OK"), AppController.cancelOption, 3);
     }
 
     public static void showAmountDialog(String text) {
         ensureInit();
 
-        ml.showInputDialog("S\u1ed1 ti\u1ec1n:",
-            new ParseLevelAction("OK"), ml.cancelOption, 1);
+        AppController.showInputDialog("S\u1ed1 ti\u1ec1n:",
+            new ParseLevelAction("OK"), AppController.cancelOption, 1);
         // The text is set after showInputDialog because the dialog may not exist before that call.
-        ml.amountScreen.textField.setText(text);
+        AppController.amountScreen.textField.setText(text);
     }
 
     public static void showTransferConfirm() {
@@ -734,9 +734,9 @@ public class ml {
 
         // Built from the values stored by storeTransferRecipient and storeTransferAmount. Before
         // those run, they read null and 0.
-        ml.showOptionDialog("Chuy\u1ec3n cho: "
-            + ml.transferRecipient + ". " + "S\u1ed1 ti\u1ec1n:"
-            + " " + ml.transferAmount + ".", new ResetGameAction(
+        AppController.showOptionDialog("Chuy\u1ec3n cho: "
+            + AppController.transferRecipient + ". " + "S\u1ed1 ti\u1ec1n:"
+            + " " + AppController.transferAmount + ".", new ResetGameAction(
             "C\u00f3"), null, new ShowScoreAction("Kh\u00f4ng"));
     }
 
@@ -744,8 +744,8 @@ public class ml {
         ensureInit();
 
         // Sends whatever recipient and amount are stored at the time of the call.
-        Network.getInstance().transferMoney(ml.transferRecipient,
-            ml.transferAmount);
+        Network.getInstance().transferMoney(AppController.transferRecipient,
+            AppController.transferAmount);
     }
 
     /**
@@ -754,21 +754,21 @@ public class ml {
     static String storeTransferRecipient(String recipient) {
         ensureInit();
 
-        ml.transferRecipient = recipient;
+        AppController.transferRecipient = recipient;
         return (recipient);
     }
 
     static int storeTransferAmount(int amount) {
         ensureInit();
 
-        ml.transferAmount = amount;
+        AppController.transferAmount = amount;
         return (amount);
     }
 
     static int readTransferAmount() {
         ensureInit();
 
-        return (ml.transferAmount);
+        return (AppController.transferAmount);
     }
 
     
@@ -810,11 +810,11 @@ public class ml {
 
     
     
-    public static final ml getSingleton() {
+    public static final AppController getSingleton() {
         ensureInit();
         return singleton;
     }
-    public static final void setSingleton(ml value) {
+    public static final void setSingleton(AppController value) {
         ensureInit();
         singleton = value;
     }

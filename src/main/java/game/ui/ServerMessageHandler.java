@@ -16,11 +16,11 @@ import app.dispatch.ClassInitGuard;
  * chat messages, rooms and SMS commands. Keeps a list of {@link Screen}s,
  * one of which is activated for a given mode.
  */
-public final class mq {
+public final class ServerMessageHandler {
 
     // region fields
 
-    public static mq instance;
+    public static ServerMessageHandler instance;
     private static boolean connected;
 
     public static Vector listeners;
@@ -29,7 +29,7 @@ public final class mq {
 
     // region constructor
 
-    public mq() { ensureInitialized(); }
+    public ServerMessageHandler() { ensureInitialized(); }
 
     // endregion
 
@@ -380,8 +380,8 @@ public final class mq {
 
     // region accessors / mutators
 
-    public static final mq getInstance() { ensureInitialized(); return instance; }
-    public static final void setInstance(mq value) { ensureInitialized(); instance = value; }
+    public static final ServerMessageHandler getInstance() { ensureInitialized(); return instance; }
+    public static final void setInstance(ServerMessageHandler value) { ensureInitialized(); instance = value; }
     public static final boolean isConnected() { ensureInitialized(); return connected; }
     public static final void setConnected(boolean flag) { ensureInitialized(); connected = flag; }
     public static final Vector getListeners() { ensureInitialized(); return listeners; }
@@ -392,7 +392,7 @@ public final class mq {
     // region init / cleanup
 
     public static void initialize() {
-        instance = new mq();
+        instance = new ServerMessageHandler();
         listeners = new Vector(2);
     }
 

@@ -1,7 +1,7 @@
 package bnmi.game;
 
 // Shared RGB color and pixel spacing values.
-public final class ne {
+public final class UiColors {
     /**
      * Each field is read and written through its static accessor, so the first access runs the
      * initializer. Values are 0xRRGGBB, e.g. 16777215 = 0xFFFFFF.
@@ -49,7 +49,7 @@ public final class ne {
     /**
      * Creating an instance also starts the one-time initialization.
      */
-    public ne() {
+    public UiColors() {
         $bnmi_a_ne$iniclass();
     }
 
@@ -60,7 +60,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$a$(int darkGray) {
         $bnmi_a_ne$iniclass();
-        ne.darkGray = darkGray;
+        UiColors.darkGray = darkGray;
     }
 
     public static final int $get$bnmi_a_ne$b$() {
@@ -70,7 +70,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$b$(int gray) {
         $bnmi_a_ne$iniclass();
-        ne.gray = gray;
+        UiColors.gray = gray;
     }
 
     public static final int $get$bnmi_a_ne$c$() {
@@ -80,7 +80,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$c$(int lightGray) {
         $bnmi_a_ne$iniclass();
-        ne.lightGray = lightGray;
+        UiColors.lightGray = lightGray;
     }
 
     public static final int $get$bnmi_a_ne$d$() {
@@ -90,7 +90,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$d$(int white) {
         $bnmi_a_ne$iniclass();
-        ne.white = white;
+        UiColors.white = white;
     }
 
     public static final int $get$bnmi_a_ne$e$() {
@@ -100,7 +100,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$e$(int red) {
         $bnmi_a_ne$iniclass();
-        ne.red = red;
+        UiColors.red = red;
     }
 
     public static final int $get$bnmi_a_ne$f$() {
@@ -110,7 +110,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$f$(int dimGray) {
         $bnmi_a_ne$iniclass();
-        ne.dimGray = dimGray;
+        UiColors.dimGray = dimGray;
     }
 
     public static final int $get$bnmi_a_ne$g$() {
@@ -120,7 +120,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$g$(int charcoal) {
         $bnmi_a_ne$iniclass();
-        ne.charcoal = charcoal;
+        UiColors.charcoal = charcoal;
     }
 
     public static final int $get$bnmi_a_ne$h$() {
@@ -130,7 +130,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$h$(int silver) {
         $bnmi_a_ne$iniclass();
-        ne.silver = silver;
+        UiColors.silver = silver;
     }
 
     public static final int $get$bnmi_a_ne$i$() {
@@ -140,7 +140,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$i$(int darkRed) {
         $bnmi_a_ne$iniclass();
-        ne.darkRed = darkRed;
+        UiColors.darkRed = darkRed;
     }
 
     public static final int $get$bnmi_a_ne$j$() {
@@ -150,7 +150,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$j$(int brownGray) {
         $bnmi_a_ne$iniclass();
-        ne.brownGray = brownGray;
+        UiColors.brownGray = brownGray;
     }
 
     public static final int $get$bnmi_a_ne$k$() {
@@ -160,7 +160,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$k$(int brightRed) {
         $bnmi_a_ne$iniclass();
-        ne.brightRed = brightRed;
+        UiColors.brightRed = brightRed;
     }
 
     public static final int $get$bnmi_a_ne$l$() {
@@ -170,7 +170,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$l$(int crimson) {
         $bnmi_a_ne$iniclass();
-        ne.crimson = crimson;
+        UiColors.crimson = crimson;
     }
 
     public static final int $get$bnmi_a_ne$m$() {
@@ -180,7 +180,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$m$(int mediumGray) {
         $bnmi_a_ne$iniclass();
-        ne.mediumGray = mediumGray;
+        UiColors.mediumGray = mediumGray;
     }
 
     public static final int $get$bnmi_a_ne$n$() {
@@ -190,7 +190,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$n$(int slate) {
         $bnmi_a_ne$iniclass();
-        ne.slate = slate;
+        UiColors.slate = slate;
     }
 
     public static final int $get$bnmi_a_ne$o$() {
@@ -200,7 +200,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$o$(int maroon) {
         $bnmi_a_ne$iniclass();
-        ne.maroon = maroon;
+        UiColors.maroon = maroon;
     }
 
     public static final int $get$bnmi_a_ne$p$() {
@@ -210,7 +210,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$p$(int burgundy) {
         $bnmi_a_ne$iniclass();
-        ne.burgundy = burgundy;
+        UiColors.burgundy = burgundy;
     }
 
     public static final int $get$bnmi_a_ne$q$() {
@@ -220,7 +220,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$q$(int rose) {
         $bnmi_a_ne$iniclass();
-        ne.rose = rose;
+        UiColors.rose = rose;
     }
 
     public static final int $get$bnmi_a_ne$r$() {
@@ -230,7 +230,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$r$(int cream) {
         $bnmi_a_ne$iniclass();
-        ne.cream = cream;
+        UiColors.cream = cream;
     }
 
     public static final int $get$bnmi_a_ne$s$() {
@@ -240,7 +240,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$s$(int cardSpacing) {
         $bnmi_a_ne$iniclass();
-        ne.cardSpacing = cardSpacing;
+        UiColors.cardSpacing = cardSpacing;
     }
 
     public static final int $get$bnmi_a_ne$t$() {
@@ -250,7 +250,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$t$(int tableSpacing) {
         $bnmi_a_ne$iniclass();
-        ne.tableSpacing = tableSpacing;
+        UiColors.tableSpacing = tableSpacing;
     }
 
     public static final int $get$bnmi_a_ne$u$() {
@@ -260,7 +260,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$u$(int borderWidth) {
         $bnmi_a_ne$iniclass();
-        ne.borderWidth = borderWidth;
+        UiColors.borderWidth = borderWidth;
     }
 
     public static final int $get$bnmi_a_ne$v$() {
@@ -270,7 +270,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$v$(int extraSpacing) {
         $bnmi_a_ne$iniclass();
-        ne.extraSpacing = extraSpacing;
+        UiColors.extraSpacing = extraSpacing;
     }
 
     public static final int $get$bnmi_a_ne$w$() {
@@ -280,7 +280,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$w$(int padding) {
         $bnmi_a_ne$iniclass();
-        ne.padding = padding;
+        UiColors.padding = padding;
     }
 
     public static final int $get$bnmi_a_ne$x$() {
@@ -290,7 +290,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$x$(int margin) {
         $bnmi_a_ne$iniclass();
-        ne.margin = margin;
+        UiColors.margin = margin;
     }
 
     /**
@@ -304,7 +304,7 @@ public final class ne {
 
     public static final void $set$bnmi_a_ne$a$(boolean ready) {
         $bnmi_a_ne$iniclass();
-        ne.ready = ready;
+        UiColors.ready = ready;
     }
 
     /**

@@ -5,9 +5,9 @@ import app.dispatch.AppMidlet;
 
 /**
  * Holds the shared screens and popup used by the menus. Every accessor runs initClass first, so
- * ml is set up before any field is touched.
+ * AppController is set up before any field is touched.
  */
-public final class hk extends ml {
+public final class GameLauncher extends AppController {
    public static GameBoard mainMenu = null;
    public static LoginScreen loginScreen = null;
    public static ListScreen roomScreen2 = null;
@@ -15,7 +15,7 @@ public final class hk extends ml {
    public static volatile int state = 0;
    public static Thread initThread;
 
-   public hk() {
+   public GameLauncher() {
       initClass();
    }
 
@@ -163,7 +163,7 @@ public final class hk extends ml {
          }
 
          try {
-            ml.ensureInit();
+            AppController.ensureInit();
          } catch (Exception e) {
             state = 3;
             e.printStackTrace();

@@ -12,7 +12,7 @@ import app.dispatch.ClassInitGuard;
  * Drawing helpers: scaling, gradient boxes and panels with optional image caches, reflections,
  * tints and translucent ellipses. staticInit turns both caches on.
  */
-public final class lc {
+public final class ImageUtils {
     private static boolean cacheEnabled;
     public static boolean panelCacheEnabled;
     private static Hashtable boxCache;
@@ -20,7 +20,7 @@ public final class lc {
     public static volatile int initialized;
     public static Thread initializingThread;
 
-    public lc()
+    public ImageUtils()
     {
         $initClass();
     }
@@ -369,7 +369,7 @@ public final class lc {
     public static final void setCacheEnabled(boolean cacheEnabled)
     {
         $initClass();
-        lc.cacheEnabled = cacheEnabled;
+        ImageUtils.cacheEnabled = cacheEnabled;
     }
 
     public static final boolean isPanelCacheEnabled()
@@ -381,7 +381,7 @@ public final class lc {
     public static final void setPanelCacheEnabled(boolean panelCacheEnabled)
     {
         $initClass();
-        lc.panelCacheEnabled = panelCacheEnabled;
+        ImageUtils.panelCacheEnabled = panelCacheEnabled;
     }
 
     public static final Hashtable getBoxCache()
@@ -393,7 +393,7 @@ public final class lc {
     public static final void setBoxCache(Hashtable boxCache)
     {
         $initClass();
-        lc.boxCache = boxCache;
+        ImageUtils.boxCache = boxCache;
     }
 
     public static final Hashtable getPanelCache()
@@ -405,7 +405,7 @@ public final class lc {
     public static final void setPanelCache(Hashtable panelCache)
     {
         $initClass();
-        lc.panelCache = panelCache;
+        ImageUtils.panelCache = panelCache;
     }
 
     /**
