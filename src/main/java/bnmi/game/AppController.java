@@ -29,25 +29,25 @@ public class AppController {
 
     public static Room splashScreen;
 
-    public static Screen listScreen;
+    public static HomeScreen homeScreen;
 
     public static FriendList friendScreen;
 
-    public static MessageList settingsScreen;
+    public static MessageList inboxScreen;
 
     public static ChatScreen chatScreen;
 
-    private static GameList gameListScreen;
+    private static DetailList detailScreen;
 
-    public static LobbyList lobbyScreen;
+    public static ShopList shopScreen;
 
-    private static AlertScreen alertScreen;
+    private static SettingsScreen settingsScreen;
 
     private static RoomScreen roomScreen;
 
-    public static PlayerList playerListScreen;
+    public static RoomList roomListScreen;
 
-    public static MessageScreen messageScreen;
+    public static GameMenuScreen gameMenuScreen;
 
     private static PagedList pagedListScreen;
 
@@ -66,9 +66,9 @@ public class AppController {
 
     public static String statusText;
 
-    public static Action listInitHook;
+    public static Action homeInitHook;
 
-    public static Action messageInitHook;
+    public static Action gameMenuInitHook;
 
     public static Action chatInitHook;
 
@@ -221,30 +221,30 @@ public class AppController {
         AppController.gameCanvas.start();
     }
 
-    public static void showListScreen(int direction) {
+    public static void showHomeScreen(int direction) {
         ensureInit();
 
-        if (AppController.listScreen == null) {
-            AppController.listScreen = new Screen();
+        if (AppController.homeScreen == null) {
+            AppController.homeScreen = new HomeScreen();
 
-            if (AppController.listInitHook != null) {
-                AppController.listInitHook.run();
+            if (AppController.homeInitHook != null) {
+                AppController.homeInitHook.run();
             }
         }
-        AppController.listScreen.show(direction);
+        AppController.homeScreen.show(direction);
     }
 
-    public static void showMessageScreen(int direction) {
+    public static void showGameMenu(int direction) {
         ensureInit();
 
-        if (AppController.messageScreen == null) {
-            AppController.messageScreen = new MessageScreen();
+        if (AppController.gameMenuScreen == null) {
+            AppController.gameMenuScreen = new GameMenuScreen();
 
-            if (AppController.messageInitHook != null) {
-                AppController.messageInitHook.run();
+            if (AppController.gameMenuInitHook != null) {
+                AppController.gameMenuInitHook.run();
             }
         }
-        AppController.messageScreen.show(direction);
+        AppController.gameMenuScreen.show(direction);
     }
 
     public static void showRoomScreen(int roomId, Vector items) {
@@ -254,24 +254,24 @@ public class AppController {
             AppController.roomScreen = new RoomScreen();
         }
         // With no room entries loaded, the room screen is not shown. Navigation goes back to the
-        // previous view, or to the list screen if the history is empty.
-        if (PlayerList.getEntries() == null) {
+        // previous view, or to the home screen if the history is empty.
+        if (RoomList.getEntries() == null) {
             if (View.getHistory().isEmpty()) {
-                showListScreen(-1);
+                showHomeScreen(-1);
                 return;
             }
             ((View) View.getHistory().pop()).show(-1);
             return;
         }
-        int i1 = PlayerList.getEntries().size();
+        int i1 = RoomList.getEntries().size();
 
         // The search runs from the last entry down and stops at the first id match. If nothing
         // matches, the current entry is left as it was.
         while (--i1 >= 0) {
-            if (roomId != ((RoomEntry) PlayerList.getEntries().elementAt(i1)).id) {
+            if (roomId != ((RoomEntry) RoomList.getEntries().elementAt(i1)).id) {
                 continue;
             }
-            RoomScreen.setCurrentEntry((RoomEntry) PlayerList.getEntries()
+            RoomScreen.setCurrentEntry((RoomEntry) RoomList.getEntries()
                 .elementAt(i1));
             break;
         }
@@ -280,26 +280,26 @@ public class AppController {
         if (items != null) {
             AppController.roomScreen.setItems(items);
         }
-        // Direction 1 is used when arriving from the player list and -1 otherwise.
-        AppController.roomScreen.show(Display.getCurrentScreen() == AppController.playerListScreen ? 1
+        // Direction 1 is used when arriving from the room list and -1 otherwise.
+        AppController.roomScreen.show(Display.getCurrentScreen() == AppController.roomListScreen ? 1
             : -1);
     }
 
-    public static void showPlayerList(Vector items) {
+    public static void showRoomList(Vector items) {
         ensureInit();
 
-        if (AppController.playerListScreen == null) {
-            AppController.playerListScreen = new PlayerList();
+        if (AppController.roomListScreen == null) {
+            AppController.roomListScreen = new RoomList();
         }
-        AppController.playerListScreen.setTitle("Ph\u00f2ng " + AppController.roomName, false);
+        AppController.roomListScreen.setTitle("Ph\u00f2ng " + AppController.roomName, false);
         if (items != null) {
-            AppController.playerListScreen.setItems(items);
+            AppController.roomListScreen.setItems(items);
         }
         // The current screen is read before show() so the comparison refers to the screen being
-        // left. It is hidden only after the player list is shown.
+        // left. It is hidden only after the room list is shown.
         View current = Display.getCurrentScreen();
 
-        AppController.playerListScreen
+        AppController.roomListScreen
             .show(current == AppController.roomScreen ? -1 : 1);
         if (current == AppController.roomScreen) {
             current.hide();
@@ -348,36 +348,36 @@ public class AppController {
         Network.getInstance().requestFriendList();
     }
 
-    public static void requestWait() {
+    public static void requestAccount() {
         ensureInit();
 
         AppController.showMessage("Xin ch\u1edd...");
-        Network.getInstance().sendWaitRequest();
+        Network.getInstance().requestAccount();
     }
 
-    public static void showSettings() {
+    public static void showInbox() {
         ensureInit();
 
-        if (AppController.settingsScreen == null) {
-            AppController.settingsScreen = new MessageList();
+        if (AppController.inboxScreen == null) {
+            AppController.inboxScreen = new MessageList();
         }
-        // The settings screen is pushed and shown only when it is not already current.
-        if (Display.getCurrentScreen() != AppController.settingsScreen) {
+        // The inbox is pushed and shown only when it is not already current.
+        if (Display.getCurrentScreen() != AppController.inboxScreen) {
             View.getHistory().push(Display.getCurrentScreen());
-            AppController.settingsScreen.show(1);
+            AppController.inboxScreen.show(1);
         }
     }
 
-    public static void showLobby(Vector items) {
+    public static void showShop(Vector items) {
         ensureInit();
 
-        if (AppController.lobbyScreen == null) {
-            AppController.lobbyScreen = new LobbyList();
+        if (AppController.shopScreen == null) {
+            AppController.shopScreen = new ShopList();
         }
-        AppController.lobbyScreen.setItems(items);
+        AppController.shopScreen.setItems(items);
 
         View.getHistory().push(Display.getCurrentScreen());
-        AppController.lobbyScreen.show(1);
+        AppController.shopScreen.show(1);
     }
 
     /** Shows a list the server sent to read (the account page), one row each. */
@@ -392,26 +392,26 @@ public class AppController {
         AppController.panelListScreen.show(1);
     }
 
-    public static void showGameList(Vector items) {
+    public static void showDetailList(Vector items) {
         ensureInit();
 
-        if (AppController.gameListScreen == null) {
-            AppController.gameListScreen = new GameList();
+        if (AppController.detailScreen == null) {
+            AppController.detailScreen = new DetailList();
         }
-        AppController.gameListScreen.setItems(items);
+        AppController.detailScreen.setItems(items);
         View.getHistory().push(Display.getCurrentScreen());
-        AppController.gameListScreen.show(1);
+        AppController.detailScreen.show(1);
     }
 
-    public static void showMenuScreen() {
+    public static void showSettings() {
         ensureInit();
 
         View.getHistory().push(Display.getCurrentScreen());
 
-        if (AppController.alertScreen == null) {
-            AppController.alertScreen = new AlertScreen();
+        if (AppController.settingsScreen == null) {
+            AppController.settingsScreen = new SettingsScreen();
         }
-        AppController.alertScreen.show(1);
+        AppController.settingsScreen.show(1);
     }
 
     public static void showChat(ChatMessage message) {
@@ -705,12 +705,12 @@ public class AppController {
 
         // Index 1 of the vibrate settings is both the switch and the value copied to the canvas. 0
         // means no vibration at all.
-        if (AlertScreen.getVibrate()[1] == 0) {
+        if (SettingsScreen.getVibrate()[1] == 0) {
             return;
         }
         DisplayHelper.getDisplay(AppController.midlet)
             .vibrate(500);
-        AppController.gameCanvas.vibration = AlertScreen.getVibrate()[1];
+        AppController.gameCanvas.vibration = SettingsScreen.getVibrate()[1];
     }
 
     public static void showTransferTo() {
@@ -854,13 +854,13 @@ public class AppController {
 
     
     
-    public static final Screen getListScreen() {
+    public static final HomeScreen getHomeScreen() {
         ensureInit();
-        return listScreen;
+        return homeScreen;
     }
-    public static final void setListScreen(Screen value) {
+    public static final void setHomeScreen(HomeScreen value) {
         ensureInit();
-        listScreen = value;
+        homeScreen = value;
     }
 
     
@@ -876,13 +876,13 @@ public class AppController {
 
     
     
-    public static final MessageList getSettingsScreen() {
+    public static final MessageList getInboxScreen() {
         ensureInit();
-        return settingsScreen;
+        return inboxScreen;
     }
-    public static final void setSettingsScreen(MessageList value) {
+    public static final void setInboxScreen(MessageList value) {
         ensureInit();
-        settingsScreen = value;
+        inboxScreen = value;
     }
 
     
@@ -898,35 +898,35 @@ public class AppController {
 
     
     
-    public static final GameList getGameListScreen() {
+    public static final DetailList getDetailScreen() {
         ensureInit();
-        return gameListScreen;
+        return detailScreen;
     }
-    public static final void setGameListScreen(GameList value) {
+    public static final void setDetailScreen(DetailList value) {
         ensureInit();
-        gameListScreen = value;
-    }
-
-    
-    
-    public static final LobbyList getLobbyScreen() {
-        ensureInit();
-        return lobbyScreen;
-    }
-    public static final void setLobbyScreen(LobbyList value) {
-        ensureInit();
-        lobbyScreen = value;
+        detailScreen = value;
     }
 
     
     
-    public static final AlertScreen getAlertScreen() {
+    public static final ShopList getShopScreen() {
         ensureInit();
-        return alertScreen;
+        return shopScreen;
     }
-    public static final void setAlertScreen(AlertScreen value) {
+    public static final void setShopScreen(ShopList value) {
         ensureInit();
-        alertScreen = value;
+        shopScreen = value;
+    }
+
+    
+    
+    public static final SettingsScreen getSettingsScreen() {
+        ensureInit();
+        return settingsScreen;
+    }
+    public static final void setSettingsScreen(SettingsScreen value) {
+        ensureInit();
+        settingsScreen = value;
     }
 
     
@@ -942,24 +942,24 @@ public class AppController {
 
     
     
-    public static final PlayerList getPlayerListScreen() {
+    public static final RoomList getRoomListScreen() {
         ensureInit();
-        return playerListScreen;
+        return roomListScreen;
     }
-    public static final void setPlayerListScreen(PlayerList value) {
+    public static final void setRoomListScreen(RoomList value) {
         ensureInit();
-        playerListScreen = value;
+        roomListScreen = value;
     }
 
     
     
-    public static final MessageScreen getMessageScreen() {
+    public static final GameMenuScreen getGameMenuScreen() {
         ensureInit();
-        return messageScreen;
+        return gameMenuScreen;
     }
-    public static final void setMessageScreen(MessageScreen value) {
+    public static final void setGameMenuScreen(GameMenuScreen value) {
         ensureInit();
-        messageScreen = value;
+        gameMenuScreen = value;
     }
 
     
@@ -1032,22 +1032,22 @@ public class AppController {
     
     public static final Action getListInitHook() {
         ensureInit();
-        return listInitHook;
+        return homeInitHook;
     }
     public static final void setListInitHook(Action value) {
         ensureInit();
-        listInitHook = value;
+        homeInitHook = value;
     }
 
     
     
     public static final Action getMessageInitHook() {
         ensureInit();
-        return messageInitHook;
+        return gameMenuInitHook;
     }
     public static final void setMessageInitHook(Action value) {
         ensureInit();
-        messageInitHook = value;
+        gameMenuInitHook = value;
     }
 
     
@@ -1255,16 +1255,16 @@ public class AppController {
         gameCanvas = null;
         midlet = null;
         splashScreen = null;
-        listScreen = null;
+        homeScreen = null;
         friendScreen = null;
-        settingsScreen = null;
+        inboxScreen = null;
         chatScreen = null;
-        gameListScreen = null;
-        lobbyScreen = null;
-        alertScreen = null;
+        detailScreen = null;
+        shopScreen = null;
+        settingsScreen = null;
         roomScreen = null;
-        playerListScreen = null;
-        messageScreen = null;
+        roomListScreen = null;
+        gameMenuScreen = null;
         pagedListScreen = null;
         userInfoScreen = null;
         amountScreen = null;
@@ -1273,8 +1273,8 @@ public class AppController {
         searchScreen = null;
         panelListScreen = null;
         statusText = null;
-        listInitHook = null;
-        messageInitHook = null;
+        homeInitHook = null;
+        gameMenuInitHook = null;
         chatInitHook = null;
         cancelOption = null;
         feedbackOption = null;

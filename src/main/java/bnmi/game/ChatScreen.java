@@ -77,7 +77,7 @@ public final class ChatScreen extends ParentScreen implements ServerCallback {
          tab = (tab + (action == Canvas.LEFT ? tabs.length - 1 : 1)) % tabs.length;
          status = "< " + tabs[tab].label + " >";
          AppController.showWaitMessage();
-         Network.getInstance().requestData(tabs[tab].id);
+         Network.getInstance().requestRanking(tabs[tab].id);
          return;
       }
       super.keyPressed(keyCode, action);

@@ -10,6 +10,6 @@ public final class ExitCommand2 extends Command {
     */
    public final void run() {
       AppController.getInstance();
-      AppController.showListScreen(-1);
+      AppController.showHomeScreen(-1);
    }
 }

@@ -33,8 +33,8 @@ public final class GameLauncher extends AppController {
       SocialManager.getConnected().addElement(StatusHandler.getInstance());
       SocialManager.registerHandler(AccountHandler.getInstance());
       SocialManager.registerHandler(PaymentHandler.getInstance());
-      listInitHook = new HomeMenuAction();
-      messageInitHook = new MainMenuAction();
+      homeInitHook = new HomeMenuAction();
+      gameMenuInitHook = new MainMenuAction();
       chatInitHook = new GameListAction();
    }
 

@@ -17,8 +17,8 @@ public final class InitScreen extends View implements Runnable {
       ImageCache.loadIcons();
       ImageCache.loadGameImages();
       // the inbox exists from the start, so messages that arrive before it is opened are kept
-      if (AppController.settingsScreen == null) {
-         AppController.settingsScreen = new MessageList();
+      if (AppController.inboxScreen == null) {
+         AppController.inboxScreen = new MessageList();
       }
       if (GameLauncher.roomScreen2 == null) {
          GameLauncher.roomScreen2 = new ListScreen();

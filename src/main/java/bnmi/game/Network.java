@@ -105,7 +105,7 @@ public class Network {
       mode = value;
    }
 
-   public static byte getLoginMode() {
+   public static byte getMode() {
       return mode;
    }
 
@@ -313,18 +313,18 @@ public class Network {
    }
 
    /** Asks for the account page ("Q.Lý win"). */
-   public void sendWaitRequest() {
+   public void requestAccount() {
       send(message(ACCOUNT));
    }
 
    /** Asks for the shop's avatars. */
-   public void requestDefaultData() {
+   public void requestShop() {
       send(message(SHOP));
    }
 
    /** Asks for the ranking lines of a game (the chat screen's tab id). */
-   public void requestData(int page) {
-      sendByte(DATA, page);
+   public void requestRanking(int gameId) {
+      sendByte(DATA, gameId);
    }
 
    /** Asks for an avatar's picture; the answer (AVATAR) goes to the image cache. */
@@ -432,10 +432,10 @@ public class Network {
          ServerMessageHandler.setCoinsAndShow(in.readLong(), in.readUTF());
          break;
       case ROOM_LIST:
-         AppController.showPlayerList(readRooms(in));
+         AppController.showRoomList(readRooms(in));
          break;
       case SHOP:
-         ServerMessageHandler.showRoomList(readOffers(in));
+         ServerMessageHandler.showShop(readOffers(in));
          break;
       case TABLE_LIST:
          ServerMessageHandler.showListAt(in.readByte(), readRooms(in));

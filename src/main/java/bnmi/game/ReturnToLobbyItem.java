@@ -12,6 +12,6 @@ public final class ReturnToLobbyItem extends Command {
    public void run() {
       Display.closeCurrent();
       AppController.hideBusy();
-      AppController.showListScreen(-1);
+      AppController.showHomeScreen(-1);
    }
 }

@@ -99,13 +99,13 @@ public final class ServerMessageHandler extends SocialManager {
         } catch (Exception e) {
         }
         ScreenManager.setAttempts(ScreenManager.getAttempts() + 1);
-        AppController.showListScreen(1);
+        AppController.showHomeScreen(1);
         AppController.setSplashScreen(null);
         Network.getInstance().requestAfterLogin();
 
         int i = handlers.size();
         while (--i >= 0) {
-            if (((ActionHandler) handlers.elementAt(i)).handleKey(Network.getLoginMode())) {
+            if (((ActionHandler) handlers.elementAt(i)).handleKey(Network.getMode())) {
                 Session.getCurrent().currentHandler = (ActionHandler) handlers.elementAt(i);
                 ((ActionHandler) handlers.elementAt(i)).update();
                 return;
@@ -193,10 +193,10 @@ public final class ServerMessageHandler extends SocialManager {
             handled = ((ServerCallback) ScreenManager.getCurrent()).onResult(msg.sender, msg.target, msg.text);
         }
         if (!handled) {
-            AppController.settingsScreen.messages.insertElementAt(msg, 0);
-            MessageList list = AppController.settingsScreen;
+            AppController.inboxScreen.messages.insertElementAt(msg, 0);
+            MessageList list = AppController.inboxScreen;
             list.contentHeight = list.messages.size() * 40 - ScreenManager.getMargin2() + (UiColors.$get$bnmi_a_ne$x$() << 1);
-            if (!ScreenManager.isShowing(AppController.settingsScreen)) {
+            if (!ScreenManager.isShowing(AppController.inboxScreen)) {
                 ScreenManager.getCurrentDisplay().unreadCount++;
                 ScreenManager.getCurrentDisplay().refresh();
             }
@@ -214,21 +214,21 @@ public final class ServerMessageHandler extends SocialManager {
         ImageCache.putAvatar(avatar);
     }
 
-    public static void showRoomList(Vector rooms) {
+    public static void showShop(Vector rooms) {
         initClass();
-        AppController.showLobby(rooms);
+        AppController.showShop(rooms);
     }
 
     public static void buyAvatar(short avatarId) {
         initClass();
         AppController.showOkMessage("Đã mua thành công Avatar");
         AppController.getInstance().avatarId = avatarId;
-        AppController.getInstance().coins -= (long) AppController.getLobbyScreen().getPrice(avatarId);
+        AppController.getInstance().coins -= (long) AppController.getShopScreen().getPrice(avatarId);
     }
 
     public static void showDetailList(Vector items) {
         initClass();
-        AppController.showGameList(items);
+        AppController.showDetailList(items);
     }
 
     public static void setPlayerName(String name) {

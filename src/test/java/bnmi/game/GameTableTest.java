@@ -113,11 +113,11 @@ public class GameTableTest {
         while (Display.getDialog() != null) {
             Display.closeCurrent();
         }
-        AppController.showMessageScreen(1);
+        AppController.showGameMenu(1);
         choose(game);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.playerListScreen
-                && AppController.playerListScreen.items.size() == 1 && Display.getDialog() == null));
-        assertEquals(id, ((RoomEntry) AppController.playerListScreen.items.elementAt(0)).id);
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.roomListScreen
+                && AppController.roomListScreen.items.size() == 1 && Display.getDialog() == null));
+        assertEquals(id, ((RoomEntry) AppController.roomListScreen.items.elementAt(0)).id);
         choose("");
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.getRoomScreen()
                 && AppController.getRoomScreen().items.size() == 6 && Display.getDialog() == null));
@@ -214,12 +214,12 @@ public class GameTableTest {
                 && "B\u00e0n 1 - 1000 (1)".equals(AppController.getRoomScreen().rowText(0))));
         // the room is left for the home screen
         Steps.key(Display.SOFT_RIGHT);
-        assertSame(AppController.listScreen, Display.getCurrentScreen());
+        assertSame(AppController.homeScreen, Display.getCurrentScreen());
     }
 
     @Test
     public void e_otherGamesOpensTheInfoUrl() throws Exception {
-        AppController.showMessageScreen(1);
+        AppController.showGameMenu(1);
         choose("Game kh\u00e1c");
         assertEquals(AppController.getInfoUrl(), SocialTest.requests.lastElement());
     }
@@ -297,7 +297,7 @@ public class GameTableTest {
         menu("Danh s\u00e1ch b\u00e0n"); // an leaves the table
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.getRoomScreen()));
         binh(20, (byte) 1, (byte) 3, false);
-        AppController.showListScreen(-1);
+        AppController.showHomeScreen(-1);
         Session.getCurrent().currentHandler = null; // no game opened yet, as right after login
         binh(22, AppController.getInstance().id);
         Steps.expect("binh m\u1eddi b\u1ea1n v\u00e0o B\u00e0n 3 ph\u00f2ng Caro. \u0110\u1ed3ng \u00fd?");

@@ -36,8 +36,8 @@ public class HomeMenuTest {
         while (Display.getDialog() != null) {
             Display.closeCurrent();
         }
-        AppController.showListScreen(-1);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.listScreen));
+        AppController.showHomeScreen(-1);
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.homeScreen));
     }
 
     /** What each case leaves on the screen draws. */
@@ -56,9 +56,9 @@ public class HomeMenuTest {
 
     /** Chooses the home menu row at this position, the row of its label. */
     private static void open(final int row) {
-        assertEquals(8, AppController.listScreen.items.size());
-        assertEquals(LABELS[row], AppController.listScreen.rowText(row));
-        AppController.listScreen.selectedIndex = row;
+        assertEquals(8, AppController.homeScreen.items.size());
+        assertEquals(LABELS[row], AppController.homeScreen.rowText(row));
+        AppController.homeScreen.selectedIndex = row;
         Steps.key(Display.SOFT_LEFT);
     }
 
@@ -102,11 +102,11 @@ public class HomeMenuTest {
     @Test
     public void gamesOpensTheGameMenu() throws Exception {
         open(2);
-        assertSame(AppController.messageScreen, Display.getCurrentScreen());
+        assertSame(AppController.gameMenuScreen, Display.getCurrentScreen());
         final String[] games = {"Ti\u1ebfn L\u00ean", "Ph\u1ecfm", "Ca r\u00f4", "C\u1edd T\u01b0\u1edbng", "Game kh\u00e1c"};
-        assertEquals(games.length, AppController.messageScreen.items.size());
+        assertEquals(games.length, AppController.gameMenuScreen.items.size());
         for (int i = 0; i < games.length; i++) {
-            assertEquals(games[i], AppController.messageScreen.rowText(i));
+            assertEquals(games[i], AppController.gameMenuScreen.rowText(i));
         }
     }
 
@@ -126,8 +126,8 @@ public class HomeMenuTest {
     @Test
     public void messagesOpensTheInbox() throws Exception {
         open(3);
-        assertSame(AppController.settingsScreen, Display.getCurrentScreen());
-        assertEquals("Tin nh\u1eafn", AppController.settingsScreen.title);
+        assertSame(AppController.inboxScreen, Display.getCurrentScreen());
+        assertEquals("Tin nh\u1eafn", AppController.inboxScreen.title);
     }
 
     @Test
@@ -142,11 +142,11 @@ public class HomeMenuTest {
     @Test
     public void shopSellsAnAvatarAndImagesAreKept() throws Exception {
         open(5);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.lobbyScreen));
-        assertEquals(6, AppController.lobbyScreen.items.size());
-        assertEquals("M\u00e8o: 1000", AppController.lobbyScreen.rowText(0));
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.shopScreen));
+        assertEquals(6, AppController.shopScreen.items.size());
+        assertEquals("M\u00e8o: 1000", AppController.shopScreen.rowText(0));
         final long coins = AppController.getInstance().coins;
-        AppController.lobbyScreen.selectedIndex = 1;
+        AppController.shopScreen.selectedIndex = 1;
         Steps.key(Display.SOFT_LEFT);
         Steps.expect("\u0110\u00e3 mua th\u00e0nh c\u00f4ng Avatar");
         assertEquals(coins - 2000, AppController.getInstance().coins);
@@ -163,7 +163,7 @@ public class HomeMenuTest {
     public void settingsSwitchVibration() throws Exception {
         open(6);
         final View settings = Display.getCurrentScreen();
-        assertTrue(settings instanceof AlertScreen);
+        assertTrue(settings instanceof SettingsScreen);
         assertEquals("Rung: B\u1eadt", settings.rowText(0));
         Steps.key(Display.SOFT_LEFT);
         assertEquals("Rung: T\u1eaft", settings.rowText(0));

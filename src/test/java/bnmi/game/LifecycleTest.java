@@ -33,7 +33,7 @@ public class LifecycleTest {
         access.startApp();
         assertFalse(paused.getBoolean(null));
         assertSame(AppController.gameCanvas, DisplayHelper.getDisplay(AppController.midlet).getCurrent());
-        assertSame(AppController.listScreen, Display.getCurrentScreen());
+        assertSame(AppController.homeScreen, Display.getCurrentScreen());
 
         // the nick logs in on another phone: the server ends this session, the home comes back
         final Socket other = new Socket("127.0.0.1", Emulator.gamePort);
@@ -48,7 +48,7 @@ public class LifecycleTest {
         out.write(payload.toByteArray());
         out.flush();
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == GameLauncher.loginScreen));
-        assertEquals(0, Network.getLoginMode());
+        assertEquals(0, Network.getMode());
         // and logs in here again on the connection kept open
         Steps.logIn("an", "123456");
         other.close();

@@ -65,8 +65,8 @@ public class SocialTest {
         while (Display.getDialog() != null) {
             Display.closeCurrent();
         }
-        AppController.showListScreen(-1);
-        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.listScreen));
+        AppController.showHomeScreen(-1);
+        assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.homeScreen));
     }
 
     /** A field of the object, or of the stand-in's account of the nick when it is a String. */
@@ -120,24 +120,24 @@ public class SocialTest {
         push(35, "Ph\u00f2ng chung", (short) 1, "dung: ch\u00e0o");
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.chatScreen
                 && "Ph\u00f2ng chung".equals(AppController.chatScreen.title)));
-        final int inbox = AppController.settingsScreen.messages.size();
+        final int inbox = AppController.inboxScreen.messages.size();
         final int unread = Display.unreadCount;
         push(34, 0, "Ph\u00f2ng chung", "binh: hi");
         assertTrue(Emulator.waitFor(() -> "Ph\u00f2ng chung: binh: hi".equals(AppController.chatScreen.items.elementAt(0))));
-        assertEquals(inbox, AppController.settingsScreen.messages.size());
+        assertEquals(inbox, AppController.inboxScreen.messages.size());
         assertEquals(unread, Display.unreadCount);
 
         // binh writes to an through the stand-in: not the room's, so it goes to the inbox
         call("deliverChat", call("account", "an"), 0, "binh", "alo");
         assertTrue(Emulator.waitFor(() -> Display.unreadCount == unread + 1));
-        assertEquals("binh: alo", AppController.settingsScreen.messages.elementAt(0).toString());
-        AppController.showSettings(); // the inbox
+        assertEquals("binh: alo", AppController.inboxScreen.messages.elementAt(0).toString());
+        AppController.showInbox(); // the inbox
         assertEquals(0, Display.unreadCount);
     }
 
     @Test
     public void findAddAndDeleteFriends() throws Exception {
-        AppController.listScreen.selectedIndex = 1;
+        AppController.homeScreen.selectedIndex = 1;
         Steps.key(Display.SOFT_LEFT);
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() == AppController.friendScreen
                 && AppController.friendScreen.items.size() == 2));
@@ -256,7 +256,7 @@ public class SocialTest {
         push(30, "B\u1ea3o tr\u00ec l\u00fac 23h");
         Steps.expect("B\u1ea3o tr\u00ec l\u00fac 23h");
         push(33, "Ch\u00e0o an!");
-        assertTrue(Emulator.waitFor(() -> "Ch\u00e0o an!".equals(AppController.listScreen.status)));
+        assertTrue(Emulator.waitFor(() -> "Ch\u00e0o an!".equals(AppController.homeScreen.status)));
 
         push(39, (byte) 2, (byte) 1, (byte) 1, "x", "\u0110\u1ed3ng \u00fd?");
         assertTrue(Emulator.waitFor(() -> Steps.shown().equals("\u0110\u1ed3ng \u00fd?")));
@@ -270,7 +270,7 @@ public class SocialTest {
         assertEquals("\u0110\u00f3ng", Display.getDialog().rightLabel());
         Steps.key(Display.SOFT_RIGHT);
         assertNull(Display.getDialog());
-        assertSame(AppController.listScreen, Display.getCurrentScreen());
+        assertSame(AppController.homeScreen, Display.getCurrentScreen());
         push(38, "B\u1ea3n m\u1edbi", "http://127.0.0.1/new.jad");
         assertTrue(Emulator.waitFor(() -> Steps.shown().equals("B\u1ea3n m\u1edbi")));
         assertEquals("T\u1ea3i", Display.getDialog().leftLabel());

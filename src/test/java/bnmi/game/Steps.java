@@ -51,6 +51,6 @@ final class Steps {
     static void logIn(final String nick, final String password) throws Exception {
         type(nick, password);
         key(Display.SOFT_LEFT);
-        assertTrue(Emulator.waitFor(() -> AppController.listScreen != null && Display.getCurrentScreen() == AppController.listScreen));
+        assertTrue(Emulator.waitFor(() -> AppController.homeScreen != null && Display.getCurrentScreen() == AppController.homeScreen));
     }
 }

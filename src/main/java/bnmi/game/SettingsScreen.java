@@ -4,10 +4,10 @@ package bnmi.game;
  * The settings screen: vibration on or off. Slot 1 of the vibrate settings is the switch and the
  * number of frames the screen shakes for an alert; 0 is off.
  */
-public final class AlertScreen extends ParentScreen {
+public final class SettingsScreen extends ParentScreen {
    private static final int[] vibrate = {0, 6};
 
-   public AlertScreen() {
+   public SettingsScreen() {
       super("C\u1ea5u h\u00ecnh");
       items.addElement("");
    }

@@ -4,8 +4,8 @@ package bnmi.game;
  * The shop: the avatars on sale, each row an Object[] { Integer id, String name, Integer price }.
  * Choosing one asks to buy it; ServerMessageHandler takes its price off the player's money once bought.
  */
-public final class LobbyList extends ParentScreen {
-   public LobbyList() {
+public final class ShopList extends ParentScreen {
+   public ShopList() {
       super("C\u1eeda h\u00e0ng");
    }
 

@@ -3,8 +3,8 @@ package bnmi.game;
 /**
  * The game menu: the games (set by the message init hook); choosing one opens it.
  */
-public final class MessageScreen extends ParentScreen {
-   public MessageScreen() {
+public final class GameMenuScreen extends ParentScreen {
+   public GameMenuScreen() {
       super("Tr\u00f2 ch\u01a1i");
    }
 }

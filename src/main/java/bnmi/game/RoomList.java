@@ -5,14 +5,14 @@ import java.util.Vector;
 /**
  * The rooms of a game; choosing one asks for its tables.
  */
-public final class PlayerList extends ParentScreen {
-   public PlayerList() {
+public final class RoomList extends ParentScreen {
+   public RoomList() {
       super(null);
    }
 
    /** The rooms listed, or null before the list was first shown. */
    public static Vector getEntries() {
-      return AppController.playerListScreen == null ? null : AppController.playerListScreen.items;
+      return AppController.roomListScreen == null ? null : AppController.roomListScreen.items;
    }
 
    void fire(int index) {

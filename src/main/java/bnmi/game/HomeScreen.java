@@ -4,8 +4,8 @@ package bnmi.game;
  * The home screen: the home menu entries (set by the list init hook); the right soft key opens
  * the menu of shared commands (feedback, help, gift, invite, transfer, emotions).
  */
-public class Screen extends View {
-   public Screen() {
+public class HomeScreen extends View {
+   public HomeScreen() {
       title = "Trang ch\u1ee7";
    }
 
