@@ -221,12 +221,12 @@ public class AppMain {
         DisplayManager.showDialog(transferDialog);
     }
 
-    public static void showWaiting() {
+    public static void showAccount() {
         init();
         // The wait message is shown before the update request, so it is already up if the reply
         // arrives quickly.
         showWaitMessage("Xin ch\u1edd...");
-        Navigator.getInstance().requestUpdate();
+        Navigator.getInstance().requestAccount();
     }
 
     public static void showLobby(final Vector vector) {
@@ -448,16 +448,16 @@ public class AppMain {
         friendsScreen.show(1);
     }
 
-    public static void showSettings() {
+    public static void showInbox() {
         init();
-        if (settingsScreen == null) {
-            settingsScreen = new SettingsScreen();
+        if (inboxScreen == null) {
+            inboxScreen = new InboxScreen();
         }
-        // Pushing only when not already shown keeps the settings screen from appearing twice in
+        // Pushing only when not already shown keeps the inbox from appearing twice in
         // history.
-        if (DisplayManager.currentScreen() != settingsScreen) {
+        if (DisplayManager.currentScreen() != inboxScreen) {
             BaseScreen.getHistory().push(DisplayManager.currentScreen());
-            settingsScreen.show(1);
+            inboxScreen.show(1);
         }
     }
 
@@ -603,7 +603,7 @@ public class AppMain {
     /**
      * Opens the settings (vibration) screen.
      */
-    public static void showLoading() {
+    public static void openOptions() {
         init();
         showOptions();
     }
@@ -630,15 +630,15 @@ public class AppMain {
     }
 
     /**
-     * The inbox (the settings screen), built on first use so messages can arrive before it is
+     * The inbox, built on first use so messages can arrive before it is
      * opened.
      */
-    public static SettingsScreen getInbox() {
+    public static InboxScreen getInbox() {
         init();
-        if (settingsScreen == null) {
-            settingsScreen = new SettingsScreen();
+        if (inboxScreen == null) {
+            inboxScreen = new InboxScreen();
         }
-        return settingsScreen;
+        return inboxScreen;
     }
 
     /**
@@ -711,7 +711,7 @@ public class AppMain {
         homeScreen = null;
         serverScreen = null;
         friendListScreen = null;
-        settingsScreen = null;
+        inboxScreen = null;
         chatScreen = null;
         roomListScreen = null;
         friendsScreen = null;
@@ -756,7 +756,7 @@ public class AppMain {
     public static Action chatHandler;
     public static FriendListScreen friendListScreen;
     public static ServerScreen serverScreen;
-    public static SettingsScreen settingsScreen;
+    public static InboxScreen inboxScreen;
     public static ChatScreen chatScreen;
     public static Action initHandler;
     public static DataHolder pendingData;
@@ -833,14 +833,14 @@ public class AppMain {
         serverScreen = serverScreen2;
     }
 
-    public static final SettingsScreen getSettingsScreen() {
+    public static final InboxScreen getInboxScreen() {
         init();
-        return settingsScreen;
+        return inboxScreen;
     }
 
-    public static final void setSettingsScreen(final SettingsScreen settingsScreen2) {
+    public static final void setInboxScreen(final InboxScreen inboxScreen2) {
         init();
-        settingsScreen = settingsScreen2;
+        inboxScreen = inboxScreen2;
     }
 
     public static final ChatScreen getChatScreen() {

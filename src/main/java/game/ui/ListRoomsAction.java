@@ -1,7 +1,7 @@
 package game.ui;
 
 public final class ListRoomsAction extends ActionBase {
-	ListRoomsAction(SettingsScreen gs, String s) {
+	ListRoomsAction(InboxScreen gs, String s) {
 		super(s);
 	}
 

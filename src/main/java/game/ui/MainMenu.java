@@ -14,21 +14,21 @@ public final class MainMenu implements Action {
 				.setItems(
 						new MenuItem[] {
 								new MenuItem(0, "Bản thân",
-										new ShowSettingsAction(this, "Chọn")),
+										new ShowOwnInfoAction(this, "Chọn")),
 								new MenuItem(5, "Bạn bè",
-										new ShowProfileAction(this, "Chọn")),
+										new ShowFriendsAction(this, "Chọn")),
 								new MenuItem(2, "Trò chơi",
-										new ShowRoomAction(this, "Chọn")),
+										new ShowGamesAction(this, "Chọn")),
 								new MenuItem(1, "Tin nhắn",
-										new ShowMainMenuAction(this, "Chọn")),
+										new ShowInboxAction(this, "Chọn")),
 								new MenuItem(4, "Q.Lý win",
-										new ShowLoginAction(this, "Chọn")),
+										new ShowAccountAction(this, "Chọn")),
 								new MenuItem(3, "Cửa hàng",
-										new ShowWaitAction(this, "Chọn")),
+										new ShowShopAction(this, "Chọn")),
 								new MenuItem(6, "Cấu hình",
-										new ShowHomeAction(this, "Chọn")),
+										new ShowOptionsAction(this, "Chọn")),
 								new MenuItem(7, "Xếp hạng",
-										new RefreshSessionAction(this, "Chọn")) });
+										new ShowRankingAction(this, "Chọn")) });
 
 	}
 }

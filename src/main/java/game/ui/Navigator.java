@@ -494,21 +494,21 @@ public class Navigator implements Runnable {
 	/**
 	 * Asks for the account page ("Q.Lý win").
 	 */
-	public void requestUpdate() {
+	public void requestAccount() {
 		send(message(ACCOUNT));
 	}
 
 	/**
 	 * Asks for the shop's avatars.
 	 */
-	public void showScreen() {
+	public void requestShop() {
 		send(message(SHOP));
 	}
 
 	/**
 	 * Asks for the lines of a page (1: the ranking).
 	 */
-	public void showScreen(final int page) {
+	public void requestRanking(final int page) {
 		sendByte(DATA, page);
 	}
 
@@ -725,7 +725,7 @@ public class Navigator implements Runnable {
 			ServerMessageHandler.showRooms(readOffers(in));
 			break;
 		case DETAIL_LIST:
-			ServerMessageHandler.showInbox(readItems(in));
+			ServerMessageHandler.showDetailList(readItems(in));
 			break;
 		case DATA: {
 			final int type = in.readByte();

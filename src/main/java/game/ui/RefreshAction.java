@@ -1,7 +1,7 @@
 package game.ui;
 
 public final class RefreshAction extends ActionBase {
-	RefreshAction(SettingsScreen gs, String s) {
+	RefreshAction(InboxScreen gs, String s) {
 		super(s);
 	}
 

@@ -213,7 +213,7 @@ public final class ServerMessageHandler {
             flag = ((ChatScreen) DisplayManager.getScreen()).onRequest(message.type, message.text, message.sender);
         if (!flag) {
             AppMain.getInbox().items.insertElementAt(message, 0);
-            SettingsScreen screen;
+            InboxScreen screen;
             (screen = AppMain.getInbox()).offset = screen.items.size() * 40 - DisplayManager.getScrollOffset() + (UiColors.getSpacing() << 1);
             if (!DisplayManager.isCurrent(AppMain.getInbox())) {
                 DisplayManager.getPanel().count++;
@@ -249,7 +249,7 @@ public final class ServerMessageHandler {
         AppMain.getInstance().coins -= AppMain.getRoomListScreen().getPrice(avatarId);
     }
 
-    public static void showInbox(Vector vector) {
+    public static void showDetailList(Vector vector) {
         ensureInitialized();
         AppMain.showDialogList(vector);
     }

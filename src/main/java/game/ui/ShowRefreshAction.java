@@ -1,7 +1,7 @@
 package game.ui;
 
 public final class ShowRefreshAction extends ActionBase {
-	ShowRefreshAction(SettingsScreen gs, String s) {
+	ShowRefreshAction(InboxScreen gs, String s) {
 		super(s);
 	}
 

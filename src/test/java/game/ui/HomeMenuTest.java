@@ -133,7 +133,7 @@ public class HomeMenuTest {
         }
 
         open(3);
-        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof SettingsScreen));
+        assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof InboxScreen));
         assertEquals("binh: Ch\u00e0o an", row(0));
         LoginTest.key(Canvas.FIRE);
         assertTrue(Emulator.waitFor(() -> DisplayManager.screen instanceof ChatScreen));
