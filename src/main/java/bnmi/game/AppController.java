@@ -197,7 +197,7 @@ public class AppController {
         list.scrollY = 0;
         // each row is 20 pixels high
         list.maxScroll = items.size() * 20
-            - (Display.getScreenHeight() - 2 * UiColors.$get$bnmi_a_ne$w$());
+            - (Display.getScreenHeight() - 2 * UiColors.getPadding());
         if (list.maxScroll < 0) {
             list.maxScroll = 0;
         }
@@ -717,14 +717,14 @@ public class AppController {
         ensureInit();
 
         AppController.showInputDialog("Chuy\u1ec3n cho:",
-            new SetAmountAction("OK"), AppController.cancelOption, 3);
+            new SetRecipientCommand("OK"), AppController.cancelOption, 3);
     }
 
     public static void showAmountDialog(String text) {
         ensureInit();
 
         AppController.showInputDialog("S\u1ed1 ti\u1ec1n:",
-            new ParseLevelAction("OK"), AppController.cancelOption, 1);
+            new ParseAmountCommand("OK"), AppController.cancelOption, 1);
         // The text is set after showInputDialog because the dialog may not exist before that call.
         AppController.amountScreen.textField.setText(text);
     }
@@ -736,8 +736,8 @@ public class AppController {
         // those run, they read null and 0.
         AppController.showOptionDialog("Chuy\u1ec3n cho: "
             + AppController.transferRecipient + ". " + "S\u1ed1 ti\u1ec1n:"
-            + " " + AppController.transferAmount + ".", new ResetGameAction(
-            "C\u00f3"), null, new ShowScoreAction("Kh\u00f4ng"));
+            + " " + AppController.transferAmount + ".", new ConfirmTransferCommand(
+            "C\u00f3"), null, new ReenterAmountCommand("Kh\u00f4ng"));
     }
 
     public static void confirmTransfer() {
@@ -1174,7 +1174,7 @@ public class AppController {
         helpOption = new CallSupportItem("Gọi trợ giúp");
         giftOption = new ConnectItem("Tặng bạn bè");
         inviteOption = new LobbyTabsItem("Mời bạn chơi");
-        transferOption = new ClearAction("Chuyển tiền");
+        transferOption = new TransferCommand("Chuyển tiền");
     }
 
     /**

@@ -177,7 +177,7 @@ public final class CardTable extends View {
    /** Cards are cardSpacing apart, closer (not under a label's width) when one row cannot hold them. */
    private int spacing(int count) {
       int room = width - 8 - TableImages.getCardImages()[13].getWidth();
-      return Math.min(UiColors.$get$bnmi_a_ne$s$(), Math.max(room / Math.max(1, count - 1), Display.FONT.stringWidth("10H") + 1));
+      return Math.min(UiColors.getCardSpacing(), Math.max(room / Math.max(1, count - 1), Display.FONT.stringWidth("10H") + 1));
    }
 
    private int perRow(int count) {

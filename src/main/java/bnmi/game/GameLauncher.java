@@ -30,7 +30,7 @@ public final class GameLauncher extends AppController {
       startApp(application);
       Display.showScreen(new InitScreen());
       SocialManager.getConnected().addElement(ConnectionHandler.getInstance());
-      SocialManager.getConnected().addElement(StatusHandler.getInstance());
+      SocialManager.getConnected().addElement(AllowRedirectAction.getInstance());
       SocialManager.registerHandler(AccountHandler.getInstance());
       SocialManager.registerHandler(PaymentHandler.getInstance());
       homeInitHook = new HomeMenuAction();

@@ -147,12 +147,12 @@ public class ImageCache {
     Image bg = null;
     // Level 1 and 2 art is used only when the palette is ready; otherwise every level falls back
     // to the level-0 art.
-    if (UiColors.$get$bnmi_a_ne$a$_2() && (level == 1)) {
+    if (UiColors.getReady() && (level == 1)) {
       bg = rar.getImage("b1");
       // overlayImage is a shared field overwritten on every call, so after loadIcons it holds the
       // overlay of the last frame built.
       overlayImage = rar.getImage("p1");
-    } else if (UiColors.$get$bnmi_a_ne$a$_2() && (level == 2)) {
+    } else if (UiColors.getReady() && (level == 2)) {
       bg = rar.getImage("b2");
       overlayImage = rar.getImage("p2");
     } else {

@@ -195,7 +195,7 @@ public final class ServerMessageHandler extends SocialManager {
         if (!handled) {
             AppController.inboxScreen.messages.insertElementAt(msg, 0);
             MessageList list = AppController.inboxScreen;
-            list.contentHeight = list.messages.size() * 40 - ScreenManager.getMargin2() + (UiColors.$get$bnmi_a_ne$x$() << 1);
+            list.contentHeight = list.messages.size() * 40 - ScreenManager.getMargin2() + (UiColors.getMargin() << 1);
             if (!ScreenManager.isShowing(AppController.inboxScreen)) {
                 ScreenManager.getCurrentDisplay().unreadCount++;
                 ScreenManager.getCurrentDisplay().refresh();

@@ -233,7 +233,7 @@ public final class UiColors {
         UiColors.cream = cream;
     }
 
-    public static final int $get$bnmi_a_ne$s$() {
+    public static final int getCardSpacing() {
         $bnmi_a_ne$iniclass();
         return cardSpacing;
     }
@@ -273,7 +273,7 @@ public final class UiColors {
         UiColors.extraSpacing = extraSpacing;
     }
 
-    public static final int $get$bnmi_a_ne$w$() {
+    public static final int getPadding() {
         $bnmi_a_ne$iniclass();
         return padding;
     }
@@ -283,7 +283,7 @@ public final class UiColors {
         UiColors.padding = padding;
     }
 
-    public static final int $get$bnmi_a_ne$x$() {
+    public static final int getMargin() {
         $bnmi_a_ne$iniclass();
         return margin;
     }
@@ -294,10 +294,9 @@ public final class UiColors {
     }
 
     /**
-     * Java cannot overload on return type alone, so the boolean getter needs the _2 suffix. The
-     * boolean setter instead overloads the int setter of the same name by parameter type.
+     * The boolean setter overloads the int setter of the same name by parameter type.
      */
-    public static final boolean $get$bnmi_a_ne$a$_2() {
+    public static final boolean getReady() {
         $bnmi_a_ne$iniclass();
         return ready;
     }

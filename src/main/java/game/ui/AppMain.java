@@ -53,14 +53,14 @@ public class AppMain {
         showAlert("Chuy\u1ec3n cho: " + recipient + ". "
                 + "S\u1ed1 ti\u1ec1n:"
                 + " " + amount + ".",
-            new ResetGameAction("C\u00f3"),
+            new ConfirmTransferAction("C\u00f3"),
             null,
-            new ShowScoreAction("Kh\u00f4ng"));
+            new ReenterAmountAction("Kh\u00f4ng"));
     }
 
     public static void showAmount(final String s) {
         init();
-        showTransfer("S\u1ed1 ti\u1ec1n:", new ParseLevelAction("OK"),
+        showTransfer("S\u1ed1 ti\u1ec1n:", new ParseAmountAction("OK"),
             cancelCommand, 1);
         // The text is set after showTransfer(), so it goes into the dialog as set up by this call.
         transferDialog.inputField.setText(s);
@@ -68,7 +68,7 @@ public class AppMain {
 
     public static void showTransferTo() {
         init();
-        showTransfer("Chuy\u1ec3n cho:", new SubmitScoreAction("OK"), cancelCommand, 3);
+        showTransfer("Chuy\u1ec3n cho:", new SetRecipientAction("OK"), cancelCommand, 3);
     }
 
     public static void vibrateAlert() {
@@ -690,11 +690,11 @@ public class AppMain {
         pendingMode = -1;
         cancelCommand = new CancelAction("Th\u00f4i");
         feedbackCommand = new FeedbackMenuAction("G\u00f3p \u00fd");
-        emotionCommand = new ShowInfoAction("C\u1ea3m x\u00fac");
+        emotionCommand = new ShowTransferAction("C\u1ea3m x\u00fac");
         helpCommand = new CallPhoneAction("G\u1ecdi tr\u1ee3 gi\u00fap");
         giftCommand = new ConnectAction("T\u1eb7ng b\u1ea1n b\u00e8");
         inviteCommand = new LobbyMenuAction("M\u1eddi b\u1ea1n ch\u01a1i");
-        transferCommand = new BackAction("Chuy\u1ec3n ti\u1ec1n");
+        transferCommand = new StartTransferAction("Chuy\u1ec3n ti\u1ec1n");
     }
 
     /**

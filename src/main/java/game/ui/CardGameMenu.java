@@ -14,9 +14,9 @@ public final class CardGameMenu implements Action {
 				.setItems(
 						new CardGameItem[] {
 								new CardGameItem("Tiến Lên", 1,
-										new NewGameAction(this, "Chọn")),
+										new OpenTienLenAction(this, "Chọn")),
 								new CardGameItem("Phỏm", 0,
-										new ContinueGameAction(this, "Chọn")),
+										new OpenPhomAction(this, "Chọn")),
 								new CardGameItem(MessageStrings.getGameName(), 2,
 										new ClearCacheAction(this, "Chọn")),
 								new CardGameItem(MessageStrings.getWaitTitle(), 3,

@@ -164,8 +164,8 @@ public final class GameLauncher extends AppMain {
 
 		DisplayManager.show(screen);
 
-		ChatCommands.getConnected().addElement(ConnectScreen.getInstance());
-		ChatCommands.getConnected().addElement(StatusScreen.getInstance());
+		ChatCommands.getConnected().addElement(ConnectionHandler.getInstance());
+		ChatCommands.getConnected().addElement(AllowRedirectAction.getInstance());
 
 		ChatCommands.addListener(RegisterScreen.getHandler());
 		ChatCommands.addListener(HelpScreen.getHandler());

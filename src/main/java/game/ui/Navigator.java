@@ -429,7 +429,7 @@ public class Navigator implements Runnable {
 	 * end of the session.
 	 */
 	public void closeSession() {
-		setAction(ConnectScreen.getInstance());
+		setAction(ConnectionHandler.getInstance());
 		send(message(AFTER_LOGIN));
 	}
 

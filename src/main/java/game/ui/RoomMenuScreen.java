@@ -10,7 +10,7 @@ public final class RoomMenuScreen extends Popup {
 		super(4, 0, DisplayManager.getScreenWidth() * 3 / 4, rowHeight() * 4 + 8);
 		y = DisplayManager.getScreenHeight() - softBarHeight() - height;
 		items.addElement(new ListRoomsAction(null, "L\u00e0m m\u1edbi"));
-		items.addElement(new ShowRefreshAction(null, "V\u1ec1 s\u1ea3nh"));
+		items.addElement(new BackToLobbyAction(null, "V\u1ec1 s\u1ea3nh"));
 		items.addElement(new LeaveRoomAction(this, "R\u1eddi ph\u00f2ng"));
 		right = AppMain.cancelCommand;
 	}

@@ -1,7 +1,7 @@
 package game.ui;
 
-public final class ShowScoreAction extends ActionBase {
-	ShowScoreAction(String k) {
+public final class ReenterAmountAction extends ActionBase {
+	ReenterAmountAction(String k) {
 		super(k);
 	}
 

@@ -4,15 +4,15 @@ package bnmi.game;
  * Run each time the connection opens: allows ServerMessageHandler one redirect again for the next failed
  * connection.
  */
-public final class StatusHandler implements Action {
-   private static StatusHandler instance;
+public final class AllowRedirectAction implements Action {
+   private static AllowRedirectAction instance;
 
-   private StatusHandler() {
+   private AllowRedirectAction() {
    }
 
-   public static StatusHandler getInstance() {
+   public static AllowRedirectAction getInstance() {
       if (instance == null) {
-         instance = new StatusHandler();
+         instance = new AllowRedirectAction();
       }
       return instance;
    }

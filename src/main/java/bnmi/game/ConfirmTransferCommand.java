@@ -1,7 +1,7 @@
 package bnmi.game;
 
-public final class ResetGameAction extends Command {
-    ResetGameAction(String title) {
+public final class ConfirmTransferCommand extends Command {
+    ConfirmTransferCommand(String title) {
         super(title);
     }
 

@@ -1,7 +1,7 @@
 package bnmi.game;
 
-public final class SetAmountAction extends Command {
-    SetAmountAction(String title) {
+public final class SetRecipientCommand extends Command {
+    SetRecipientCommand(String title) {
         super(title);
     }
 

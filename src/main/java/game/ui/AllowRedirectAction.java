@@ -3,16 +3,16 @@ package game.ui;
 /**
  * Run when the connection opens: allows ServerMessageHandler one redirect again for the next lost connection.
  */
-public final class StatusScreen implements Action {
+public final class AllowRedirectAction implements Action {
 
-	private static StatusScreen instance;
+	private static AllowRedirectAction instance;
 
-	private StatusScreen() {
+	private AllowRedirectAction() {
 	}
 
-	public static StatusScreen getInstance() {
+	public static AllowRedirectAction getInstance() {
 		if (instance == null) {
-			instance = new StatusScreen();
+			instance = new AllowRedirectAction();
 		}
 		return instance;
 	}

@@ -3,16 +3,16 @@ package game.ui;
 /**
  * Run when the connection opens: the home screen comes up with the login screen over it.
  */
-public final class ConnectScreen implements Action {
+public final class ConnectionHandler implements Action {
 
-	private static ConnectScreen instance;
+	private static ConnectionHandler instance;
 
-	private ConnectScreen() {
+	private ConnectionHandler() {
 	}
 
-	public static ConnectScreen getInstance() {
+	public static ConnectionHandler getInstance() {
 		if (instance == null) {
-			instance = new ConnectScreen();
+			instance = new ConnectionHandler();
 		}
 		return instance;
 	}

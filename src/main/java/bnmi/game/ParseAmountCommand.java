@@ -1,7 +1,7 @@
 package bnmi.game;
 
-public final class ParseLevelAction extends Command {
-    ParseLevelAction(String title) {
+public final class ParseAmountCommand extends Command {
+    ParseAmountCommand(String title) {
         super(title);
     }
 

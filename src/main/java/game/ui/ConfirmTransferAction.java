@@ -1,7 +1,7 @@
 package game.ui;
 
-public final class ResetGameAction extends ActionBase {
-	ResetGameAction(String k) {
+public final class ConfirmTransferAction extends ActionBase {
+	ConfirmTransferAction(String k) {
 		super(k);
 	}
 

@@ -1,7 +1,7 @@
 package bnmi.game;
 
-public final class ClearAction extends Command {
-    ClearAction(String title) {
+public final class TransferCommand extends Command {
+    TransferCommand(String title) {
         super(title);
     }
 

@@ -1,7 +1,7 @@
 package game.ui;
 
-public final class SubmitScoreAction extends ActionBase {
-	SubmitScoreAction(String k) {
+public final class SetRecipientAction extends ActionBase {
+	SetRecipientAction(String k) {
 		super(k);
 	}
 

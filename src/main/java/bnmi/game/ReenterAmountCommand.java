@@ -1,7 +1,7 @@
 package bnmi.game;
 
-public final class ShowScoreAction extends Command {
-    ShowScoreAction(String title) {
+public final class ReenterAmountCommand extends Command {
+    ReenterAmountCommand(String title) {
         super(title);
     }
 

@@ -1,7 +1,7 @@
 package game.ui;
 
-public final class ParseLevelAction extends ActionBase {
-	ParseLevelAction(String k) {
+public final class ParseAmountAction extends ActionBase {
+	ParseAmountAction(String k) {
 		super(k);
 	}
 

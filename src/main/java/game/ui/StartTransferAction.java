@@ -1,7 +1,7 @@
 package game.ui;
 
-public final class BackAction extends ActionBase {
-	BackAction(String k) {
+public final class StartTransferAction extends ActionBase {
+	StartTransferAction(String k) {
 		super(k);
 	}
 
