@@ -138,10 +138,10 @@ public class AppController {
     }
 
     /** The field of the input dialog (transfer recipient, amount), for its commands to read. */
-    static GameCanvas takeUserList() {
+    static TypedInput getTypedInput() {
         ensureInit();
 
-        return new GameCanvas(AppController.amountScreen.textField);
+        return new TypedInput(AppController.amountScreen.textField);
     }
 
     public static String getMidletVersion() {

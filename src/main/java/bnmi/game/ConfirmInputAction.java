@@ -10,7 +10,7 @@ public final class ConfirmInputAction implements Action {
      */
     public final void run() {
         InputDialog canvas = AppController.getAmountScreen();
-        CommandList list = canvas.textField;
+        InputField list = canvas.textField;
         Room.setEnteredText(list.getText());
         Network.getInstance().sendCommand(1);
     }

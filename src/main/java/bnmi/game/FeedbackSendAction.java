@@ -11,8 +11,8 @@ public final class FeedbackSendAction extends Command {
             Display.closeCurrent();
         } else {
             // The text is sent with device info in parentheses, e.g. "hello(" + info + ")".
-            String str = new StringBuffer().append(AppController.amountScreen.textField.getText()).append("(").append(Display.getInfo().toString()).append(")").toString();
-            Network.getInstance().send(5, str);
+            String feedback = new StringBuffer().append(AppController.amountScreen.textField.getText()).append("(").append(Display.getInfo().toString()).append(")").toString();
+            Network.getInstance().send(Network.FEEDBACK, feedback);
             AppController.showOkMessage("Cảm ơn bạn đã góp ý!");
         }
     }

@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
 public final class FormDialog extends Panel {
    public String firstText;
    public String secondText;
-   public CommandList firstField = new CommandList(null, 0);
-   public CommandList secondField = new CommandList(null, 0);
+   public InputField firstField = new InputField(null, 0);
+   public InputField secondField = new InputField(null, 0);
    private final Action action;
    private int focus;
 
@@ -27,7 +27,7 @@ public final class FormDialog extends Panel {
    }
 
    public void keyPressed(int keyCode, int action) {
-      CommandList field = focus == 0 ? firstField : secondField;
+      InputField field = focus == 0 ? firstField : secondField;
       if (keyCode == Display.SOFT_LEFT || keyCode != Display.SOFT_RIGHT && action == Canvas.FIRE
          && !(keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9)) {
          Display.closeCurrent();

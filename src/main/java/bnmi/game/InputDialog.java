@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * on the right.
  */
 public final class InputDialog extends Panel {
-   public CommandList textField = new CommandList(null, 0);
+   public InputField textField = new InputField(null, 0);
 
    public InputDialog(int x, int y, int width, int height) {
       super(x, y, width, height);

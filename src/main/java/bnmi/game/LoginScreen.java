@@ -10,8 +10,8 @@ import javax.microedition.lcdui.Graphics;
  * and down move between the fields.
  */
 public final class LoginScreen extends LobbyScreen {
-   public CommandList nick = new CommandList("Nick:", 0);
-   public CommandList password = new CommandList("M\u1eadt kh\u1ea9u:", 2);
+   public InputField nick = new InputField("Nick:", 0);
+   public InputField password = new InputField("M\u1eadt kh\u1ea9u:", 2);
    private int focus;
 
    public LoginScreen() {
@@ -44,7 +44,7 @@ public final class LoginScreen extends LobbyScreen {
    }
 
    public void keyPressed(int keyCode, int action) {
-      CommandList field = focus == 0 ? nick : password;
+      InputField field = focus == 0 ? nick : password;
       if (keyCode != Display.SOFT_LEFT && keyCode != Display.SOFT_RIGHT && field.keyPressed(keyCode)) {
          return;
       }

@@ -12,7 +12,7 @@ public final class ParseAmountCommand extends Command {
     public final void run() {
         try {
             InputDialog canvas = AppController.getAmountScreen();
-            CommandList list = canvas.textField;
+            InputField list = canvas.textField;
             AppController.storeTransferAmount(Integer.parseInt(list.getText()));
         } catch (Exception e) {
             AppController.storeTransferAmount(0);

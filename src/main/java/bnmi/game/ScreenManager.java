@@ -24,7 +24,7 @@ public final class ScreenManager {
    }
 
    /** The height of a list's rows area: the screen less the title and soft-key bars. */
-   public static int getMargin2() {
+   public static int getListAreaHeight() {
       return Display.getScreenHeight() - View.ROW_HEIGHT - View.BAR_HEIGHT;
    }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * added to the friends.
  */
 public final class SearchScreen extends Panel {
-   public CommandList input = new CommandList("Nick:", 0);
+   public InputField input = new InputField("Nick:", 0);
 
    public SearchScreen() {
       super(8, Display.getScreenHeight() / 2 - 40, Display.getScreenWidth() - 16, 80);

@@ -138,7 +138,7 @@ public final class ServerMessageHandler extends SocialManager {
             AppController.showOkMessage("Tên này đã bị người khác sử dụng. Xin chọn tên khác.");
             return;
         }
-        Network.sendSms(sms + moi + " " + GameLauncher.loginScreen.password.getText(), "sms://" + nummer, new AddFriendCallback(this, sms, moi, nummer), new RegisterFailedAction(this));
+        Network.sendSms(sms + moi + " " + GameLauncher.loginScreen.password.getText(), "sms://" + nummer, new RegisterSentAction(this, sms, moi, nummer), new RegisterFailedAction(this));
     }
 
     public static void showNewList(Vector items) {
@@ -195,7 +195,7 @@ public final class ServerMessageHandler extends SocialManager {
         if (!handled) {
             AppController.inboxScreen.messages.insertElementAt(msg, 0);
             MessageList list = AppController.inboxScreen;
-            list.contentHeight = list.messages.size() * 40 - ScreenManager.getMargin2() + (UiColors.getMargin() << 1);
+            list.contentHeight = list.messages.size() * 40 - ScreenManager.getListAreaHeight() + (UiColors.getMargin() << 1);
             if (!ScreenManager.isShowing(AppController.inboxScreen)) {
                 ScreenManager.getCurrentDisplay().unreadCount++;
                 ScreenManager.getCurrentDisplay().refresh();

@@ -61,14 +61,14 @@ public class AppMain {
     public static void showAmount(final String s) {
         init();
         showTransfer("S\u1ed1 ti\u1ec1n:", new ParseAmountAction("OK"),
-            cancelCommand, 1);
+            cancelCommand, InputField.MODE_NUMBER);
         // The text is set after showTransfer(), so it goes into the dialog as set up by this call.
         transferDialog.inputField.setText(s);
     }
 
     public static void showTransferTo() {
         init();
-        showTransfer("Chuy\u1ec3n cho:", new SetRecipientAction("OK"), cancelCommand, 3);
+        showTransfer("Chuy\u1ec3n cho:", new SetRecipientAction("OK"), cancelCommand, InputField.MODE_NICK);
     }
 
     public static void vibrateAlert() {

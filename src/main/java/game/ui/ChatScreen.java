@@ -33,7 +33,7 @@ public final class ChatScreen extends BaseScreen {
 					public void perform() {
 						send(AppMain.transferDialog.inputField.getText());
 					}
-				}, null, 0);
+				}, null, InputField.MODE_TEXT);
 			}
 		};
 	}

@@ -13,6 +13,6 @@ public final class FeedbackMenuAction extends ActionBase {
 		AppMain.showTransfer(
 			"Góp ý với admin Gamehub:",
 			new FeedbackSubmitAction(this, "OK"),
-			AppMain.getCancelCommand(), 0);
+			AppMain.getCancelCommand(), InputField.MODE_TEXT);
 	}
 }

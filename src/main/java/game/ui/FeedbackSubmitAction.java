@@ -8,20 +8,20 @@ public final class FeedbackSubmitAction extends ActionBase {
 
     @Override
     public final void perform() {
-        // An empty profile name only closes the dialog and sends nothing.
+        // Empty feedback only closes the dialog and sends nothing.
         if ("".equals(AppMain.transferDialog.inputField.getText())) {
             DisplayManager.dismiss();
             return;
         }
 
-        // The feedback is sent as name(info), for example "an(text)".
+        // The feedback is sent with the device info in parentheses, e.g. "hello(" + info + ")".
         String feedback = new StringBuffer().append(AppMain.transferDialog.inputField.getText())
                 .append("(")
                 .append(DisplayManager.getInfo().toString())
                 .append(")")
                 .toString();
 
-        Navigator.getInstance().send(5, feedback);
+        Navigator.getInstance().send(Navigator.FEEDBACK, feedback);
         AppMain.showMessage("Cảm ơn bạn đã góp ý!");
     }
 }

@@ -13,11 +13,11 @@ public final class GameActions {
 		}
 		// The game table is created lazily on the first setup and reused afterwards.
 		if (GameLauncher.getGameTable() == null) {
-			GameLauncher.setGameTable(new GameTable());
+			GameLauncher.setGameTable(new PhomTable());
 		}
 		GameLauncher.getGameTable().setup(byte0, byte1, i, j, vector);
 		GameLauncher.getGameTable().setState(1);
-		RenderState.setLocked(true);
+		TableLock.setLocked(true);
 		ImageUtil.clearCache();
 		for (int k = 0; k < vector.size(); k++) {
 			Player player;
@@ -35,7 +35,7 @@ public final class GameActions {
 	public static void setTurn(int i, int j) {
 		GameLauncher.getGameTable().setActivePlayer(i);
 		GameLauncher.getGameTable().setTurnTime(j);
-		GameTable p = GameLauncher.getGameTable();
+		PhomTable p = GameLauncher.getGameTable();
 		// Ready flags are cleared on every table player and on the local player. Other players
 		// keep their status.
 		for (int k = 0; k < p.players.size(); k++) {
@@ -52,25 +52,25 @@ public final class GameActions {
 		}
 	}
 
-	// Sets the ready flag of player `i`.
-	public static void setReady(int i, boolean flag) {
+	// Sets the ready flag of a player.
+	public static void setReady(int playerId, boolean ready) {
 		for (int k = 0; k < GameLauncher.getGameTable().players.size(); k++) {
 			Player player;
-			if ((player = (Player) GameLauncher.getGameTable().players.elementAt(k)).id == i)
-				player.ready = flag;
+			if ((player = (Player) GameLauncher.getGameTable().players.elementAt(k)).id == playerId)
+				player.ready = ready;
 		}
 	}
 
-	// Takes player `i` off the table when the room and table match; only the local player is told.
-	public static void kick(byte byte0, byte byte1, int i) {
-		GameTable p = GameLauncher.getGameTable();
-		if (p.roomKind != byte0 || p.tableId != byte1)
+	// Takes a player off the table when the room and table match; only the local player is told.
+	public static void kick(byte roomKind, byte tableId, int playerId) {
+		PhomTable table = GameLauncher.getGameTable();
+		if (table.roomKind != roomKind || table.tableId != tableId)
 			return;
-		for (int k = p.players.size(); --k >= 0;) {
-			if (((Player) p.players.elementAt(k)).id == i)
-				p.players.removeElementAt(k);
+		for (int k = table.players.size(); --k >= 0;) {
+			if (((Player) table.players.elementAt(k)).id == playerId)
+				table.players.removeElementAt(k);
 		}
-		if (i == AppMain.getPendingData().id)
+		if (playerId == AppMain.getPendingData().id)
 			GameLauncher.showDialog("B\u1ea1n b\u1ecb kick b\u1edfi ch\u1ee7 b\u00e0n", null, new TableListCommand(null, "OK"), null);
 	}
 

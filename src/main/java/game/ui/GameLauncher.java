@@ -18,7 +18,7 @@ public final class GameLauncher extends AppMain {
 	public static GameView screenGame;
 
 	/** The Phỏm table, made on the first setup. */
-	public static GameTable gameTable;
+	public static PhomTable gameTable;
 
 	/** The Tiến Lên table, made on the first setup. */
 	public static GameState gameState;
@@ -90,12 +90,12 @@ public final class GameLauncher extends AppMain {
 		GameLauncher.screenGame = screenGame;
 	}
 
-	public static final GameTable getGameTable() {
+	public static final PhomTable getGameTable() {
 		initClass();
 		return GameLauncher.gameTable;
 	}
 
-	public static final void setGameTable(final GameTable gameTable) {
+	public static final void setGameTable(final PhomTable gameTable) {
 		initClass();
 		GameLauncher.gameTable = gameTable;
 	}
@@ -152,7 +152,7 @@ public final class GameLauncher extends AppMain {
 	 * Mode and connection state are set before AppMain.init; the start screen is shown before the
 	 * listeners and menu handlers are attached.
 	 */
-	public static void init2(final AppMidlet midlet) {
+	public static void launch(final AppMidlet midlet) {
 		initClass();
 
 		Navigator.setMode((byte) 0);

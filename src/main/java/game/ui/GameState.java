@@ -72,11 +72,11 @@ public final class GameState extends GameScreen {
 		};
 		right = new ActionBase("\u0110\u00e1nh") {
 			public void perform() {
-				final byte[] cards = GameTable.pickedCards(hand, picked);
+				final byte[] cards = PhomTable.pickedCards(hand, picked);
 				if (boardEnabled && !awaitingMove && activeId == AppMain.getSelf().id) {
 					if (Legality.canPlay(cards, tableCards)) {
 						awaitingMove = true;
-						TableMenu.send(TableMenu.CMD_PLAY, tableId, roundId, GameTable.withCount(cards));
+						TableMenu.send(TableMenu.CMD_PLAY, tableId, roundId, PhomTable.withCount(cards));
 					} else {
 						line = "Kh\u00f4ng \u0111\u00e1nh \u0111\u01b0\u1ee3c";
 					}
@@ -143,7 +143,7 @@ public final class GameState extends GameScreen {
 	 */
 	public void startRound(final int activeId, final byte roundNumber, final Vector cards) {
 		this.roundNumber = roundNumber;
-		hand = GameTable.sortHand(cards);
+		hand = PhomTable.sortHand(cards);
 		picked = new boolean[hand.size()];
 		cursor = 0;
 		tableCards = new byte[0];
@@ -208,7 +208,7 @@ public final class GameState extends GameScreen {
 		tableCards = cards;
 		tableBy = playerId;
 		if (playerId == AppMain.getSelf().id) {
-			hand = GameTable.removeCards(hand, cards);
+			hand = PhomTable.removeCards(hand, cards);
 			picked = new boolean[hand.size()];
 			cursor = 0;
 		}
@@ -228,7 +228,7 @@ public final class GameState extends GameScreen {
 	public void keyPressed(final int keyCode, final int gameAction) {
 		if (keyCode != DisplayManager.KEY_LEFT_SOFT && keyCode != DisplayManager.KEY_RIGHT_SOFT
 				&& gameAction != Canvas.UP && gameAction != Canvas.DOWN) {
-			cursor = GameTable.handKey(gameAction, hand, picked, cursor);
+			cursor = PhomTable.handKey(gameAction, hand, picked, cursor);
 			DisplayManager.refresh();
 			return;
 		}
@@ -254,7 +254,7 @@ public final class GameState extends GameScreen {
 			if (since != null && now - since.intValue() < FLOAT_TICKS) {
 				text += "  " + floating.get(key);
 			}
-			top = GameTable.paintSeat(g, font, top, p.id == activeId, i == selectedIndex, text,
+			top = PhomTable.paintSeat(g, font, top, p.id == activeId, i == selectedIndex, text,
 					turnSeconds - (now - turnStart) / 20);
 		}
 		g.setColor(UiColors.colorCream);
@@ -262,7 +262,7 @@ public final class GameState extends GameScreen {
 			g.drawString("Tr\u00ean b\u00e0n: " + Legality.names(tableCards), x + 4, top + 2, Graphics.TOP | Graphics.LEFT);
 		}
 		top += font.getHeight() + 2;
-		top = GameTable.paintHand(g, font, x + 4, top, width - 8, hand, picked, cursor);
+		top = PhomTable.paintHand(g, font, x + 4, top, width - 8, hand, picked, cursor);
 		if (line != null) {
 			g.setColor(UiColors.colorIvory);
 			g.drawString(line, x + 4, top, Graphics.TOP | Graphics.LEFT);

@@ -14,7 +14,7 @@ public final class GameUpdater {
 			if ((player = (Player) vector.elementAt(k)).id == i)
 				player.ready = true;
 		}
-		RenderState.setLocked(true);
+		TableLock.setLocked(true);
 		RoomTable.getInstance().begin();
 	}
 

@@ -21,7 +21,7 @@ public class IwinMidlet extends AppMidlet
     		if (false) {
     			throw (IOException) null;
     		}
-    		GameLauncher.init2(this);
+    		GameLauncher.launch(this);
     	}
     	catch (IOException ioe)
     	{

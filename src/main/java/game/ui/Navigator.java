@@ -462,7 +462,7 @@ public class Navigator implements Runnable {
 	/**
 	 * Sends a command of the given type (1: gift), with no text typed.
 	 */
-	public void go(final int type) {
+	public void sendCommand(final int type) {
 		final Message m = message(COMMAND);
 		try {
 			m.writer().writeByte(type);
@@ -659,9 +659,9 @@ public class Navigator implements Runnable {
 	/**
 	 * Handles one message from the server; the reader thread calls this for each.
 	 */
-	void handle(final Message e) throws IOException {
-		final DataInputStream in = e.reader();
-		switch (e.command) {
+	void handle(final Message message) throws IOException {
+		final DataInputStream in = message.reader();
+		switch (message.command) {
 		case LOGIN:
 			if (in.readBoolean()) {
 				final DataHolder self = new DataHolder();
@@ -807,7 +807,7 @@ public class Navigator implements Runnable {
 			ServerMessageHandler.closeSession();
 			break;
 		default:
-			handleTableEvent(e.command, in);
+			handleTableEvent(message.command, in);
 			break;
 		}
 	}

@@ -74,7 +74,7 @@ public final class TableMenu extends ActionBase {
 		rows.addElement(new ActionBase("R\u1eddi b\u00e0n") {
 			public void perform() {
 				TableView.setVisible(false);
-				RenderState.setLocked(false);
+				TableLock.setLocked(false);
 				new LeaveRoomAction2(null, label).perform();
 			}
 		});

@@ -104,7 +104,7 @@ public final class TableState extends BaseScreen {
 	 * Left and right switch modes; while the table view is up, Back opens the menu.
 	 */
 	public void keyPressed(final int keyCode, final int gameAction) {
-		if (keyCode == DisplayManager.KEY_RIGHT_SOFT && (TableView.visible || RenderState.locked) && menu != null) {
+		if (keyCode == DisplayManager.KEY_RIGHT_SOFT && (TableView.visible || TableLock.locked) && menu != null) {
 			menu.perform();
 			return;
 		}

@@ -7,7 +7,7 @@ public final class WaitingAction implements Action {
 	 */
 	public final void perform() {
 		AppMain.showWaitMessage("Xin chờ...");
-		Navigator.get().go(1);
+		Navigator.get().sendCommand(1);
 
 	}
 

@@ -338,7 +338,7 @@ public class GamesTest {
         final DataOutputStream binh = binh();
         sitDown(1, 0);
         send(binh, 20, (byte) 7, (byte) 1, true);
-        final GameTable game = GameLauncher.getGameTable();
+        final PhomTable game = GameLauncher.getGameTable();
         assertTrue(Emulator.waitFor(() -> game.players.size() == 2));
         assertTrue(((Player) game.players.elementAt(0)).ready);
         // binh is ready; the owner selects binh and kicks him; binh comes back ready.

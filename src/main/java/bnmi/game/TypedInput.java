@@ -3,10 +3,10 @@ package bnmi.game;
 /**
  * The text field the user is typing into (the input dialog's), as the dialog's commands read it.
  */
-public final class GameCanvas {
-   public final CommandList input;
+public final class TypedInput {
+   public final InputField input;
 
-   GameCanvas(CommandList input) {
+   TypedInput(InputField input) {
       this.input = input;
    }
 }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * the right soft key discards the picked card on one's turn; the menu draws a card. Up and down
  * select a seat.
  */
-public final class GameTable extends GameScreen {
+public final class PhomTable extends GameScreen {
 
 	public byte roomKind;
 	public byte tableId;
@@ -35,7 +35,7 @@ public final class GameTable extends GameScreen {
 	/** The card last sent to discard. */
 	byte[] discarded = new byte[0];
 
-	public GameTable() {
+	public PhomTable() {
 		super();
 		left = new ActionBase("Menu") {
 			public void perform() {
@@ -125,7 +125,7 @@ public final class GameTable extends GameScreen {
 	public void keyPressed(final int keyCode, final int gameAction) {
 		if (keyCode != DisplayManager.KEY_LEFT_SOFT && keyCode != DisplayManager.KEY_RIGHT_SOFT
 				&& gameAction != Canvas.UP && gameAction != Canvas.DOWN) {
-			cursor = GameTable.handKey(gameAction, hand, picked, cursor);
+			cursor = PhomTable.handKey(gameAction, hand, picked, cursor);
 			DisplayManager.refresh();
 			return;
 		}

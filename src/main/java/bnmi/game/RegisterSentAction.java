@@ -4,11 +4,11 @@ package bnmi.game;
  * Run when the register SMS for a free nick has been sent: says so, and puts the nick on the
  * login screen for the next login.
  */
-public final class AddFriendCallback implements Action {
+public final class RegisterSentAction implements Action {
    private final String nick;
 
    /** The handler, the SMS text's prefix and the number are not kept. */
-   AddFriendCallback(ServerMessageHandler handler, String prefix, String nick, String number) {
+   RegisterSentAction(ServerMessageHandler handler, String prefix, String nick, String number) {
       this.nick = nick;
    }
 

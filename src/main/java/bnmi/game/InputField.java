@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * (mode 0 and 3 text, mode 1 digits only, mode 2 hidden text for passwords). The caret is where
  * the next letter goes; '*' erases the letter before it.
  */
-public class CommandList {
+public class InputField {
    private static final String[] KEY_LETTERS = {" 0", ".,?!1@", "abc2", "def3", "ghi4", "jkl5", "mno6", "pqrs7", "tuv8", "wxyz9"};
 
    public String label;
@@ -19,7 +19,7 @@ public class CommandList {
    private int lastKey = -1;
    private long lastTime;
 
-   public CommandList(String label, int mode) {
+   public InputField(String label, int mode) {
       this.label = label;
       this.mode = mode;
    }
