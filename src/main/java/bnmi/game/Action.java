@@ -1,7 +1,7 @@
 package bnmi.game;
 
 /**
- * A single callback, used for menu entries, init hooks and dialog actions.
+ * A single callback, used for init hooks, connection and SMS results and dialog actions.
  */
 public interface Action {
    void run();

@@ -1,10 +1,10 @@
 package bnmi.game;
 
 /**
- * Implementations take byte key codes, game events and update calls.
+ * Implementations take a game mode, game events and update calls.
  */
 public interface ActionHandler {
-    boolean handleKey(byte keyCode);
+    boolean acceptsMode(byte gameMode);
 
     void handleEvent(GameEvent event);
 

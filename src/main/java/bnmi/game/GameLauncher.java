@@ -31,8 +31,8 @@ public final class GameLauncher extends AppController {
       Display.showScreen(new InitScreen());
       SocialManager.getConnected().addElement(ConnectionHandler.getInstance());
       SocialManager.getConnected().addElement(AllowRedirectAction.getInstance());
-      SocialManager.registerHandler(AccountHandler.getInstance());
-      SocialManager.registerHandler(PaymentHandler.getInstance());
+      SocialManager.registerHandler(CardGameHandler.getInstance());
+      SocialManager.registerHandler(BoardGameHandler.getInstance());
       homeInitHook = new HomeMenuAction();
       gameMenuInitHook = new MainMenuAction();
       chatInitHook = new GameListAction();

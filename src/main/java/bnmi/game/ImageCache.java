@@ -184,7 +184,7 @@ public class ImageCache {
       g.drawImage(bg, left, top, Display.getAnchor());
     }
 
-    // each level also draws the overlays of all lower levels
+    // each variant also draws the overlays of all lower variants
     switch (which) {
       // The cases fall through on purpose; a value of 0 or above 4 draws no overlay.
       case 4:

@@ -6,7 +6,7 @@ public final class ListTablesAction extends Command {
 	}
 	
 	public final void run() {
-		// The current view is cleared only when neither the board nor the room list is showing.
+		// The current view is cleared only when neither the board nor the table screen is showing.
 		if (Display.isShowing(Board.getInstance()) || Display.isShowing(RoomState.getInstance())) {
 			
 		} else {

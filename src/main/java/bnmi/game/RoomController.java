@@ -182,7 +182,7 @@ public final class RoomController {
    }
 
    /**
-    * Applies each score change to the local contact and to the matching room players. Scores are
+    * Applies each score change to the local player and to the matching room players. Scores are
     * floored at 0, so 30 plus -50 gives 0. Coins are not floored.
     */
    public static void updateScores(Vector scores) {

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStoreException;
 
 import app.dispatch.ClassInitGuard;
 
-/* Khởi tạo và quản lý tầng mạng (Network Layer) */
+/* Turns the server's messages into screens and dialogs; finds the server again by the redirect URL. */
 public final class ServerMessageHandler extends SocialManager {
     public static ServerMessageHandler instance;
     private static boolean connected;
@@ -105,7 +105,7 @@ public final class ServerMessageHandler extends SocialManager {
 
         int i = handlers.size();
         while (--i >= 0) {
-            if (((ActionHandler) handlers.elementAt(i)).handleKey(Network.getMode())) {
+            if (((ActionHandler) handlers.elementAt(i)).acceptsMode(Network.getMode())) {
                 Session.getCurrent().currentHandler = (ActionHandler) handlers.elementAt(i);
                 ((ActionHandler) handlers.elementAt(i)).update();
                 return;
@@ -251,7 +251,7 @@ public final class ServerMessageHandler extends SocialManager {
         AppController.setMenuSelection(roomMode);
         int i = handlers.size();
         while (--i >= 0) {
-            if (((ActionHandler) handlers.elementAt(i)).handleKey(roomMode)) {
+            if (((ActionHandler) handlers.elementAt(i)).acceptsMode(roomMode)) {
                 Session.getCurrent().currentHandler = (ActionHandler) handlers.elementAt(i);
                 ((ActionHandler) handlers.elementAt(i)).update();
                 break;

@@ -8,7 +8,7 @@ public final class GameListMenu implements Action {
 
 	public final void perform() {
 
-		// The ids 3, 7, 1 and 5 are the ones the hk request methods pass to open.
+		// The ids 3, 7, 1 and 5 are the ones the GameLauncher request methods pass to open.
 		AppMain
 				.getChatScreen()
 				.setItems(

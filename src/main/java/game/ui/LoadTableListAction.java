@@ -14,7 +14,7 @@ public final class LoadTableListAction extends ActionBase {
             BaseScreen.show((BaseScreen) null);
         }
 
-        // The wait message is shown before requesting the tables into tableList.
+        // The wait message is shown before asking for the tables of the table's room.
         AppMain.showWaitMessage("Lấy danh sách bàn..");
         Navigator.getInstance().requestTables(TableState.getInstance().roomId);
     }

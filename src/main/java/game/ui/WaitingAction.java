@@ -3,7 +3,7 @@ package game.ui;
 public final class WaitingAction implements Action {
 
 	/**
-	 * The wait message is shown before navigation starts; the constructor argument is not kept.
+	 * The wait message is shown before the gift command (1) is sent; the constructor argument is not kept.
 	 */
 	public final void perform() {
 		AppMain.showWaitMessage("Xin chờ...");

@@ -4,23 +4,23 @@ package bnmi.game;
  * The handler of the board game modes, 1 (Caro) and 5 (Cờ tướng): it names the game the rooms
  * are shown for and applies the table events while one of them is played.
  */
-public final class PaymentHandler implements ActionHandler {
-   private static PaymentHandler instance;
+public final class BoardGameHandler implements ActionHandler {
+   private static BoardGameHandler instance;
    private byte mode;
 
-   private PaymentHandler() {
+   private BoardGameHandler() {
    }
 
-   public static PaymentHandler getInstance() {
+   public static BoardGameHandler getInstance() {
       if (instance == null) {
-         instance = new PaymentHandler();
+         instance = new BoardGameHandler();
       }
       return instance;
    }
 
-   public boolean handleKey(byte keyCode) {
-      if (keyCode == 1 || keyCode == 5) {
-         mode = keyCode;
+   public boolean acceptsMode(byte gameMode) {
+      if (gameMode == 1 || gameMode == 5) {
+         mode = gameMode;
          return true;
       }
       return false;

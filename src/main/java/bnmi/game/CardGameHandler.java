@@ -7,23 +7,23 @@ import java.io.IOException;
  * The handler of the card game modes, 3 (Tiến Lên) and 7 (Phỏm): it names the game the rooms
  * are shown for and applies the table events while one of them is played.
  */
-public final class AccountHandler implements ActionHandler {
-   private static AccountHandler instance;
+public final class CardGameHandler implements ActionHandler {
+   private static CardGameHandler instance;
    private byte mode;
 
-   private AccountHandler() {
+   private CardGameHandler() {
    }
 
-   public static AccountHandler getInstance() {
+   public static CardGameHandler getInstance() {
       if (instance == null) {
-         instance = new AccountHandler();
+         instance = new CardGameHandler();
       }
       return instance;
    }
 
-   public boolean handleKey(byte keyCode) {
-      if (keyCode == 3 || keyCode == 7) {
-         mode = keyCode;
+   public boolean acceptsMode(byte gameMode) {
+      if (gameMode == 3 || gameMode == 7) {
+         mode = gameMode;
          return true;
       }
       return false;
