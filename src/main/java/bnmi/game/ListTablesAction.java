@@ -10,7 +10,7 @@ public final class ListTablesAction extends Command {
 		if (Display.isShowing(Board.getInstance()) || Display.isShowing(RoomState.getInstance())) {
 			
 		} else {
-			View.setCurrent((View) null);
+			View.setCurrent(null);
 		}
 		AppController.showMessage("Lấy danh sách bàn..");
 		Network.getInstance().requestTableList(RoomState.getInstance().boardType);

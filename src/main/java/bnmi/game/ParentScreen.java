@@ -6,6 +6,6 @@ package bnmi.game;
 public abstract class ParentScreen extends View {
    public ParentScreen(String title) {
       this.title = title;
-      rightCommand = new ExitCommand2(this, "Tr\u1edf v\u1ec1");
+      rightCommand = new BackToHomeCommand(this, "Tr\u1edf v\u1ec1");
    }
 }

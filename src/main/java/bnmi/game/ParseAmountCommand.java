@@ -11,9 +11,7 @@ public final class ParseAmountCommand extends Command {
      */
     public final void run() {
         try {
-            InputDialog canvas = AppController.getAmountScreen();
-            InputField list = canvas.textField;
-            AppController.storeTransferAmount(Integer.parseInt(list.getText()));
+            AppController.storeTransferAmount(Integer.parseInt(AppController.getAmountScreen().textField.getText()));
         } catch (Exception e) {
             AppController.storeTransferAmount(0);
         }

@@ -7,6 +7,6 @@ public final class ReenterAmountCommand extends Command {
 
     public final void run() {
         // Reopens the amount dialog prefilled with the stored transfer amount, shown as text.
-        AppController.showAmountDialog(new StringBuffer().append("").append(AppController.readTransferAmount()).toString());
+        AppController.showAmountDialog(String.valueOf(AppController.readTransferAmount()));
     }
 }

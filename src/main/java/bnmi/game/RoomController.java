@@ -129,7 +129,6 @@ public final class RoomController {
       if (Board.getInstance().boardId == boardId && Board.getInstance().boardType == boardType) {
          Board.getInstance().setState(playerId, state0, state1, state2, state3, state4, state5);
          Board.getInstance().setTurn(playerId);
-         int myId = AppController.getInstance().id;
          Board.getInstance().close();
          RoomState.getInstance().refresh();
       }
@@ -222,7 +221,7 @@ public final class RoomController {
          screen.items = scores;
          GameLauncher.getRoomScreen2().show();
       } else {
-         Display.setCurrent((BaseScreen)null);
+         Display.setCurrent(null);
       }
    }
 }

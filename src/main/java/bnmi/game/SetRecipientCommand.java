@@ -10,8 +10,7 @@ public final class SetRecipientCommand extends Command {
      * "1000".
      */
     public final void run() {
-        InputDialog canvas = AppController.getAmountScreen();
-        AppController.storeTransferRecipient(canvas.textField.getText());
+        AppController.storeTransferRecipient(AppController.getAmountScreen().textField.getText());
         AppController.showAmountDialog("1000");
     }
 }

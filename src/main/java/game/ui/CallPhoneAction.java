@@ -12,7 +12,6 @@ public final class CallPhoneAction extends ActionBase {
 			// The dial URL is "tel:" followed by the contact string. A failure is only printed.
 			AppMain.midlet.platformRequest(new StringBuffer().append("tel:").append(AppMain.getContact()).toString());
 		} catch (ConnectionNotFoundException e) {
-			ConnectionNotFoundException e2 = e;
 			e.printStackTrace();
 		}
 	}

@@ -85,7 +85,7 @@ public final class GameUpdater {
 			GameLauncher.getResultScreen().results = vector;
 			GameLauncher.getResultScreen().show();
 		} else {
-			DisplayManager.setPopup((Popup) null);
+			DisplayManager.setPopup(null);
 		}
 	}
 }

@@ -11,7 +11,7 @@ public final class LoadTableListAction extends ActionBase {
         // Clears the screen only when neither AppState nor TableState is active.
         if (!DisplayManager.isActive(AppState.getInstance())
                 && !DisplayManager.isActive(TableState.getInstance())) {
-            BaseScreen.show((BaseScreen) null);
+            BaseScreen.show(null);
         }
 
         // The wait message is shown before asking for the tables of the table's room.

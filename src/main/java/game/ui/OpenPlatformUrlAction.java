@@ -8,7 +8,6 @@ public final class OpenPlatformUrlAction extends ActionBase {
         try {
             AppMain.midlet.platformRequest(AppMain.getInfoUrl());
         } catch (ConnectionNotFoundException e) {
-            ConnectionNotFoundException e1 = e;
             e.printStackTrace();
         }
     }

@@ -142,8 +142,6 @@ public final class RoomUpdates {
 
 			AppState.getInstance().removePlayer(userkey);
 
-			final int turned = AppMain.getSelf().id;
-
 			AppState.getInstance().close();
 
 			TableState.getInstance().refresh();
@@ -219,7 +217,7 @@ public final class RoomUpdates {
 			GameLauncher.getResultScreen().results = scores;
 			GameLauncher.getResultScreen().refresh();
 		} else {
-			DisplayManager.setCurrent((GameScreen) null);
+			DisplayManager.setCurrent(null);
 		}
 	}
 }

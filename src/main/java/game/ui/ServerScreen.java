@@ -11,7 +11,7 @@ public final class ServerScreen extends BaseScreen implements MenuOwner {
 	public ServerScreen() {
 		super();
 		title = "Tr\u00f2 ch\u01a1i";
-		right = new ExitCommand2(this, "Tr\u1edf v\u1ec1");
+		right = new BackToMainMenuAction(this, "Tr\u1edf v\u1ec1");
 	}
 
 	/**

@@ -11,7 +11,7 @@ public final class TableListCommand extends ActionBase {
      */
     public final void perform() {
         if (!DisplayManager.isReady(GameLauncher.getCurrentScreen())) {
-            BaseScreen.show((BaseScreen)null);
+            BaseScreen.show(null);
         }
         // The status text is set before navigating, so it is already in place when the table list
         // screen opens.

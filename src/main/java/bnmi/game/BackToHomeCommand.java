@@ -1,7 +1,7 @@
 package bnmi.game;
 
-public final class ExitCommand2 extends Command {
-   ExitCommand2(ParentScreen screen, String label) {
+public final class BackToHomeCommand extends Command {
+   BackToHomeCommand(ParentScreen screen, String label) {
       super(label);
    }
 

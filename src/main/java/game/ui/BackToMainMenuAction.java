@@ -1,11 +1,11 @@
 package game.ui;
 
-public final class ExitCommand2 extends ActionBase {
+public final class BackToMainMenuAction extends ActionBase {
 
 	/**
 	 * The owner is not kept; only the label reaches ActionBase.
 	 */
-	ExitCommand2(final MenuOwner owner, final String action) {
+	BackToMainMenuAction(final MenuOwner owner, final String action) {
 		super(action);
 	}
 
