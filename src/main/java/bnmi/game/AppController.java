@@ -6,7 +6,6 @@ import javax.microedition.io.ConnectionNotFoundException;
 
 import app.dispatch.AppMidlet;
 import app.dispatch.ClassInitGuard;
-import app.dispatch.DisplayHelper;
 
 /**
  * Static hub for the app's screens and shared commands. Screens are created on first use and then
@@ -177,9 +176,9 @@ public class AppController {
 
             listener = new ShowHelpAction();
 
-            DisplayHelper.getDisplay(midlet).setCurrent(
+            javax.microedition.lcdui.Display.getDisplay(midlet).setCurrent(
                 new SmsForm("Gi\u1edbi thi\u1ec7u iWinOnline", text, listener,
-                    DisplayHelper.getDisplay(midlet)));
+                    javax.microedition.lcdui.Display.getDisplay(midlet)));
         }
     }
 
@@ -214,7 +213,7 @@ public class AppController {
         ensureInit();
 
         // The midlet must be stored before any call that looks up its display through
-        // DisplayHelper.
+        // Display.getDisplay.
         AppController.midlet = app;
 
         AppController.gameCanvas = new Display();
@@ -317,7 +316,7 @@ public class AppController {
         ensureInit();
 
         // The game canvas is made current before full-screen mode is set on it.
-        DisplayHelper.getDisplay(midlet).setCurrent(AppController.gameCanvas);
+        javax.microedition.lcdui.Display.getDisplay(midlet).setCurrent(AppController.gameCanvas);
         AppController.gameCanvas.setFullScreenMode(true);
     }
 
@@ -675,7 +674,7 @@ public class AppController {
     public static void returnToGame() {
         ensureInit();
 
-        DisplayHelper.getDisplay(midlet).setCurrent(AppController.gameCanvas);
+        javax.microedition.lcdui.Display.getDisplay(midlet).setCurrent(AppController.gameCanvas);
     }
 
     public static void exitApp() {
@@ -708,7 +707,7 @@ public class AppController {
         if (SettingsScreen.getVibrate()[1] == 0) {
             return;
         }
-        DisplayHelper.getDisplay(AppController.midlet)
+        javax.microedition.lcdui.Display.getDisplay(AppController.midlet)
             .vibrate(500);
         AppController.gameCanvas.vibration = SettingsScreen.getVibrate()[1];
     }

@@ -1,7 +1,6 @@
 package bnmi.game;
 
 import app.dispatch.AppMidlet;
-import app.dispatch.DisplayHelper;
 
 /**
  * Copy A's MIDlet (suite 60, index 0): sets the client up through GameLauncher.init and hands the
@@ -27,7 +26,7 @@ public class ClientMidlet extends AppMidlet {
      * app comes back from a pause.
      */
     protected void startApp() {
-        if (DisplayHelper.getDisplay(this).getCurrent() == null) {
+        if (javax.microedition.lcdui.Display.getDisplay(this).getCurrent() == null) {
             GameLauncher.showGameCanvas();
         } else {
             GameLauncher.resumeGame();

@@ -5,7 +5,7 @@ import java.util.Vector;
 import javax.microedition.io.ConnectionNotFoundException;
 
 import app.dispatch.ClassInitGuard;
-import app.dispatch.DisplayHelper;
+import javax.microedition.lcdui.Display;
 import app.dispatch.AppMidlet;
 
 /**
@@ -79,7 +79,7 @@ public class AppMain {
             return;
         }
         // Vibrates for 500 ms, then records the level that was used.
-        DisplayHelper.getDisplay(midlet).vibrate(500);
+        Display.getDisplay(midlet).vibrate(500);
         canvas.vibrateLevel = OptionsScreen.getSettings()[1];
     }
 
@@ -108,8 +108,8 @@ public class AppMain {
         init();
         // A canvas still current is not set again: the platform may then report it hidden,
         // which stops the frames.
-        if (DisplayHelper.getDisplay(midlet).getCurrent() != canvas)
-        DisplayHelper.getDisplay(midlet).setCurrent(canvas);
+        if (Display.getDisplay(midlet).getCurrent() != canvas)
+        Display.getDisplay(midlet).setCurrent(canvas);
     }
 
     public static boolean isBlocked() {
@@ -487,7 +487,7 @@ public class AppMain {
 
     public static void showScreen() {
         init();
-        DisplayHelper.getDisplay(midlet).setCurrent(canvas);
+        Display.getDisplay(midlet).setCurrent(canvas);
         canvas.setFullScreenMode(true);
     }
 
@@ -1177,8 +1177,8 @@ public class AppMain {
         }
         catch (ConnectionNotFoundException ex) {
             final InviteFormListener listener = new InviteFormListener();
-            final InviteForm item = new InviteForm("Gi\u1edbi thi\u1ec7u iWinOnline", s, listener, DisplayHelper.getDisplay(midlet));
-            DisplayHelper.getDisplay(midlet).setCurrent(item);
+            final InviteForm item = new InviteForm("Gi\u1edbi thi\u1ec7u iWinOnline", s, listener, Display.getDisplay(midlet));
+            Display.getDisplay(midlet).setCurrent(item);
         }
     }
 

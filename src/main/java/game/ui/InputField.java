@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextBox;
 import javax.microedition.lcdui.TextField;
 
-import app.dispatch.DisplayHelper;
+import javax.microedition.lcdui.Display;
 
 /**
  * A line of text on the canvas. Editing hands it to the platform's text box; OK brings the text
@@ -76,7 +76,7 @@ public final class InputField implements CommandListener {
 		box.addCommand(OK);
 		box.addCommand(BACK);
 		box.setCommandListener(this);
-		DisplayHelper.getDisplay(AppMain.midlet).setCurrent(box);
+		Display.getDisplay(AppMain.midlet).setCurrent(box);
 	}
 
 	public void commandAction(final Command c, final Displayable d) {
@@ -84,7 +84,7 @@ public final class InputField implements CommandListener {
 			text = ((TextBox) d).getString();
 			cursor = 0;
 		}
-		DisplayHelper.getDisplay(AppMain.midlet).setCurrent(AppMain.canvas);
+		Display.getDisplay(AppMain.midlet).setCurrent(AppMain.canvas);
 	}
 
 	/**

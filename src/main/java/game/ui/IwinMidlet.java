@@ -3,7 +3,7 @@ package game.ui;
 import java.io.IOException;
 
 import app.dispatch.AppMidlet;
-import app.dispatch.DisplayHelper;
+import javax.microedition.lcdui.Display;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Displayable;
@@ -27,7 +27,7 @@ public class IwinMidlet extends AppMidlet
     	{
 			Alert alert = new Alert(ioe.getMessage());
 			// A failed init shows an alert holding the exception message.
-			DisplayHelper.getDisplay(this).setCurrent(alert);
+			Display.getDisplay(this).setCurrent(alert);
     	}
 	}
 	
@@ -43,7 +43,7 @@ public class IwinMidlet extends AppMidlet
 
     protected void startApp()
     {
-		Displayable currentScreen = DisplayHelper.getDisplay(this).getCurrent();
+		Displayable currentScreen = Display.getDisplay(this).getCurrent();
 		// No current screen means first start. Otherwise the app resumes after a pause and
 		// refreshes.
 		if (currentScreen == null) //first run

@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-import app.dispatch.DisplayHelper;
 import app.dispatch.Emulator;
 
 /** Pause and resume, a log-out by the server to the home screen, and exit. */
@@ -32,7 +31,7 @@ public class LifecycleTest {
         assertTrue(paused.getBoolean(null));
         access.startApp();
         assertFalse(paused.getBoolean(null));
-        assertSame(AppController.gameCanvas, DisplayHelper.getDisplay(AppController.midlet).getCurrent());
+        assertSame(AppController.gameCanvas, javax.microedition.lcdui.Display.getDisplay(AppController.midlet).getCurrent());
         assertSame(AppController.homeScreen, Display.getCurrentScreen());
 
         // the nick logs in on another phone: the server ends this session, the home comes back

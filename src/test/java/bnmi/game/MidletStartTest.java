@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-import app.dispatch.DisplayHelper;
 import app.dispatch.Emulator;
 
 /** MIDlet-1 starts with the splash and its logo, connects to the server, then shows the login screen. */
@@ -22,6 +21,6 @@ public class MidletStartTest {
         // The splash loads, connects, and the connection opens the login screen.
         assertTrue(Emulator.waitFor(() -> Display.getCurrentScreen() instanceof LoginScreen));
         assertTrue(ConnectionManager.getInstance().isOpen());
-        assertSame(AppController.gameCanvas, DisplayHelper.getDisplay(AppController.midlet).getCurrent());
+        assertSame(AppController.gameCanvas, javax.microedition.lcdui.Display.getDisplay(AppController.midlet).getCurrent());
     }
 }

@@ -22,7 +22,6 @@ import org.microemu.MIDletBridge;
 import org.microemu.MIDletContext;
 import org.microemu.MicroEmulator;
 
-import app.dispatch.DisplayHelper;
 import app.dispatch.Emulator;
 
 /** Chat and messages, friends, transfer, feedback, the shared menu, server messages. */
@@ -231,7 +230,7 @@ public class SocialTest {
         assertEquals(invite, requests.get(0));
         noSms = true; // no SMS handler: the invite form
         Steps.menu(3);
-        final javax.microedition.lcdui.Display lcd = DisplayHelper.getDisplay(AppController.midlet);
+        final javax.microedition.lcdui.Display lcd = javax.microedition.lcdui.Display.getDisplay(AppController.midlet);
         assertTrue(Emulator.waitFor(() -> lcd.getCurrent() instanceof SmsForm));
         noSms = false;
         final javax.microedition.lcdui.Displayable form = lcd.getCurrent(); // its "Trở về"

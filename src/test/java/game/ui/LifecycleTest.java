@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-import app.dispatch.DisplayHelper;
+import javax.microedition.lcdui.Display;
 import app.dispatch.Emulator;
 
 /** MIDlet-2 paused and resumed, logged out to home, and exited. */
@@ -33,7 +33,7 @@ public class LifecycleTest {
         assertEquals(tick, DisplayManager.getTick());
         access.startApp();
         assertTrue(Emulator.waitFor(() -> DisplayManager.getTick() > tick + 2));
-        assertTrue(DisplayHelper.getDisplay(AppMain.midlet).getCurrent() == AppMain.canvas);
+        assertTrue(Display.getDisplay(AppMain.midlet).getCurrent() == AppMain.canvas);
         assertTrue(Navigator.isConnected());
         assertTrue(DisplayManager.screen == AppMain.listScreen);
 

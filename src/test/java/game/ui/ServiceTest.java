@@ -96,7 +96,7 @@ public class ServiceTest {
         assertEquals("sms:?body=Choi cung minh", platform.requests.lastElement());
         platform.noSms = true;
         AppMain.sendInvite("Choi cung minh");
-        final javax.microedition.lcdui.Display display = app.dispatch.DisplayHelper.getDisplay(AppMain.midlet);
+        final javax.microedition.lcdui.Display display = javax.microedition.lcdui.Display.getDisplay(AppMain.midlet);
         assertTrue(Emulator.waitFor(() -> display.getCurrent() instanceof InviteForm));
         final InviteForm form = (InviteForm) display.getCurrent();
         form.phoneField.setString("0901234567");
