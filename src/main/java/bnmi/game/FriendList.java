@@ -11,7 +11,7 @@ public final class FriendList extends ParentScreen {
    private static byte listMode;
 
    /** Which list this is: 1 players of a row, 2 friends, 3 waiting room. */
-   public int status;
+   public int kind;
 
    public FriendList() {
       super(null);
@@ -19,7 +19,7 @@ public final class FriendList extends ParentScreen {
 
    /** Fills the list: its mode, rows, selected row and title. */
    public void setData(int mode, Vector rows, int index, String text) {
-      status = mode;
+      kind = mode;
       title = text;
       setItems(rows);
       selectedIndex = Math.max(0, Math.min(index, items.size() - 1));
@@ -45,7 +45,7 @@ public final class FriendList extends ParentScreen {
    /** In the friend list a friend's row offers to delete the friend. */
    void fire(int index) {
       final Object row = items.elementAt(index);
-      if (status == 2 && row instanceof Friend) {
+      if (kind == 2 && row instanceof Friend) {
          AppController.showMenu(new MenuModel(((Friend) row).name).add(new Command("X\u00f3a b\u1ea1n") {
             public void run() {
                AppController.showMessage("\u0110ang x\u00f3a " + ((Friend) row).name);
@@ -58,11 +58,11 @@ public final class FriendList extends ParentScreen {
    }
 
    String leftLabel() {
-      return status == 2 ? "Th\u00eam b\u1ea1n" : super.leftLabel();
+      return kind == 2 ? "Th\u00eam b\u1ea1n" : super.leftLabel();
    }
 
    public void keyPressed(int keyCode, int action) {
-      if (keyCode == Display.SOFT_LEFT && status == 2) {
+      if (keyCode == Display.SOFT_LEFT && kind == 2) {
          AppController.getSearchScreen().open();
          return;
       }

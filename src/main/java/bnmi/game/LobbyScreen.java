@@ -1,8 +1,7 @@
 package bnmi.game;
 
 /**
- * A screen before the game tables: the login screen (which connects) and the room list (which
- * asks for the rooms again).
+ * A screen before the game tables: the login screen, which connects.
  */
 public abstract class LobbyScreen extends View {
    public LobbyScreen(String title) {

@@ -166,7 +166,7 @@ public final class ServerMessageHandler extends SocialManager {
         initClass();
         if (result == 0) {
             AppController.showOkMessage("Đã thêm bạn");
-            if (ScreenManager.isShowing(AppController.friendScreen) && AppController.friendScreen.status == 2) {
+            if (ScreenManager.isShowing(AppController.friendScreen) && AppController.friendScreen.kind == 2) {
                 Network.getInstance().requestFriendList();
             }
         } else if (result == 2) {

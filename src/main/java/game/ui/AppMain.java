@@ -1177,8 +1177,8 @@ public class AppMain {
         }
         catch (ConnectionNotFoundException ex) {
             final InviteFormListener listener = new InviteFormListener();
-            final InviteForm item = new InviteForm("Gi\u1edbi thi\u1ec7u iWinOnline", s, listener, Display.getDisplay(midlet));
-            Display.getDisplay(midlet).setCurrent(item);
+            final InviteForm form = new InviteForm("Gi\u1edbi thi\u1ec7u iWinOnline", s, listener, Display.getDisplay(midlet));
+            Display.getDisplay(midlet).setCurrent(form);
         }
     }
 

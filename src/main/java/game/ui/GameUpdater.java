@@ -51,7 +51,7 @@ public final class GameUpdater {
 				break;
 			PlayerResult ar = (PlayerResult) vector.elementAt(i);
 			if (ar.playerId == AppMain.getPendingData().id) {
-				AppMain.getPendingData().money += (long) ar.money;
+				AppMain.getPendingData().money += ar.money;
 				int l = AppMain.getPendingData().getChips() + ar.chips;
 				// Chips never go below zero, e.g. 50 chips plus -80 gives 0. Money is added
 				// without any floor.

@@ -80,10 +80,10 @@ public final class MatchUpdates {
      * shows a dialog.
      */
     public final void onPlayerKicked(byte tableId, byte roundId, int playerId) {
-        if ((GameLauncher.getGameState()).roundId != roundId) {
+        if (GameLauncher.getGameState().roundId != roundId) {
             return;
         }
-        if ((GameLauncher.getGameState()).tableId != tableId) {
+        if (GameLauncher.getGameState().tableId != tableId) {
             return;
         }
         GameLauncher.getGameState().removePlayer(playerId);
