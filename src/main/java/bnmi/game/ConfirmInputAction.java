@@ -9,9 +9,7 @@ public final class ConfirmInputAction implements Action {
      * command goes out.
      */
     public final void run() {
-        InputDialog canvas = AppController.getAmountScreen();
-        InputField list = canvas.textField;
-        Room.setEnteredText(list.getText());
+        Room.setEnteredText(AppController.getAmountScreen().textField.getText());
         Network.getInstance().sendCommand(1);
     }
 }
